@@ -1,0 +1,594 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import b.b0.x;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+
+import d.h.b.a.g.a.bq;
+import d.h.b.a.g.a.cq;
+import d.h.b.a.g.a.f20;
+import d.h.b.a.g.a.fo;
+import d.h.b.a.g.a.hm;
+import d.h.b.a.g.a.iq;
+import d.h.b.a.g.a.j50;
+import d.h.b.a.g.a.on;
+import d.h.b.a.g.a.pm;
+import d.h.b.a.g.a.pq;
+import d.h.b.a.g.a.qq;
+import d.h.b.a.g.a.xt;
+
+import i.a.c_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Most state is static, so every instance shares the parsed configuration, counters and the
+ * pending callback.
+ */
+public class AdManager {
+    public static Activity activity;
+    /**
+     * Starts at -1 so the first increment gives 0, which picks the first platform.
+     */
+    public static int sequenceIndex = -1;
+    public static int interstitialCount = -1;
+    public static int interstitialSequenceIndex = -1;
+    public static int updateDialogStatus = 0;
+    public static String versionCode = "";
+    public static String newLink = "";
+    public static String adPlatformSequence = "";
+    public static boolean adShowStatus = false;
+    public static int mainClickCount = 0;
+    public static String admobInterstitialId = "";
+    public static String admobNativeId = "";
+    public static String admobRewardedId = "";
+    public static String facebookInterstitialId = "";
+    public static String facebookNativeId = "";
+    public static String querekaLink = "";
+    public static int admobEnabled = 0;
+    public static int facebookEnabled = 0;
+    public static SharedPreferences preferences;
+    public static AdManager instance;
+    /**
+     * Static: at most one pending callback exists; a new request replaces one still waiting.
+     */
+    public static AdManager.InterstitialCallback interstitialCallback;
+
+    public d.h.b.a.a.z.a_2 rewardedAd;
+    public InterstitialAd facebookInterstitialAd;
+    public ArrayList<String> nativeSequence = new ArrayList<>();
+    public ArrayList<String> interstitialSequence = new ArrayList<>();
+
+    /**
+     * Reads the cached config. Any parse failure is swallowed, and fields assigned before it keep
+     * their new values.
+     */
+    public AdManager(Activity activity) {
+        AdManager.activity = activity;
+        preferences = activity.getSharedPreferences(activity.getPackageName(), 0);
+
+        String responseText = preferences.getString("response", "");
+        if (!responseText.isEmpty()) {
+
+            try {
+                // The cached response is wrapped in an XML string element; stripping the
+                // declaration and the wrapper tags leaves the JSON text.
+                String responseXML = responseText.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
+                        .replace("<string xmlns=\"http://ads-config.example/\">", "")
+                        .replace("</string>", "");
+                c_2 jSONObject = new c_2(responseXML);
+
+                c_2 jSONObject_update = jSONObject.f("UPDATE_DATA");
+                if (jSONObject_update.b("status")) {
+                    updateDialogStatus = 1;
+                } else {
+                    updateDialogStatus = 0;
+                }
+                versionCode = jSONObject_update.h("version_code");
+                newLink = jSONObject_update.h("New_Link");
+
+
+                c_2 jSONObject_ad = jSONObject.f("AD_DATA");
+                if (jSONObject_ad.b("AdShowStatus")) {
+                    adShowStatus = true;
+                } else {
+                    adShowStatus = false;
+                }
+                mainClickCount = jSONObject_ad.d("click_count");
+                querekaLink = jSONObject_ad.h("quereka_link");
+
+                // Reset before appending, so the result is "Admob", "Facebookaudiencenetwork" or
+                // "Admob,Facebookaudiencenetwork" in that order.
+                adPlatformSequence = "";
+                c_2 jSONObject_admob = jSONObject.f("AD_DATA").f("admob");
+                if (jSONObject_admob.b("status")) {
+                    adPlatformSequence += "Admob";
+                    admobEnabled = 1;
+                } else {
+                    admobEnabled = 0;
+                }
+                String admobBannerId = jSONObject_admob.h("banner_id");
+                admobInterstitialId = jSONObject_admob.h("ins_id");
+                admobNativeId = jSONObject_admob.h("nativ_id");
+                admobRewardedId = jSONObject_admob.h("rewarded_id");
+
+
+                c_2 jSONObject_facebook = jSONObject.f("AD_DATA").f("facebook");
+                if (jSONObject_facebook.b("status")) {
+                    adPlatformSequence += adPlatformSequence.equalsIgnoreCase("") ? "Facebookaudiencenetwork" : ",Facebookaudiencenetwork";
+                    facebookEnabled = 1;
+                } else {
+                    facebookEnabled = 0;
+                }
+                String facebookBannerId = jSONObject_facebook.h("nativ_banner_id");
+                facebookInterstitialId = jSONObject_facebook.h("ins_id");
+                facebookNativeId = jSONObject_facebook.h("nativ_id");
+
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("app_updateAppDialogStatus", updateDialogStatus);
+                editor.putString("app_versionCode", versionCode);
+                editor.putString("app_newPackageName", newLink);
+                editor.putString("app_adPlatformSequence", adPlatformSequence);
+                editor.putInt("app_mainClickCntSwAd", mainClickCount);
+                // commit writes synchronously, so the preference reads that follow see these
+                // values.
+                editor.commit();
+
+            } catch (Exception ignored) {
+            }
+
+        }
+    }
+
+    /**
+     * Not synchronized. The first Activity passed is kept, and later arguments are ignored.
+     */
+    public static AdManager getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new AdManager(activity);
+        }
+        return instance;
+    }
+
+    public String getQuerekaLink() {
+        return querekaLink;
+    }
+
+    /**
+     * Repeats the constructor's parse, logging failures. With no cached response, neither callback
+     * method runs.
+     */
+    public void handleUpdateCheck(SplashCallback callback, int currentVersionCode) {
+
+        String responseText = preferences.getString("response", "");
+        if (!responseText.isEmpty()) {
+
+            try {
+                String responseXML = responseText.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
+                        .replace("<string xmlns=\"http://ads-config.example/\">", "")
+                        .replace("</string>", "");
+                c_2 jSONObject = new c_2(responseXML);
+
+                c_2 jSONObject_update = jSONObject.f("UPDATE_DATA");
+                if (jSONObject_update.b("status")) {
+                    updateDialogStatus = 1;
+                } else {
+                    updateDialogStatus = 0;
+                }
+                versionCode = jSONObject_update.h("version_code");
+                newLink = jSONObject_update.h("New_Link");
+
+
+                c_2 jSONObject_ad = jSONObject.f("AD_DATA");
+                if (jSONObject_ad.b("AdShowStatus")) {
+                    adShowStatus = true;
+                } else {
+                    adShowStatus = false;
+                }
+                mainClickCount = jSONObject_ad.d("click_count");
+                querekaLink = jSONObject_ad.h("quereka_link");
+
+                adPlatformSequence = "";
+                c_2 jSONObject_admob = jSONObject.f("AD_DATA").f("admob");
+                if (jSONObject_admob.b("status")) {
+                    adPlatformSequence += "Admob";
+                    admobEnabled = 1;
+                } else {
+                    admobEnabled = 0;
+                }
+                String admobBannerId = jSONObject_admob.h("banner_id");
+                admobInterstitialId = jSONObject_admob.h("ins_id");
+                admobNativeId = jSONObject_admob.h("nativ_id");
+                admobRewardedId = jSONObject_admob.h("rewarded_id");
+
+
+                c_2 jSONObject_facebook = jSONObject.f("AD_DATA").f("facebook");
+                if (jSONObject_facebook.b("status")) {
+                    adPlatformSequence += adPlatformSequence.equalsIgnoreCase("") ? "Facebookaudiencenetwork" : ",Facebookaudiencenetwork";
+                    facebookEnabled = 1;
+                } else {
+                    facebookEnabled = 0;
+                }
+                String facebookBannerId = jSONObject_facebook.h("nativ_banner_id");
+                facebookInterstitialId = jSONObject_facebook.h("ins_id");
+                facebookNativeId = jSONObject_facebook.h("nativ_id");
+
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("app_updateAppDialogStatus", updateDialogStatus);
+                editor.putString("app_versionCode", versionCode);
+                editor.putString("app_newPackageName", newLink);
+                editor.putString("app_adPlatformSequence", adPlatformSequence);
+                editor.putInt("app_mainClickCntSwAd", mainClickCount);
+                editor.commit();
+
+            } catch (Exception ex) {
+                Log.e("my_log", "getResponseFromPref: " + ex.getMessage());
+            }
+
+            // An update is required unless the current version is among the listed version codes.
+            if (updateDialogStatus == 1) {
+                boolean hasNewUpdate = true;
+                int appUpdateStatus = preferences.getInt("app_updateAppDialogStatus", 0);
+                if (appUpdateStatus == 1) {
+                    String versionCodeString = preferences.getString("app_versionCode", "");
+                    // Exact string match: "10,11" with version 11 means no update, but "10, 11"
+                    // would not match because of the space.
+                    String[] versions = versionCodeString.split(",");
+                    try {
+                        if (Arrays.asList(versions).contains(currentVersionCode + "")) {
+                            hasNewUpdate = false;
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+                if (hasNewUpdate) {
+                    // Passes the new link and returns before SDK setup and ad loading.
+                    callback.onError(preferences.getString("app_newPackageName", ""));
+                    return;
+                }
+            }
+
+            // Success is reported before the SDKs initialize and before ads start loading.
+            callback.onSuccess();
+
+            if (admobEnabled == 1)
+                iq.c().a(activity, null, new EmptyAdListener());
+            if (facebookEnabled == 1)
+                AudienceNetworkAds.initialize(activity);
+
+            // Loads on the shared instance, which need not be this object.
+            AdManager.getInstance(activity).loadInterstitials();
+
+            // Runs any pending interstitial callback once and clears it.
+            if (interstitialCallback != null) {
+                interstitialCallback.onFinished();
+                interstitialCallback = null;
+            }
+        }
+    }
+
+    /**
+     * A failed load leaves rewardedAd null, so AdMob is skipped when showing. A successful load
+     * attaches the close callback, which loads the next ad.
+     */
+    public void loadRewardedAd() {
+        SharedPreferences.Editor edit = preferences.edit();
+        String ad_unit = admobInterstitialId;
+        d.h.b.a.a.f_2.a_2 requestBuilder = new d.h.b.a.a.f_2.a_2();
+
+        d.h.b.a.a.f_2 request = new d.h.b.a.a.f_2(requestBuilder);
+        d.h.b.a.a.z.a_2.a(activity, ad_unit, request, new d.h.b.a.a.z.b_2() {
+            @Override
+            public void a(d.h.b.a.a.l error) {
+                Log.e("my_log", error.b);
+
+                rewardedAd = null;
+            }
+
+            @Override
+            public void a(Object obj) {
+                d.h.b.a.a.z.a_2 loadedAd = (d.h.b.a.a.z.a_2) obj;
+                AdManager.this.rewardedAd = loadedAd;
+                loadedAd.a(new AdCloseCallback(AdManager.this));
+            }
+        });
+
+    }
+
+    /**
+     * Preloads one ad per enabled platform; does nothing when ads are off. The Facebook ad object
+     * is replaced on every call.
+     */
+    public void loadInterstitials() {
+        if (!adShowStatus) return;
+
+        if (admobEnabled == 1) {
+            SharedPreferences.Editor edit = preferences.edit();
+
+            loadRewardedAd();
+        }
+        if (facebookEnabled == 1) {
+            SharedPreferences.Editor edit2 = preferences.edit();
+
+            facebookInterstitialAd = new InterstitialAd(activity, facebookInterstitialId);
+            facebookInterstitialAd.loadAd(facebookInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialListener(this)).build());
+        }
+    }
+
+    public boolean hasRewardedId() {
+        // An empty id counts as no rewarded id.
+        return ! admobRewardedId.equalsIgnoreCase("");
+    }
+
+    public String getRewardedId() {
+        return admobRewardedId;
+    }
+
+    /**
+     * Rotation: "Admob,Facebookaudiencenetwork" with index 0 gives [Admob,
+     * Facebookaudiencenetwork], and index 1 gives [Facebookaudiencenetwork, Admob].
+     */
+    public void loadNative(final ViewGroup viewGroup, final NativeCallback callback) {
+        if (!adShowStatus) return;
+
+        // Advanced on every call so successive native loads start on different platforms.
+        sequenceIndex++;
+
+        String sequence = preferences.getString("app_adPlatformSequence", "");
+        nativeSequence = new ArrayList<>();
+        if (!sequence.isEmpty()) {
+            String[] split = sequence.split(",");
+            // Picks the entry at sequenceIndex modulo the count; only positions 0 to 10 are
+            // checked.
+            for (int i = 0; i <= 10; i++) {
+                if (sequenceIndex % split.length == i) {
+                    nativeSequence.add(split[i]);
+                }
+            }
+            // Appends the remaining entries in stored order, skipping any equal to the first.
+            for (int i = 0; i < sequence.split(",").length; i++) {
+                if (nativeSequence.size() == 0 || nativeSequence.get(0).equals(sequence.split(",")[i])) {
+                }
+                else {
+                    nativeSequence.add(sequence.split(",")[i]);
+                }
+            }
+        }
+
+        // do not load unity and appnext
+        for (int i=0; i<nativeSequence.size(); i++) {
+            if (nativeSequence.get(i).equalsIgnoreCase("Unity") ||
+                    nativeSequence.get(i).equalsIgnoreCase("AppNext")) {
+                nativeSequence.remove(i);
+            }
+        }
+
+        // Only the head is tried here; loadNextNative walks the rest on failure.
+        if (nativeSequence.size() != 0) {
+            loadNativeAd(nativeSequence.get(0), viewGroup, callback);
+        }
+    }
+
+    /**
+     * Unknown names, empty ids and disabled platforms all fall through to the next entry.
+     */
+    public final void loadNativeAd(String str, final ViewGroup viewGroup, final NativeCallback callback) {
+
+        if (str.equals("Admob")) {
+            SharedPreferences.Editor edit = preferences.edit();
+            final String adUnitId = admobNativeId;
+            if (!adUnitId.isEmpty() && admobEnabled!=0) {
+                Activity context = activity;
+
+                x.a(context, "context cannot be null");
+                fo adLoaderBuilder = on.f.b.a(context, adUnitId, new f20());
+
+                final AdMobNativeListener nativeListener = new AdMobNativeListener(this, callback);
+
+                try {
+                    adLoaderBuilder.a(new j50(nativeListener));
+                } catch (RemoteException e) {
+                    d.h.b.a.d.p.e_2.d("Failed to add google native ad listener", e);
+                }
+
+                AdMobAdListener adListener = new AdMobAdListener(this, viewGroup, callback);
+                try {
+                    adLoaderBuilder.a(new hm(adListener));
+                } catch (RemoteException e2) {
+                    d.h.b.a.d.p.e_2.d("Failed to set AdListener.", e2);
+                }
+
+                d.h.b.a.a.u.d_2.a_2 optionsBuilder = new d.h.b.a.a.u.d_2.a_2();
+                d.h.b.a.a.u.d_2 nativeAdOptions = new d.h.b.a.a.u.d_2(optionsBuilder);
+                try {
+                    adLoaderBuilder.a(new xt(nativeAdOptions));
+                } catch (RemoteException e3) {
+                    d.h.b.a.d.p.e_2.d("Failed to specify native ad options", e3);
+                }
+
+
+                d.h.b.a.a.e_2 adLoader;
+                try {
+                    // If building fails, a substitute loader is created, so adLoader is never null
+                    // when loading.
+                    adLoader = new d.h.b.a.a.e_2(context, adLoaderBuilder.m(), pm.a);
+                } catch (RemoteException e4) {
+                    d.h.b.a.d.p.e_2.c("Failed to build AdLoader.", e4);
+                    adLoader = new d.h.b.a.a.e_2(context, new pq(new qq()), pm.a);
+                }
+
+                bq requestBuilder = new bq();
+                requestBuilder.a("B3EEABB8EE11C2BE770B684D95219ECB");
+
+                cq adRequest = new cq(requestBuilder);
+                try {
+                    adLoader.c.a(adLoader.a.a(adLoader.b_4, adRequest));
+                } catch (RemoteException e5) {
+                    d.h.b.a.d.p.e_2.c("Failed to load ad.", e5);
+                }
+
+            } else {
+                loadNextNative(viewGroup, callback);
+            }
+        } else if (str.equals("Facebookaudiencenetwork")) {
+            SharedPreferences.Editor edit2 = preferences.edit();
+            String adUnitId = facebookNativeId;
+            if (!adUnitId.isEmpty() && facebookEnabled!=0) {
+                Log.e("my_log", "showFacebookNative: " + facebookNativeId);
+
+                final NativeAd mNativeAd = new NativeAd(activity, adUnitId);
+                NativeAdListener nativeAdListener = new FacebookNativeListener(this, viewGroup, callback, mNativeAd);
+
+                mNativeAd.loadAd(mNativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
+            } else {
+                loadNextNative(viewGroup, callback);
+            }
+        } else {
+            loadNextNative(viewGroup, callback);
+        }
+    }
+
+    /**
+     * Drops the failed head and tries the next entry. When the list runs out, the callback is not
+     * notified.
+     */
+    public final void loadNextNative(ViewGroup viewGroup, NativeCallback callback) {
+        if (nativeSequence.size() != 0) {
+            nativeSequence.remove(0);
+            if (nativeSequence.size() != 0) {
+                loadNativeAd(nativeSequence.get(0), viewGroup, callback);
+            }
+        }
+    }
+
+    /**
+     * Cleared after the call so the same callback never runs twice.
+     */
+    public void invokeCallback() {
+        if (interstitialCallback != null) {
+            interstitialCallback.onFinished();
+            interstitialCallback = null;
+        }
+    }
+
+    public void showInterstitial(Context context,final InterstitialCallback callback) {
+        // Uses the configured click_count, so only every Nth request can show an ad.
+        showInterstitialFor(callback, false, mainClickCount, context);
+    }
+
+    public void showInterstitialWithForce(Context context,boolean showed, AdManager.InterstitialCallback callback) {
+        // A forced request passes 0, which skips the every-Nth check.
+        showInterstitialFor(callback, showed, showed ? 0 : mainClickCount, context);
+    }
+
+    /**
+     * The callback always runs exactly once: when an ad closes, or right away when nothing is
+     * shown.
+     */
+    public void showInterstitialFor(final InterstitialCallback callback, boolean showed, int local_clickCnt, final Context context) {
+        interstitialCallback = callback;
+        // Counted even when ads are off. With click_count 3, counts 0, 3, 6 … go on to show an ad,
+        // and the rest finish at once.
+        interstitialCount++;
+        if (!adShowStatus) {
+            if (interstitialCallback != null) {
+                interstitialCallback.onFinished();
+                interstitialCallback = null;
+            }
+            return;
+        }
+        // A count of 0 disables throttling and also avoids a modulo by zero.
+        if (local_clickCnt != 0 && interstitialCount % local_clickCnt != 0) {
+
+            if (interstitialCallback != null) {
+                interstitialCallback.onFinished();
+                interstitialCallback = null;
+            }
+            return;
+        }
+        interstitialSequenceIndex++;
+        String sequence = preferences.getString("app_adPlatformSequence", "");
+        interstitialSequence  = new ArrayList<>();
+        if (!sequence.isEmpty()) {
+            String[] split = sequence.split(",");
+            for (int i = 0; i <= 10; i++) {
+                if (interstitialSequenceIndex % split.length == i) {
+                    interstitialSequence.add(split[i]);
+                }
+            }
+            for (int i = 0; i < sequence.split(",").length; i++) {
+                if (interstitialSequence.size() == 0 || interstitialSequence.get(0).equals(sequence.split(",")[i])) {
+                }
+                else {
+                    interstitialSequence.add(sequence.split(",")[i]);
+                }
+            }
+        } else {
+            if (interstitialCallback != null) {
+                interstitialCallback.onFinished();
+                interstitialCallback = null;
+            }
+        }
+
+        if (interstitialSequence.size() != 0) {
+            showInterstitialPlatform(interstitialSequence.get(0), context);
+        }
+    }
+
+    /**
+     * Shows the first platform with an ad ready. The caller is then released by the ad's close
+     * handler, not here.
+     */
+    public final void showInterstitialPlatform(String str, Context context) {
+        d.h.b.a.a.z.a_2 admobAd;
+        if (str.equals("Admob") && admobEnabled == 1 && (admobAd = rewardedAd) != null) {
+            if (admobAd != null) {
+                admobAd.a(activity);
+                return;
+            }
+            loadRewardedAd();
+        } else if (str.equals("Facebookaudiencenetwork") && facebookEnabled == 1) {
+            if (facebookInterstitialAd != null) {
+                if(facebookInterstitialAd.isAdLoaded()) {
+                    facebookInterstitialAd.show();
+                    return;
+                }
+                // Reloads so a later request has an ad ready; this request moves on to the next
+                // platform.
+                facebookInterstitialAd.loadAd();
+            }
+        }
+        advanceInterstitial(context);
+    }
+
+    /**
+     * When no platform can show an ad, the callback runs so the caller is not left waiting.
+     */
+    public final void advanceInterstitial(Context context) {
+        if (interstitialSequence.size() != 0) {
+            interstitialSequence.remove(0);
+            if (interstitialSequence.size() != 0) {
+                showInterstitialPlatform(interstitialSequence.get(0), context);
+                return;
+            }
+        }
+        invokeCallback();
+    }
+
+    public interface InterstitialCallback {
+        void onFinished();
+    }
+
+}

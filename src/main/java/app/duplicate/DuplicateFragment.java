@@ -1,0 +1,464 @@
+package app.duplicate;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.superwidget.CustomLinearlayoutManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lists the duplicate groups from GalleryData.o, ordered by the DuplicateNavigator call that
+ * matches the stored preference string. It offers select-all and a confirmed delete of the marked
+ * items.
+ */
+public class DuplicateFragment extends Fragment implements ResultCallback, DuplicateActionListener
+{
+    public static RecyclerView rvDuplicateList;
+    public static TextView tvDuplicateFound,tvTotalMarked;
+    public GroupAdapter adapter;
+    public View rootView;
+    public List<DuplicateGroup> photoGroups = new ArrayList<>();
+    public List<DuplicateGroup> photoGroupsCopy = new ArrayList<>();
+    public CheckBox selectAll;
+    public FloatingActionButton floatDelete;
+    public CustomLinearlayoutManager layoutManager;
+    public int savedPosition = -1,savedOffset=-1;
+    public Context context;
+    public Activity activity;
+    public TextView tvNoduplicate;
+    public d.n.a.b.d_2 imageLoaderOptions = GalleryData.a();
+    public d.n.a.b.c_2 imageLoaderProvider = GalleryData.b();
+    public Dialog confirmDialog;
+    public TextView confirm_dialog_header,confirm_dialog_txt_message;
+    public Typeface typeface;
+    public Button dialog_conform_btn_yes,dialog_conform_btn_no;
+
+    // Remembers the first visible row and its offset.
+    @Override
+    public void E()
+    {
+        this.G = true;
+        if (this.layoutManager != null)
+        {
+            this.savedPosition = this.layoutManager.R();
+            View firstView = this.rvDuplicateList.getChildAt(0);
+            // The offset is measured from the top padding, so a first child at top 40 with padding
+            // 16 gives 24. It is 0 when no child is attached.
+            this.savedOffset = firstView != null ? firstView.getTop() - this.rvDuplicateList.getPaddingTop() : 0;
+        }
+    }
+
+    // Scrolls back to the remembered row.
+    @Override
+    public void F()
+    {
+        this.G = true;
+        // -1 means nothing was saved, either because the list was never laid out or because
+        // layoutManager was null when saving.
+        if (this.savedPosition != -1 && this.layoutManager != null)
+        {
+            this.layoutManager.g(this.savedPosition, this.savedOffset);
+        }
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater)
+    {
+        super.a(menu, inflater);
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        this.rootView = inflater.inflate(R.layout.superfrag_duplicate, container, false);
+        activity = d();
+        context = activity.getApplicationContext();
+
+        Typeface.createFromAsset(d().getAssets(), "Roboto-Regular.ttf");
+        this.typeface = Typeface.createFromAsset(d().getAssets(), "Roboto-Condensed.ttf");
+        GalleryData.a(this.imageLoaderOptions, d());
+        this.tvNoduplicate = (TextView) this.rootView.findViewById(R.id.tvNoduplicate);
+        this.tvNoduplicate.setTypeface(this.typeface);
+        this.tvNoduplicate.setVisibility(8);
+        this.tvDuplicateFound = (TextView) this.rootView.findViewById(R.id.tvduplicatefound);
+        this.tvDuplicateFound.setTypeface(this.typeface);
+        // tvTotalMarked must be found before buildPhotoGroups runs below, because that method
+        // calls updateMarkedCount, which writes to this view.
+        this.tvTotalMarked = (TextView) this.rootView.findViewById(R.id.tvMarked);
+        this.tvTotalMarked.setTypeface(this.typeface);
+        this.rvDuplicateList = (RecyclerView) this.rootView.findViewById(R.id.rvDuplicate);
+
+        // Every matching branch makes photoGroups the shared GalleryData.o list itself rather than
+        // a copy, so the reset loop below changes the shared groups in place. If the stored string
+        // matches none of the four, photoGroups stays the empty field list and the no-duplicate
+        // text is shown.
+        if(GalleryData.f(context).equalsIgnoreCase("dateUp")) {
+            photoGroups = GalleryData.o;
+            DuplicateNavigator.b(photoGroups);
+
+        } else if(GalleryData.f(context).equalsIgnoreCase("dateDown")) {
+            photoGroups = GalleryData.o;
+            DuplicateNavigator.a(photoGroups);
+
+        } else if(GalleryData.f(context).equalsIgnoreCase("sizeUp")) {
+            photoGroups = GalleryData.o;
+            DuplicateNavigator.d(photoGroups);
+
+        } else if(GalleryData.f(context).equalsIgnoreCase("sizeDown")) {
+            photoGroups = GalleryData.o;
+            DuplicateNavigator.c(photoGroups);
+        }
+
+        // photoGroupsCopy holds the same group objects. Each group gets a fresh c list with the
+        // same items, and the group and item flags are cleared.
+        this.photoGroupsCopy = new ArrayList();
+        if (this.photoGroups != null)
+        {
+            for (int i = 0; i < this.photoGroups.size(); i++)
+            {
+                DuplicateGroup item = this.photoGroups.get(i);
+                item.a = false;
+                ArrayList<DuplicateItem> duplicateItemList = new ArrayList<>();
+                for (int j = 0; j < item.c.size(); j++)
+                {
+                    DuplicateItem duplicateItem = item.c.get(j);
+                    duplicateItem.e = false;
+                    duplicateItemList.add(duplicateItem);
+                }
+                item.c = duplicateItemList;
+                this.photoGroupsCopy.add(item);
+            }
+        }
+        try
+        {
+            // When the list is empty, no adapter or layoutManager is set here, so the scroll save
+            // and restore skip their work. Any exception while building the adapter also shows the
+            // empty text.
+            if (this.photoGroups.size() > 0)
+            {
+                this.tvNoduplicate.setVisibility(8);
+                // This adapter is built with nothing marked, but refreshList(true) at the end of
+                // this method replaces it, so the list first appears with every item but the first
+                // in each group marked.
+                this.adapter = new GroupAdapter(d(), d(), buildPhotoGroups(false), this, this.imageLoaderOptions, this.imageLoaderProvider);
+                this.layoutManager = new CustomLinearlayoutManager(d());
+                this.rvDuplicateList.setLayoutManager(this.layoutManager);
+                this.rvDuplicateList.setAdapter(this.adapter);
+            }
+            else
+            {
+                this.tvNoduplicate.setVisibility(0);
+            }
+        }
+        catch (Exception e2)
+        {
+            this.tvNoduplicate.setVisibility(0);
+        }
+
+        this.selectAll = (CheckBox) this.rootView.findViewById(R.id.selectall);
+        // Checked before the listener is attached, so no refresh fires here. The initial marked
+        // state comes from refreshList(true) below.
+        this.selectAll.setChecked(true);
+        // Each check change binds a click listener that applies the new state to the whole list.
+        this.selectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            class SelectAllClickListener implements View.OnClickListener {
+                final boolean checked;
+
+                SelectAllClickListener(boolean checked) {
+                    this.checked = checked;
+                }
+
+                @Override
+                public void onClick(View v) {
+                    if (this.checked) {
+                        DuplicateFragment.this.refreshList(true);
+                    } else {
+                        DuplicateFragment.this.refreshList(false);
+                    }
+                }
+            }
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // A tap toggles the box before click listeners run, so the listener installed here
+                // handles that same tap with the new state. Changing the state in code only
+                // rebinds the listener and refreshes nothing.
+                buttonView.setOnClickListener(new SelectAllClickListener(isChecked));
+            }
+        });
+
+        this.floatDelete = (FloatingActionButton) this.rootView.findViewById(R.id.floatDelete);
+        this.floatDelete.setOnClickListener(new View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View v)
+            {
+                Animation buttonClick = AnimationUtils.loadAnimation(d(), R.anim.bounce);
+                floatDelete.startAnimation(buttonClick);
+                showDeleteConfirmDialog();
+
+            }
+        });
+        c(true);
+        refreshList(true);
+
+        return this.rootView;
+    }
+
+    public void deleteSelected()
+    {
+        int selectedItemsSize = GalleryData.k.size();
+        try
+        {
+            // The two branches differ only in the singular or plural message handed to DeleteTask.
+            // Both pass the shared lists and this fragment.
+            if (selectedItemsSize == 1)
+            {
+                new DeleteTask(
+                        context,
+                        activity,
+                        "Are you sure you want to delete selected exact photo?",
+                        GalleryData.k,
+                        GalleryData.o,
+                        this
+                ).execute(new Void[0]);
+            }
+            else
+            {
+                new DeleteTask(
+                        context,
+                        activity,
+                        "Are you sure you want to delete selected exact photos?",
+                        GalleryData.k,
+                        GalleryData.o,
+                        this
+                ).execute(new Void[0]);
+            }
+        }
+        catch (OutOfMemoryError errz)
+        {
+            errz.printStackTrace();
+        }
+        catch (ArrayIndexOutOfBoundsException erry)
+        {
+            erry.printStackTrace();
+        }
+        catch (ActivityNotFoundException errx)
+        {
+            errx.printStackTrace();
+        }
+        catch (Resources.NotFoundException errw)
+        {
+            errw.printStackTrace();
+        }
+        catch (NullPointerException errv)
+        {
+            errv.printStackTrace();
+        }
+        catch (StackOverflowError errt)
+        {
+            errt.printStackTrace();
+        }
+    }
+
+    public void refreshList(boolean isCheck)
+    {
+        // A new adapter and a new layout manager are created on every call. The new layout manager
+        // is not stored in this.layoutManager.
+        this.adapter = new GroupAdapter(context, activity, buildPhotoGroups(isCheck), this, imageLoaderOptions, imageLoaderProvider);
+        this.rvDuplicateList = (RecyclerView) this.rootView.findViewById(R.id.rvDuplicate);
+        this.rvDuplicateList.setLayoutManager(new CustomLinearlayoutManager(context));
+        this.rvDuplicateList.setAdapter(this.adapter);
+    }
+
+    // Sets every item but the first of each group to the given state and records the marked ones.
+    public final List<DuplicateGroup> buildPhotoGroups(boolean isChecked)
+    {
+        List<DuplicateGroup> newGroups = new ArrayList();
+        // Cleared before every rebuild so that repeated calls don't add the same items twice.
+        GalleryData.k.clear();
+        GalleryData.r = 0L;
+        if (this.photoGroups != null)
+        {
+            Iterator it = this.photoGroups.iterator();
+            while (it.hasNext())
+            {
+                DuplicateGroup item = (DuplicateGroup) it.next();
+                item.a = isChecked;
+                ArrayList<DuplicateItem> duplicateItemList = new ArrayList<>();
+                for (int j = 0; j < item.c.size(); j++)
+                {
+                    DuplicateItem duplicateItem = (DuplicateItem) item.c.get(j);
+                    // The first item of each group is never marked, whatever isChecked is, so
+                    // deleting the marked items leaves one item per group. For example, a group of
+                    // 3 with isChecked true adds 2 items.
+                    if (j == 0)
+                    {
+                        duplicateItem.e = false;
+                    }
+                    else
+                    {
+                        if (isChecked)
+                        {
+                            GalleryData.k.add(duplicateItem);
+                            GalleryData.a(duplicateItem.i);
+                        }
+                        // This runs for every non-first item, marked or not, so the label ends up
+                        // showing the final size. If no group has more than one item, it is not
+                        // called at all.
+                        updateMarkedCount();
+                        duplicateItem.e = isChecked;
+                    }
+                    duplicateItemList.add(duplicateItem);
+                }
+                item.c = duplicateItemList;
+                newGroups.add(item);
+            }
+        }
+        return newGroups;
+    }
+
+    @Override
+    public void updateMarkedCount()
+    {
+        // For example, "Marked: 3 (" followed by GalleryData.d() and ")".
+        this.tvTotalMarked.setText("Marked: " + GalleryData.k.size() + " (" + GalleryData.d() + ")");
+    }
+
+    @Override
+    public void onResult(Object group, boolean isChecked, String sortType, Object item)
+    {
+    }
+
+    @Override
+    public void onListChanged()
+    {
+    }
+
+    @Override
+    public void onGroupSelected(int groupPosition)
+    {
+    }
+
+    @Override
+    public void onGroupDeselected(int groupPosition)
+    {
+    }
+
+    @Override
+    public void onItemSelected(int position)
+    {
+    }
+
+    @Override
+    public void onItemDeselected(int position)
+    {
+    }
+
+    @Override
+    public void b(Bundle outState)
+    {
+        super.b(outState);
+    }
+
+    public void showDeleteConfirmDialog() {
+
+        this.confirmDialog = new Dialog(d());
+        // Window.FEATURE_NO_TITLE has to be requested before setContentView.
+        this.confirmDialog.requestWindowFeature(1);
+        this.confirmDialog.setContentView(R.layout.superdialog_confirm);
+        this.dialog_conform_btn_yes = (Button) this.confirmDialog.findViewById(R.id.dialog_conform_btn_yes);
+        this.dialog_conform_btn_no = (Button) this.confirmDialog.findViewById(R.id.dialog_conform_btn_no);
+        this.confirm_dialog_header = (TextView) this.confirmDialog.findViewById(R.id.dialog_conform_txt_header);
+        this.confirm_dialog_txt_message = (TextView) this.confirmDialog.findViewById(R.id.dialog_conform_txt_message);
+
+        Typeface font_regular = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
+        this.dialog_conform_btn_yes.setTypeface(font_regular);
+        this.dialog_conform_btn_no.setTypeface(font_regular);
+        this.confirm_dialog_header.setTypeface(font_regular);
+        this.confirm_dialog_txt_message.setTypeface(font_regular);
+
+        this.confirm_dialog_header.setText("Delete");
+        this.confirm_dialog_txt_message.setText("Are you sure you want to delete this placesImages?");
+        this.dialog_conform_btn_yes.setText("Delete");
+        this.dialog_conform_btn_no.setText("Cancel");
+
+        this.dialog_conform_btn_yes.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                int selectedItems = GalleryData.k.size();
+                try
+                {
+                    // With nothing marked, only a toast is shown. The dialog is still dismissed
+                    // below.
+                    if (selectedItems > 0)
+                    {
+                        deleteSelected();
+                    }
+                    else
+                    {
+                        Toast.makeText(context, "Please select at least one photo.", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                catch (OutOfMemoryError errz)
+                {
+                    errz.printStackTrace();
+                }  catch (ArrayIndexOutOfBoundsException erry) {
+                erry.printStackTrace();
+            } catch (ActivityNotFoundException errx) {
+                errx.printStackTrace();
+            } catch (Resources.NotFoundException errw) {
+                errw.printStackTrace();
+            } catch (NullPointerException errv) {
+                errv.printStackTrace();
+            } catch (StackOverflowError errt) {
+                errt.printStackTrace();
+            }
+                // This runs after any caught error as well, so the dialog always closes on Delete.
+                confirmDialog.dismiss();
+            }
+        });
+
+        this.dialog_conform_btn_no.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                confirmDialog.dismiss();
+            }
+        });
+        this.confirmDialog.show();
+
+    }
+
+
+}

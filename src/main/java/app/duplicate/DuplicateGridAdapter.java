@@ -1,0 +1,267 @@
+package app.duplicate;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.similarimage.superDuplicatePreviewActivity;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import app.util.LogBuilder;
+
+/**
+ * Grid of one group's images. groupPosition indexes groups, and selectAllBox is that group's
+ * checkbox, kept in step with the item checkboxes.
+ */
+public class DuplicateGridAdapter extends ArrayAdapter {
+    public Activity activity;
+    public SelectionCallback callback;
+    public int count;
+    public Context context;
+
+    public d.n.a.b.c_2 displayOptions;
+    public int groupPosition;
+    public List<DuplicateGroup> groups;
+    public d.n.a.b.d_2 imageLoader;
+    public LayoutInflater inflater;
+    public List<DuplicateImage> items = new ArrayList();
+    public CheckBox selectAllBox;
+    public Typeface typeface;
+
+    /**
+     * Once a checkbox has changed state, installs the click handler that updates the selection
+     * and keeps at least one photo of the group unselected.
+     */
+    class ItemCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        final int position;
+        final ItemViewHolder holder;
+
+        class GotItClickListener implements View.OnClickListener {
+            GotItClickListener() {
+            }
+
+            @Override
+            public void onClick(View v) {
+            }
+        }
+
+        ItemCheckedChangeListener(int position, ItemViewHolder holder) {
+            this.position = position;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+            // The click handler keeps the isChecked value of this change, so a click only acts
+            // once a checked change has happened.
+            buttonView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        // position was fixed when the view was bound, so items must keep their
+                        // order while the grid is shown.
+                        DuplicateImage image = (DuplicateImage) DuplicateGridAdapter.this.items.get(ItemCheckedChangeListener.this.position);
+                        image.selected = isChecked;
+                        int groupSize = DuplicateGridAdapter.this.getCount();
+                        int i = 0;
+                        if (image.selected) {
+                            int selectedCount = 0;
+                            // image.selected was already set above, so this count includes the
+                            // tapped image.
+                            for (int i2 = 0; i2 < DuplicateGridAdapter.this.getCount(); i2++) {
+                                if (((DuplicateImage) DuplicateGridAdapter.this.items.get(i2)).selected) {
+                                    selectedCount++;
+                                }
+                            }
+                            // A selection that would cover the whole group is not added to the
+                            // shared selection; it is reverted below.
+                            if (selectedCount != groupSize) {
+                                if (SelectionState.mode == 1) {
+                                    SelectionState.similarSelection.add(image);
+                                    SelectionState.addSimilarSize(image.size);
+                                    DuplicateGridAdapter.this.callback.notifySimilarChanged();
+                                } else if (SelectionState.mode == 0) {
+                                    SelectionState.exactSelection.add(image);
+                                    SelectionState.addExactSize(image.size);
+                                    DuplicateGridAdapter.this.callback.notifyExactChanged();
+                                }
+                                i = selectedCount;
+                                DuplicateGridAdapter.this.selectAllBox.setChecked(true);
+                                ((DuplicateGroup) DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition)).selected = true;
+                            } else {
+                                i = selectedCount;
+                            }
+                        } else {
+                            // On uncheck, i stays 0, so the group checkbox is cleared below for
+                            // any group of two or more.
+                            if (SelectionState.mode == 1) {
+                                SelectionState.similarSelection.remove(image);
+                                SelectionState.removeSimilarSize(image.size);
+                                DuplicateGridAdapter.this.callback.notifySimilarChanged();
+                            } else if (SelectionState.mode == 0) {
+                                SelectionState.exactSelection.remove(image);
+                                SelectionState.removeExactSize(image.size);
+                                DuplicateGridAdapter.this.callback.notifyExactChanged();
+                            }
+                        }
+                        // The group counts as selected once all but one image are selected; with 4
+                        // images, 3 selected checks it and 2 clears it.
+                        if (i < groupSize - 1) {
+                            DuplicateGridAdapter.this.selectAllBox.setChecked(false);
+                            ((DuplicateGroup) DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition)).selected = false;
+                        } else {
+                            DuplicateGridAdapter.this.selectAllBox.setChecked(true);
+                            ((DuplicateGroup) DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition)).selected = true;
+                        }
+                        // When every image is selected, this warns, then reverts the tapped image
+                        // and its checkbox. setChecked(false) fires onCheckedChanged again, which
+                        // replaces this click handler.
+                        if (groupSize == i) {
+                            Snackbar snackbar = Snackbar.a(buttonView, (CharSequence) "All photos of the same group cannot be selected.", Snackbar.LENGTH_LONG);
+                            snackbar.a("GET IT", new GotItClickListener());
+                            snackbar.j();
+                            image.selected = false;
+                            ItemCheckedChangeListener.this.holder.checkBox.setChecked(false);
+                        } else {
+                            image.selected = isChecked;
+                        }
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    /** Opens the tapped photo in the preview screen. */
+    class ThumbnailClickListener implements View.OnClickListener {
+        final int position;
+
+        ThumbnailClickListener(int i) {
+            this.position = i;
+        }
+
+        @Override
+        @SuppressLint({"WrongConstant"})
+        public void onClick(View v) {
+            DuplicateImage image = (DuplicateImage) DuplicateGridAdapter.this.items.get(this.position);
+            LogBuilder.start("Image path : ").append(image.path).append(" Date and Time: ").append(new Date(image.dateTaken)).toString();
+            Intent superDuplicatePreviewIntent = new Intent(DuplicateGridAdapter.this.context, superDuplicatePreviewActivity.class);
+            Bundle bundle = new Bundle();
+            // DuplicateImage must be Serializable to travel in the Bundle.
+            bundle.putSerializable("imageItem", image);
+            superDuplicatePreviewIntent.putExtras(bundle);
+            // count holds the value from the last getCount call, which is the size of this group.
+            superDuplicatePreviewIntent.putExtra("totalNumberOfFiles", DuplicateGridAdapter.this.count);
+            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+            superDuplicatePreviewIntent.setFlags(268435456);
+            DuplicateGridAdapter.this.activity.startActivity(superDuplicatePreviewIntent);
+            DuplicateGridAdapter.this.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+        }
+    }
+
+    public class ItemViewHolder {
+        public CheckBox checkBox;
+        public TextView sizeText;
+        public ImageView thumbnail;
+
+        public ItemViewHolder(View view) {
+            this.thumbnail = (ImageView) view.findViewById(R.id.ivDuplicate);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkIndividual);
+            this.sizeText = (TextView) view.findViewById(R.id.ivSize);
+        }
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public DuplicateGridAdapter(int position, List<DuplicateGroup> groups, SelectionCallback callback, Context context, Activity activity, List<DuplicateImage> images, CheckBox selectAllBox, d.n.a.b.d_2 imageLoader, d.n.a.b.c_2 displayOptions) {
+        super(context, 0, images);
+        this.context = context;
+        this.activity = activity;
+        this.groups = groups;
+        this.groupPosition = position;
+        this.callback = callback;
+        this.imageLoader = imageLoader;
+        this.displayOptions = displayOptions;
+        this.items = images;
+        this.selectAllBox = selectAllBox;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.typeface = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Regular.ttf");
+        // This overwrites the previous line, so the condensed face is the one applied to the size
+        // labels.
+        this.typeface = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Condensed.ttf");
+    }
+
+    /**
+     * Also stores the size in count for the preview intent.
+     */
+    @Override
+    public int getCount() {
+        this.count = this.items.size();
+        return this.count;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Returns the position, not the image; the image must be read from items.
+        return Integer.valueOf(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        ItemViewHolder itemViewHolder;
+        DuplicateImage image = (DuplicateImage) this.items.get(position);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.superitem_duplicate, viewGroup, false);
+            itemViewHolder = new ItemViewHolder(convertView);
+            itemViewHolder.sizeText.setText(SelectionState.formatSize(image.size));
+            itemViewHolder.checkBox.setChecked(image.selected);
+            itemViewHolder.checkBox.setTag(Integer.valueOf(position));
+            convertView.setTag(itemViewHolder);
+        } else {
+            itemViewHolder = (ItemViewHolder) convertView.getTag();
+        }
+        // Listeners are rebound on every call so a recycled view acts on its current position.
+        itemViewHolder.sizeText.setTypeface(this.typeface);
+        itemViewHolder.thumbnail.setOnClickListener(new ThumbnailClickListener(position));
+        ItemViewHolder finalItemViewHolder = itemViewHolder;
+        itemViewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckedChangeListener(position, finalItemViewHolder));
+        if (itemViewHolder.thumbnail != null) {
+            DuplicateImage img = (DuplicateImage) this.items.get(position);
+            String file = LogBuilder.start("file://").append(Uri.decode(img.path.trim())).toString();
+            if (file != null) {
+                Log.e("Image Path ::", file);
+                this.imageLoader.a(file, itemViewHolder.thumbnail, this.displayOptions);
+            } else {
+                Log.e("Image Path ::", "Path Null...");
+                itemViewHolder.thumbnail.setImageDrawable(itemViewHolder.thumbnail.getContext().getResources().getDrawable(R.drawable.rsz_empty_photo));
+            }
+            // This runs after the listener is attached, so a state change here installs the click
+            // handler.
+            itemViewHolder.checkBox.setChecked(Boolean.valueOf(img.selected).booleanValue());
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,221 @@
+package app.duplicate;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Deletes a selected photo and then updates the shared groups, the selection, the totals and both
+ * list adapters.
+ */
+public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
+    public ResultCallback callback;
+    public Context context;
+    public Activity activity;
+    public int pendingRemovals = 0;
+    public d.n.a.b.d_2 settings;
+    public d.n.a.b.c_2 secondarySettings;
+    public List<DuplicateItem> selectedPhotos;
+    public List<DuplicateGroup> groups = new ArrayList();
+
+    public PhotoDeleter(Context context, Activity activity) {
+        this.context = context;
+        this.activity = activity;
+        this.settings = GalleryData.imageLoader();
+        this.secondarySettings = GalleryData.displayOptions();
+        GalleryData.initImageLoader(this.settings, activity);
+    }
+
+    @Override
+    public void onResult(Object data, boolean success, String message, Object extra) {
+    }
+
+    /**
+     * Only selectedPhotos.get(0) is handled, and an empty list throws. That photo's groupId must
+     * be its group's position in groupList, as the scan assigns it, and its index must match an
+     * item in that group.
+     */
+    public void deletePhotos(List<DuplicateItem> photos, List<DuplicateGroup> groupList, ResultCallback resultCallback) {
+        this.groups = groupList;
+        this.selectedPhotos = photos;
+        this.callback = resultCallback;
+        DuplicateItem firstPhoto = this.selectedPhotos.get(0);
+        List<DuplicateGroup> currentGroups = this.groups;
+        int groupId = firstPhoto.groupId;
+        int index = firstPhoto.index;
+        DuplicateGroup group = currentGroups.get(groupId);
+        List<DuplicateItem> groupItems = group.items;
+        for (int i = 0; i < groupItems.size(); i++) {
+            DuplicateItem item = (DuplicateItem) groupItems.get(i);
+            if (item.index == index) {
+                Context appContext = this.context;
+                String path = item.path;
+                File file = new File(path);
+                if (file.exists()) {
+                    // When sdCardPath returns non-null, the file goes to trashFile instead of
+                    // File.delete. In that case the deleted count and the media notification are
+                    // not updated.
+                    if (GalleryData.sdCardPath(this.activity.getApplicationContext()) != null) {
+                        GalleryData.trashFile(appContext, path);
+                        removePhoto(groupItems, item);
+                    } else if (file.delete()) {
+                        removePhoto(groupItems, item);
+                        GalleryData.updateDeletedCount(appContext, 1);
+                        GalleryData.notifyFileDeleted(appContext, appContext.getContentResolver(), file);
+                    } else if (this.callback != null) {
+                        this.callback.onResult(null, false, null, null);
+                    }
+                }
+            }
+        }
+        group.items = groupItems;
+        group.selected = false;
+    }
+
+    /**
+     * Which shared list is updated follows GalleryData.exactMode: non-zero means the exact groups
+     * and selection, zero means the similar ones. The whole selection of that mode is cleared, not
+     * just the removed photo.
+     */
+    public final void removePhoto(List<DuplicateItem> items, DuplicateItem removed) {
+        List groupList;
+        items.remove(removed);
+        DuplicateItem firstPhoto = (DuplicateItem) this.selectedPhotos.get(0);
+        if (GalleryData.exactMode != 0) {
+            groupList = GalleryData.exactGroups;
+        } else {
+            groupList = GalleryData.similarGroups;
+        }
+        // removeFromGroups adds every path match to pendingRemovals, and that count is subtracted
+        // from the mode's total below.
+        removeFromGroups(groupList, firstPhoto);
+        int i;
+        if (GalleryData.exactMode != 0) {
+            for (i = 0; i < GalleryData.exactSelected.size(); i++) {
+                ((DuplicateItem) GalleryData.exactSelected.get(i)).selected = false;
+            }
+            GalleryData.exactSelected.clear();
+            GalleryData.exactSelectedSize = 0;
+        } else {
+            for (i = 0; i < GalleryData.similarSelected.size(); i++) {
+                ((DuplicateItem) GalleryData.similarSelected.get(i)).selected = false;
+            }
+            GalleryData.similarSelected.clear();
+            GalleryData.similarSelectedSize = 0;
+        }
+        // The space shown in the dialog is the first selected photo's size only.
+        long size = ((DuplicateItem) this.selectedPhotos.get(0)).size;
+        RecyclerView.Adapter groupAdapter;
+        DuplicateNavigator navigator;
+        if (GalleryData.exactMode != 0) {
+            groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.settings, this.secondarySettings);
+            if (SimilarPhotosFragment.recyclerView != null) {
+                SimilarPhotosFragment.recyclerView.setAdapter(groupAdapter);
+            }
+            groupAdapter.a.b();
+            GalleryData.selectionCursor = GalleryData.selectionCursor;
+            GalleryData.exactTotal -= this.pendingRemovals;
+            if (DuplicateFragment.duplicatesList != null) {
+                DuplicateFragment.duplicatesList.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.exactGroups, this, this.settings, this.secondarySettings));
+            }
+            groupAdapter.a.b();
+            navigator = new DuplicateNavigator(this.context, this.activity);
+            navigator.showConfirmDialog("Similar Duplicates Cleaned: " + 1, "Space Regained: " + GalleryData.formatSize(size));
+        } else {
+            groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.settings, this.secondarySettings);
+            if (DuplicateFragment.duplicatesList != null) {
+                DuplicateFragment.duplicatesList.setAdapter(groupAdapter);
+            }
+            groupAdapter.a.b();
+            GalleryData.savedSpaceText = GalleryData.savedSpaceText;
+            GalleryData.similarTotal -= this.pendingRemovals;
+            if (SimilarPhotosFragment.recyclerView != null) {
+                SimilarPhotosFragment.recyclerView.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.similarGroups, this, this.settings, this.secondarySettings));
+            }
+            groupAdapter.a.b();
+            navigator = new DuplicateNavigator(this.context, this.activity);
+            navigator.showConfirmDialog("Exact Duplicates Cleaned: " + 1, "Space Regained: " + GalleryData.formatSize(size));
+        }
+        // Reset so the next delete counts its matches from zero.
+        this.pendingRemovals = 0;
+    }
+
+    // removes every item with the photo's path from all groups and from the selection
+    public void removeFromGroups(List<DuplicateGroup> groupList, DuplicateItem photo) {
+        for (int i = 0; i < groupList.size(); i++) {
+            DuplicateGroup group = (DuplicateGroup) groupList.get(i);
+            List<DuplicateItem> items = group.items;
+            for (int i2 = 0; i2 < items.size(); i2++) {
+                String photoPath = photo.path;
+                DuplicateItem item = (DuplicateItem) items.get(i2);
+                String itemPath = item.path;
+                boolean wasSelected = item.selected;
+                if (itemPath.equalsIgnoreCase(photoPath)) {
+                    this.pendingRemovals++;
+                    if (wasSelected) {
+                        ArrayList<DuplicateItem> selectedList;
+                        if (GalleryData.exactMode != 0) {
+                            selectedList = GalleryData.exactSelected;
+                        } else {
+                            selectedList = GalleryData.similarSelected;
+                        }
+                        removeFromList(selectedList, photo);
+                    }
+                    items.remove(item);
+                }
+            }
+            group.items = items;
+        }
+    }
+
+    /**
+     * Subtracts each matching entry's size from the current mode's selected size.
+     */
+    public void removeFromList(ArrayList<DuplicateItem> selectedList, DuplicateItem photo) {
+        for (int i = 0; i < selectedList.size(); i++) {
+            DuplicateItem item = (DuplicateItem) selectedList.get(i);
+            if (photo.path.equalsIgnoreCase(item.path)) {
+                selectedList.remove(i);
+                if (GalleryData.exactMode != 0) {
+                    GalleryData.removeExactSize(item.size);
+                } else {
+                    GalleryData.removeSimilarSize(item.size);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSelectionChanged(int i) {
+
+    }
+
+    @Override
+    public void onCountChanged(int i) {
+
+    }
+
+    @Override
+    public void onItemClicked(int i) {
+
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onMarkedChanged() {
+    }
+
+    @Override
+    public void onItemRemoved(int i) {
+
+    }
+}

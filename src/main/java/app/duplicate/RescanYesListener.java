@@ -1,0 +1,41 @@
+package app.duplicate;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class RescanYesListener implements View.OnClickListener {
+    public final SelectionCallback callback;
+    public final Dialog dialog;
+
+    @Override
+    public void onClick(View view) {
+        // Any nonzero mode is treated as similar; only mode 0 clears the exact selection.
+        if (SelectionState.mode != 0) {
+            // The size is read before the clear, so onSimilarCleared receives the number of images
+            // that were deselected.
+            int count = SelectionState.similarSelection.size();
+            SelectionState.similarSelection.clear();
+            SelectionState.similarSelectionSize = 0L;
+            SelectionState.similarSelectionLabel = "";
+            this.callback.notifySimilarChanged();
+            // similarCount is left as is, so the shown count goes back to the full total, not
+            // zero.
+            this.callback.setSimilarCount(SelectionState.similarCount);
+            this.callback.onSimilarCleared(count);
+        } else {
+            int count2 = SelectionState.exactSelection.size();
+            SelectionState.exactSelection.clear();
+            SelectionState.exactSelectionSize = 0L;
+            SelectionState.exactSelectionLabel = "";
+            this.callback.notifyExactChanged();
+            this.callback.setExactCount(SelectionState.exactCount);
+            this.callback.onExactCleared(count2);
+        }
+        this.dialog.dismiss();
+    }
+
+    public RescanYesListener(DuplicateNavigator navigator, SelectionCallback callback2, Dialog dialog2) {
+        this.callback = callback2;
+        this.dialog = dialog2;
+    }
+}

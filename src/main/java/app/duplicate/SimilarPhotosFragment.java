@@ -1,0 +1,295 @@
+package app.duplicate;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.superwidget.CustomLinearlayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows GalleryData.similarGroups in the stored sort order, lets the user mark photos and confirms
+ * deletion of the marked ones.
+ */
+public class SimilarPhotosFragment extends Fragment implements ResultCallback, DuplicateActionListener {
+    public Activity activity;
+    public Button noButton;
+    public Context context;
+    public Typeface condensedTypeface;
+    public Dialog confirmDialog;
+    public static TextView duplicateFoundText;
+    public GroupAdapter adapter;
+    public RelativeLayout deleteLayout;
+    public View rootView;
+    public d.n.a.b.d_2 settings = GalleryData.imageLoader();
+    public d.n.a.b.c_2 secondarySettings = GalleryData.displayOptions();
+    public static TextView markedText;
+    public TextView messageView;
+    public TextView headerView;
+    public String messageText;
+    public String headerText;
+    /**
+     * Static so PhotoDeleter can swap the adapter after a delete. It refers to the view of the
+     * most recently created instance.
+     */
+    public static RecyclerView recyclerView;
+    public CustomLinearlayoutManager layoutManager;
+    public int scrollPosition = -1;
+    public TextView noDuplicateText;
+    public Button yesButton;
+    public List<DuplicateGroup> similarGroups = new ArrayList();
+    public int scrollOffset = -1;
+    public List<DuplicateGroup> sortedGroups = new ArrayList();
+
+    /**
+     * Stores the layout manager's position and the top child's offset below the list padding, so F
+     * can restore the scroll. The offset is 0 when the list has no children.
+     */
+    @Override
+    public void E() {
+        this.G = true;
+        if (this.layoutManager != null) {
+            CustomLinearlayoutManager layoutManager = this.layoutManager;
+            this.scrollPosition = layoutManager.R();
+            View childAt = recyclerView.getChildAt(0);
+            this.scrollOffset = childAt != null ? childAt.getTop() - recyclerView.getPaddingTop() : 0;
+        }
+    }
+
+    /**
+     * Restores only when E stored a position (-1 means none) and a layout manager exists.
+     */
+    @Override
+    public void F() {
+        this.G = true;
+        int i = this.scrollPosition;
+        if (i != -1) {
+            CustomLinearlayoutManager layoutManager = this.layoutManager;
+            if (layoutManager != null) {
+                layoutManager.g(i, this.scrollOffset);
+            }
+        }
+    }
+
+    /**
+     * Both branches pass the same lists; only the singular or plural wording differs.
+     */
+    public void confirmDelete() {
+
+        if (GalleryData.similarSelected.size() == 1) {
+            new DeleteTask(context, activity, "Are you sure you want to delete selected similar photo?", GalleryData.similarSelected, GalleryData.similarGroups, this).execute();
+        } else {
+            new DeleteTask(context, activity, "Are you sure you want to delete selected similar photos?", GalleryData.similarSelected, GalleryData.similarGroups, this).execute();
+        }
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(R.layout.superfragment_similarphotos, viewGroup, false);
+        activity = d();
+        context = activity.getApplicationContext();
+        Typeface.createFromAsset(d().getAssets(), "Roboto-Regular.ttf");
+        condensedTypeface = Typeface.createFromAsset(d().getAssets(), "Roboto-Condensed.ttf");
+        GalleryData.initImageLoader(settings, d());
+        noDuplicateText = rootView.findViewById(R.id.tvNoduplicate);
+        noDuplicateText.setTypeface(condensedTypeface);
+        noDuplicateText.setVisibility(View.GONE);
+        duplicateFoundText = rootView.findViewById(R.id.similar_txt_duplicatefound);
+        duplicateFoundText.setTypeface(condensedTypeface);
+        duplicateFoundText.setVisibility(View.GONE);
+        markedText = rootView.findViewById(R.id.similar_txt_marked);
+        markedText.setTypeface(condensedTypeface);
+        recyclerView = rootView.findViewById(R.id.recycler_view_similar);
+        // Only "dateUp", "dateDown", "sizeUp" and "sizeDown" are recognised, ignoring case. Any
+        // other value leaves sortedGroups as the initial empty list, so the empty-state text
+        // shows.
+        if (GalleryData.sortOrder(context).equalsIgnoreCase("dateUp")) {
+            DuplicateNavigator.selectSimilarGroups(GalleryData.similarGroups);
+            sortedGroups = GalleryData.similarGroups;
+        } else if (GalleryData.sortOrder(context).equalsIgnoreCase("dateDown")) {
+            DuplicateNavigator.addGroupsToSelection(GalleryData.similarGroups);
+            sortedGroups = GalleryData.similarGroups;
+        } else if (GalleryData.sortOrder(context).equalsIgnoreCase("sizeUp")) {
+            DuplicateNavigator.removeSimilarGroupsFromSelection(GalleryData.similarGroups);
+            sortedGroups = GalleryData.similarGroups;
+        } else if (GalleryData.sortOrder(context).equalsIgnoreCase("sizeDown")) {
+            DuplicateNavigator.removeGroupsFromSelection(GalleryData.similarGroups);
+            sortedGroups = GalleryData.similarGroups;
+        }
+        // Every group and item is reset to unselected. Groups keep their identity, but each item
+        // list is replaced by a copy.
+        similarGroups = new ArrayList();
+        if (sortedGroups != null) {
+            for (int i = 0; i < sortedGroups.size(); i++) {
+                DuplicateGroup group = (DuplicateGroup) sortedGroups.get(i);
+                group.selected = false;
+                ArrayList items = new ArrayList();
+                for (int i2 = 0; i2 < group.items.size(); i2++) {
+                    DuplicateItem duplicateItem = (DuplicateItem) group.items.get(i2);
+                    duplicateItem.selected = false;
+                    items.add(duplicateItem);
+                }
+                group.items = items;
+                similarGroups.add(group);
+            }
+        }
+        Log.e("Similar ::", "Similar Images Size : " + String.valueOf(similarGroups.size()));
+        try {
+            // A null sortedGroups throws here and falls through to the empty-state text in the
+            // catch.
+            if (sortedGroups.size() > 0) {
+                noDuplicateText.setVisibility(View.GONE);
+                // applySelection(false) clears the shared similar selection before the adapter
+                // gets the groups.
+                adapter = new GroupAdapter(d(), d(), applySelection(false), this, settings, secondarySettings);
+                layoutManager = new CustomLinearlayoutManager(d());
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(adapter);
+            } else {
+                noDuplicateText.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            noDuplicateText.setVisibility(View.VISIBLE);
+        }
+        deleteLayout = rootView.findViewById(R.id.similar_rel_delete);
+        deleteLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showConfirmDialog();
+            }
+        });
+        c(true);
+        return rootView;
+    }
+
+    // marks every item except the first of each group when select is true
+    public final List<DuplicateGroup> applySelection(boolean select) {
+        ArrayList groups = new ArrayList();
+        GalleryData.similarSelected.clear();
+        GalleryData.similarSelectedSize = 0;
+        if (sortedGroups != null) {
+            for (int i = 0; i < sortedGroups.size(); i++) {
+                DuplicateGroup group = (DuplicateGroup) sortedGroups.get(i);
+                group.selected = select;
+                ArrayList items = new ArrayList();
+                for (int i2 = 0; i2 < group.items.size(); i2++) {
+                    DuplicateItem duplicateItem = (DuplicateItem) group.items.get(i2);
+                    if (i2 == 0) {
+                        duplicateItem.selected = false;
+                    } else {
+                        if (select) {
+                            GalleryData.similarSelected.add(duplicateItem);
+                            GalleryData.addSimilarSize(duplicateItem.size);
+                        }
+                        onMarkedChanged();
+                        duplicateItem.selected = select;
+                    }
+                    items.add(duplicateItem);
+                }
+                group.items = items;
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+
+    public void showConfirmDialog() {
+        confirmDialog = new Dialog(d());
+        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        confirmDialog.requestWindowFeature(1);
+        confirmDialog.setContentView(R.layout.superdialog_confirm);
+        yesButton = (Button) confirmDialog.findViewById(R.id.dialog_conform_btn_yes);
+        noButton = (Button) confirmDialog.findViewById(R.id.dialog_conform_btn_no);
+        headerView = (TextView) confirmDialog.findViewById(R.id.dialog_conform_txt_header);
+        messageView = (TextView) confirmDialog.findViewById(R.id.dialog_conform_txt_message);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
+        yesButton.setTypeface(typeface);
+        noButton.setTypeface(typeface);
+        headerView.setTypeface(typeface);
+        messageView.setTypeface(typeface);
+        headerText = "Delete";
+        messageText = "Are you sure you want to delete this placesImages?";
+        headerView.setText(headerText);
+        messageView.setText(messageText);
+        yesButton.setText("Delete");
+        noButton.setText("Cancel");
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // An empty selection shows a toast instead of deleting. The dialog is dismissed
+                // either way.
+                if (GalleryData.similarSelected.size() > 0) {
+                    confirmDelete();
+                } else {
+                    Toast.makeText(context, "Please select at least one photo.", Toast.LENGTH_SHORT).show();
+                }
+                confirmDialog.dismiss();
+            }
+        });
+        noButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                confirmDialog.dismiss();
+            }
+        });
+        confirmDialog.show();
+    }
+
+    @Override
+    public void onResult(Object data, boolean success, String message, Object extra) {
+    }
+
+    @Override
+    public void onMarkedChanged() {
+        // Writes to the static markedText from the latest view.
+        markedText.setText("Marked: " + GalleryData.similarSelected.size() + " (" + GalleryData.markedSizeText() + ")");
+    }
+
+    @Override
+    public void onItemClicked(int i) {
+
+    }
+
+    @Override
+    public void onCountChanged(int i) {
+
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onItemRemoved(int i) {
+
+    }
+
+    @Override
+    public void onSelectionChanged(int count) {
+
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+    }
+}

@@ -1,0 +1,150 @@
+package app.favourite;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+
+import com.google.android.material.navigation.NavigationView;
+import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.superactivity.FavouriteActivity;
+import com.dalrevan.gallery.letest.superactivity.MainActivity;
+import com.dalrevan.gallery.letest.superactivity.WhatsAppSaverActivity;
+import com.dalrevan.gallery.letest.superactivity.superPrivateActivity;
+import com.dalrevan.gallery.letest.superactivity.superSettingActivity;
+import com.dalrevan.gallery.letest.superactivity.superpinlock.superSetLockSuperPinActivity;
+
+import java.util.ArrayList;
+
+import app.ads.AdManager;
+import app.callback.ListCallback;
+import app.callback.PermissionRequest;
+import app.gallery.AppPrefs;
+
+/**
+ * Handles drawer menu choices. Screens behind an interstitial open only when its callback fires,
+ * while drawerLayout.b() runs right away.
+ */
+public class MainNavigationListener implements NavigationView.OnNavigationItemSelectedListener {
+    public final MainActivity activity;
+
+    public MainNavigationListener(MainActivity ma) {
+        activity = ma;
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_private) {
+            // A value of "0" writes the three default prefs and opens PIN setup. Any other value
+            // goes straight to the private screen.
+            if (AppPrefs.getPref(activity.activity, "OneTime").equals("0")) {
+                AppPrefs.setPref(activity.activity, "SlideTimeDelay", "2");
+                AppPrefs.setPref(activity.activity, "GridColumn", "3");
+                AppPrefs.setPref(activity.activity, "Vibrate", "0");
+
+                final MainActivity main = MainNavigationListener.this.activity;
+                AdManager.getInstance(MainNavigationListener.this.activity).showInterstitial(MainNavigationListener.this.activity, new AdManager.AdCallback() {
+                    @Override
+                    public void onFinished() {
+                        activity.startActivity(new Intent(main.activity, superSetLockSuperPinActivity.class));
+                    }
+                });
+            } else {
+                final MainActivity main = MainNavigationListener.this.activity;
+                AdManager.getInstance(MainNavigationListener.this.activity).showInterstitial(MainNavigationListener.this.activity, new AdManager.AdCallback() {
+                    @Override
+                    public void onFinished() {
+                        activity.startActivity(new Intent(main.activity, superPrivateActivity.class));
+                    }
+                });
+            }
+            activity.drawerLayout.b();
+        } else if (id == R.id.nav_setting) {
+            final MainActivity main = this.activity;
+            AdManager.getInstance(this.activity).showInterstitial(this.activity, new AdManager.AdCallback() {
+                @Override
+                public void onFinished() {
+                    activity.startActivity(new Intent(main, superSettingActivity.class));
+                }
+            });
+            activity.drawerLayout.b();
+        } else if (id == R.id.more_app) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio"));
+            activity.startActivity(intent);
+            activity.drawerLayout.b();
+        } else if (id == R.id.nav_share) {
+            ArrayList<String> permission = new ArrayList<String>();
+            permission.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permission.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            // onLoaded receives a list and only shows the storage message. onEmpty is the path
+            // that saves the banner and shares it.
+            ListCallback callback = new ListCallback() {
+                @Override
+                public void onLoaded(ArrayList<String> medias) {
+                    e.a.a.e_2.b(activity, "Storage permission is necessary").show();
+                    activity.drawerLayout.b();
+                }
+
+                @Override
+                public void onEmpty() {
+                    Bitmap myImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.bnr);
+                    //Save image to gallery
+                    String savedImageURL = MediaStore.Images.Media.insertImage(activity.getContentResolver(), myImage, System.currentTimeMillis() + "title", null);
+                    MainActivity.shareApp(activity, savedImageURL);
+                    activity.drawerLayout.b();
+                }
+            };
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(activity);
+            builder.callback = callback;
+            builder.permissions = permission;
+            builder.build().start();
+        } else if (id == R.id.nav_rate) {
+            // The store app link is tried first. ActivityNotFoundException falls back to the web
+            // page in the same way.
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+            // NO_HISTORY keeps the store page off the back stack, and NEW_DOCUMENT with
+            // MULTIPLE_TASK opens it in its own task.
+            i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            try {
+                activity.startActivity(i);
+                activity.drawerLayout.b();
+            } catch (ActivityNotFoundException e) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                activity.drawerLayout.b();
+            }
+        } else if (id == R.id.nav_privacy_policy) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getResources().getString(R.string.privacy_policy))));
+            } catch (Exception e) {
+                // ignored when no app can open the link
+            }
+            activity.drawerLayout.b();
+            // Returns early, so this item skips the check-state handling below.
+            return true;
+        } else if (id == R.id.nav_fav) {
+            Intent intent = new Intent(activity, FavouriteActivity.class);
+            activity.startActivity(intent);
+            activity.drawerLayout.b();
+        } else if (id == R.id.nav_whatsapp) {
+            Intent intent = new Intent(activity, WhatsAppSaverActivity.class);
+            activity.startActivity(intent);
+            activity.drawerLayout.b();
+        }
+
+        if (item.isChecked()) item.setChecked(false);
+        else item.setChecked(true);
+
+        // Whatever the toggle above did, the item always ends up checked.
+        item.setChecked(true);
+
+        // true marks the item as the selected one.
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package app.favourite;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.gallery.GalleryConstants;
+import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
+
+public class PrivateImagePageListener implements ViewPager.OnPageChangeListener {
+
+    public final com.dalrevan.gallery.letest.superactivity.LoadImagesTask callback;
+
+    public PrivateImagePageListener(com.dalrevan.gallery.letest.superactivity.LoadImagesTask t) {
+        callback = t;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int newPosition) {
+        callback.activity.currentPosition = newPosition;
+        callback.activity.titleView.setText((newPosition + 1) + " OF " + GalleryConstants.albumList.size());
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

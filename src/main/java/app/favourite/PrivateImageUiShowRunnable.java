@@ -1,0 +1,26 @@
+package app.favourite;
+
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import app.resources.dialog.DialogUtils;
+import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
+
+public class PrivateImageUiShowRunnable implements Runnable {
+    public final com.dalrevan.gallery.letest.superactivity.ImagePagerAdapter callback;
+
+    public PrivateImageUiShowRunnable(com.dalrevan.gallery.letest.superactivity.ImagePagerAdapter t) {
+        callback = t;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.toolbar.animate().translationY(DialogUtils.getNavigationBarHeight(callback.activity.getResources())).setInterpolator(new DecelerateInterpolator()).setDuration(240).start();
+        callback.activity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        callback.activity.darkBackground = true;
+        callback.animateBackground();
+    }
+}

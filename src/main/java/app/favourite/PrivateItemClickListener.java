@@ -1,0 +1,32 @@
+package app.favourite;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.ads.AdManager;
+import app.gallery.GalleryConstants;
+import com.dalrevan.gallery.letest.superactivity.superPrivateActivity;
+import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
+
+public class PrivateItemClickListener implements AdapterView.OnItemClickListener {
+    public final com.dalrevan.gallery.letest.superactivity.LoadPrivateTask callback;
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
+        final Intent i = new Intent(callback.activity, superShowPrivateImageActivity.class);
+        i.putExtra(GalleryConstants.mediaIdExtra, callback.activity.privateFiles.get(position).id);
+        i.putExtra("pos", position);
+
+        AdManager.getInstance(callback.activity).showInterstitial(callback.activity, new AdManager.AdCallback() {
+            @Override
+            public void onFinished() {
+                callback.activity.startActivity(i);
+            }
+        });
+    }
+
+    public PrivateItemClickListener(com.dalrevan.gallery.letest.superactivity.LoadPrivateTask t) {
+        callback = t;
+    }
+}

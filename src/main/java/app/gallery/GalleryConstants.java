@@ -1,0 +1,53 @@
+package app.gallery;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.dalrevan.gallery.R;
+
+import gallery.video.model.AlbumInfo;
+import gallery.video.model.CustomMediaPrivate;
+import gallery.video.model.Section;
+import gallery.video.model.SuperCustomMedia;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide state held in static fields, so every screen shares the same lists and settings.
+ */
+public class GalleryConstants {
+    public static ArrayList<SuperCustomMedia> allImages = new ArrayList<>();
+    public static String galleryDir = null;
+    /**
+     * Intent extra keys: sender and receiver must use the same strings.
+     */
+    public static String albumNameExtra = "INT_albumName";
+    public static String bucketIdExtra = "INT_bucketId";
+    public static String imgPathExtra = "INT_imgPath";
+    public static String mediaIdExtra = "INT_mediaID";
+    public static String positionExtra = "INT_position";
+    public static ArrayList<SuperCustomMedia> selectedImages = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> cameraImages = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> downloadImages = new ArrayList<>();
+    public static ArrayList<CustomMediaPrivate> hiddenMedia = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> imagesInAlbum = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> favoriteImages = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> recentImages = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> mediaGroups = new ArrayList<>();
+    public static ArrayList<AlbumInfo> albumList = new ArrayList<>();
+    public static Bitmap placeholderBitmapImage = null;
+    public static int gridColumns = 8;
+    public static int buttonNormalColor = R.color.Button_Normal_Color;
+    public static int accentColor = R.color.blue;
+    public static int circularAlpha = 0;
+    public static ArrayList<AlbumInfo> selectedMedia = new ArrayList<>();
+    public static ArrayList<Section> folders = new ArrayList<>();
+    public static ArrayList<Section> selectedFolders = new ArrayList<>();
+
+    static {
+        // Set when the class loads to <external storage>/Gallery. It replaces the null set by the
+        // field initializer above.
+        galleryDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Gallery";
+        String galleryDirPrefix = galleryDir + "/";
+    }
+}

@@ -1,0 +1,79 @@
+package app.moment;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.superwidget.CustomGridlayoutManager;
+
+import gallery.video.model.MediaSelection;
+import app.ui.adapter.DownloadsAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class DownloadedStatusFragment extends Fragment {
+    public RecyclerView recyclerView;
+    public LinearLayout noMediaLayout;
+    public static DownloadsAdapter downloadAdapter;
+    /**
+     * Static and shared: the status tabs read it to mark files already saved, so it holds only the
+     * results of the last run of F.
+     */
+    public static ArrayList<MediaSelection> downloadedFiles = new ArrayList<>();
+    @Override
+    public void F() {
+        super.F();
+        // Cleared first so repeated runs of F don't append duplicate entries.
+        downloadedFiles.clear();
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(d(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+        } else {
+            String selectedImagePath = Environment.getExternalStorageDirectory().toString();
+            File file  = new File(selectedImagePath + "/Gallery/WDownload/");
+            if (file.isDirectory())
+            {
+                File [] files = file.listFiles();
+
+                // Every entry in the folder is listed, whatever its type, and each is flagged
+                // true.
+                for (File file1 : files) {
+                    String path = file1.getAbsolutePath();
+                    downloadedFiles.add(new MediaSelection(path, true));
+                }
+            }
+        }
+        // An empty or missing folder hides the grid and shows the no-media layout instead.
+        if(downloadedFiles.size()>0) {
+            downloadAdapter = new DownloadsAdapter(j(), downloadedFiles);
+            recyclerView.setLayoutManager(new CustomGridlayoutManager(j(), 3));
+            recyclerView.setItemAnimator(new b.w.d.g_2());
+            recyclerView.setAdapter(downloadAdapter);
+        } else {
+            noMediaLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.superfragment_whatsappsaver, viewGroup, false);
+        recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleWhatsapp);
+        noMediaLayout = (LinearLayout) inflate.findViewById(R.id.rlNoMedia);
+        return  inflate;
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+    }
+
+}

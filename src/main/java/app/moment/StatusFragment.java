@@ -1,0 +1,138 @@
+package app.moment;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.superwidget.CustomGridlayoutManager;
+
+import gallery.video.model.MediaSelection;
+import app.ui.adapter.WhatsappMediaAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Image statuses, each flagged true when a file with the same name is in the downloads list.
+ */
+public class  StatusFragment extends Fragment {
+    public RecyclerView recyclerView;
+    public LinearLayout noMediaLayout;
+    public static ArrayList<MediaSelection> statusFiles = new ArrayList<>();
+    public WhatsappMediaAdapter statusAdapter;
+
+    @Override
+    public void F() {
+        super.F();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.superfragment_whatsappsaver, viewGroup, false);
+        recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleWhatsapp);
+        noMediaLayout = (LinearLayout) inflate.findViewById(R.id.rlNoMedia);
+
+        // The adapter is attached before the scan fills statusFiles. Unlike the video tab, this
+        // scan runs while the view is built, not in F.
+        statusAdapter = new WhatsappMediaAdapter(d(), statusFiles);
+        recyclerView.setLayoutManager(new CustomGridlayoutManager(j(), 3));
+        recyclerView.setItemAnimator(new b.w.d.g_2());
+        recyclerView.setAdapter(statusAdapter);
+        statusFiles.clear();
+        // Only names are kept, so a match is by file name alone. For example,
+        // ".../Gallery/WDownload/abc.jpg" marks a status named "abc.jpg" as saved. This reads
+        // whatever DownloadedStatusFragment last loaded, and it is empty until that has run.
+        ArrayList<String> allDownloadedFiles =   new ArrayList<>();
+        for(int i =0; i< DownloadedStatusFragment.downloadedFiles.size(); i++) {
+            allDownloadedFiles.add(new File(DownloadedStatusFragment.downloadedFiles.get(i).path).getName());
+        }
+
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(d(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+        } else {
+            final String selectedImagePath = Environment.getExternalStorageDirectory().toString();
+            Log.e("my_log", "getImages: "+Build.VERSION.SDK_INT);
+            // Statuses under Android/media first, the older WhatsApp folder when that one is empty or missing
+            File file1 = new File(selectedImagePath + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
+            if (file1.isDirectory()) {
+                File[] files1 = file1.listFiles();
+                // Any entry at all keeps this folder chosen. A folder holding only videos
+                // therefore yields no images, and the older folder is not tried.
+                if (files1.length == 0) {
+                    String selectedImagePath1 = Environment.getExternalStorageDirectory().toString();
+                    File file2 = new File(selectedImagePath1 + "/WhatsApp/Media/.Statuses/");
+                    File[] files2 = file2.listFiles();
+                    if (file2.isDirectory()) {
+                        for (int i = 0; i < files2.length; i++) {
+                            String path = files2[i].getAbsolutePath();
+                            Log.e("aaa", "getImages: "+path );
+                            // The suffix test is case-sensitive, so ".JPG" or ".PNG" files are
+                            // skipped.
+                            if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")) {
+                                if(allDownloadedFiles.contains(files2[i].getName())) {
+                                    statusFiles.add(new MediaSelection(files2[i].getAbsolutePath(), true));
+                                } else {
+                                    statusFiles.add(new MediaSelection(files2[i].getAbsolutePath(), false));
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < files1.length; i++) {
+                        String path = files1[i].getAbsolutePath();
+                        Log.e("aaa11", "getImages: "+path );
+                        if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")) {
+                            if(allDownloadedFiles.contains(files1[i].getName())) {
+                                statusFiles.add(new MediaSelection(files1[i].getAbsolutePath(), true));
+                            } else {
+                                statusFiles.add(new MediaSelection(files1[i].getAbsolutePath(), false));
+                            }
+                        }
+                    }
+                }
+            } else {
+                String selectedImagePath1 = Environment.getExternalStorageDirectory().toString();
+                File file2 = new File(selectedImagePath1 + "/WhatsApp/Media/.Statuses/");
+                File[] files2 = file2.listFiles();
+                if (file2.isDirectory()) {
+                    for (int i = 0; i < files2.length; i++) {
+                        String path = files2[i].getAbsolutePath();
+                        Log.e("aaa22", "getImages: "+path );
+                        if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")) {
+                            if(allDownloadedFiles.contains(files2[i].getName())) {
+                                statusFiles.add(new MediaSelection(files2[i].getAbsolutePath(), true));
+                            } else {
+                                statusFiles.add(new MediaSelection(files2[i].getAbsolutePath(), false));
+                            }
+                        }
+                    }
+                }
+            }
+
+            statusAdapter.a.b();
+            // An empty result swaps the grid for the no-media layout.
+            if(statusFiles.size()<=0) {
+                noMediaLayout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+            }
+
+        }
+        return inflate;
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+    }
+
+}

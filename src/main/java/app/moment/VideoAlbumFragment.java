@@ -1,0 +1,256 @@
+package app.moment;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
+import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.superwidget.CustomGridlayoutManager;
+import com.dalrevan.gallery.letest.superwidget.CustomLinearlayoutManager;
+
+import app.ui.adapter.AlbumAdapter2;
+import app.gallery.AppPrefs;
+import app.gallery.FileUtils;
+import app.gallery.GalleryConstants;
+
+/**
+ * Lists video albums in a grid or a list, sortable by name or size. Pull-to-refresh or F() reloads
+ * the shared media lists and rebuilds the adapter.
+ */
+public class VideoAlbumFragment extends Fragment {
+    public ImageView viewTypeIcon;
+    public DotProgressBar progressBar;
+
+    public RecyclerView recyclerView;
+
+    /**
+     * Static, so every instance shares one adapter. applyViewType replaces it, and the sort menu
+     * refreshes whichever adapter was created last.
+     */
+    public static AlbumAdapter2 albumAdapter;
+    public TextView sortLabel;
+    public SwipeRefreshLayout swipeRefresh;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    public VideoAlbumFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.superfragment_album2, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.gvAlbum);
+        // setNestedScrollingEnabled is only called on API level 21 and above.
+        if (Build.VERSION.SDK_INT >= 21) {
+            this.recyclerView.setNestedScrollingEnabled(true);
+        }
+        LinearLayout ll = (LinearLayout) view.findViewById(R.id.llSort);
+        this.viewTypeIcon = (ImageView) view.findViewById(R.id.ivViewtype);
+        this.progressBar = (DotProgressBar) view.findViewById(R.id.progress);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeAlbum);
+        this.swipeRefresh.setEnabled(true);
+        // A pull reloads on a background task. onPostExecute then clears the refresh spinner.
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                new VideoAlbumFragment.LoadMediaTask().execute(new Void[0]);
+            }
+        });
+        // The first load runs on the UI thread before the view is returned. A failure is only
+        // printed, which can leave the lists empty or partly filled.
+        try {
+            // Both shared lists are emptied first, so the load always starts from nothing.
+            GalleryConstants.hiddenImages.clear();
+            GalleryConstants.mediaGroups.clear();
+            FileUtils.loadAlbums(d());
+            FileUtils.loadVideos(d());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Builds a new adapter from the data just loaded.
+        applyViewType();
+        // The load above has already finished, so the progress bar is hidden right away.
+        if (this.progressBar.getVisibility() == View.VISIBLE) {
+            this.progressBar.setVisibility(View.GONE);
+        }
+        if (this.swipeRefresh.c()) {
+            this.swipeRefresh.setRefreshing(false);
+        }
+        this.sortLabel = (TextView) view.findViewById(R.id.tvSort);
+        // These keys must match the strings the sort menu stores. An unknown key leaves the label
+        // as the layout set it.
+        String sortType = AppPrefs.getSortOrder(j());
+        if (sortType.equals("Name_ASC")) {
+            this.sortLabel.setText("By Name ASC");
+        } else if (sortType.equals("Name_DESC")) {
+            this.sortLabel.setText("By Name DESC");
+        } else if (sortType.equals("Size_ASC")) {
+            this.sortLabel.setText("By Size ASC");
+        } else if (sortType.equals("Size_DESC")) {
+            this.sortLabel.setText("By Size DESC");
+        }
+        view.findViewById(R.id.ivSort).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                PopupMenu popup = new PopupMenu(VideoAlbumFragment.this.d(), v);
+                popup.getMenuInflater().inflate(R.menu.menu_sort, popup.getMenu());
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    public boolean onMenuItemClick(MenuItem item) {
+                        // Each case stores the key, re-sorts, updates the label, notifies the
+                        // adapter and reattaches it. The key is always stored before sortAlbums
+                        // runs.
+                        switch (item.getItemId()) {
+                            case R.id.nameAsc:
+                                AppPrefs.setSortOrder(VideoAlbumFragment.this.j(), "Name_ASC");
+                                FileUtils.sortAlbums(VideoAlbumFragment.this.j());
+                                VideoAlbumFragment.this.sortLabel.setText("By Name ASC");
+                                VideoAlbumFragment.albumAdapter.a.b();
+                                VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
+                                break;
+                            case R.id.nameDes:
+                                VideoAlbumFragment.this.sortLabel.setText("By Name DESC");
+                                AppPrefs.setSortOrder(VideoAlbumFragment.this.j(), "Name_DESC");
+                                FileUtils.sortAlbums(VideoAlbumFragment.this.j());
+                                VideoAlbumFragment.albumAdapter.a.b();
+                                VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
+                                break;
+                            case R.id.sizeAsc:
+                                AppPrefs.setSortOrder(VideoAlbumFragment.this.j(), "Size_ASC");
+                                FileUtils.sortAlbums(VideoAlbumFragment.this.j());
+                                VideoAlbumFragment.this.sortLabel.setText("By Size ASC");
+                                VideoAlbumFragment.albumAdapter.a.b();
+                                VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
+                                break;
+                            case R.id.sizeDesc:
+                                AppPrefs.setSortOrder(VideoAlbumFragment.this.j(), "Size_DESC");
+                                FileUtils.sortAlbums(VideoAlbumFragment.this.j());
+                                VideoAlbumFragment.this.sortLabel.setText("By Size DESC");
+                                VideoAlbumFragment.albumAdapter.a.b();
+                                VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
+                                break;
+                        }
+                        return true;
+                    }
+                });
+                popup.show();
+            }
+        });
+        // Flips between "gridVideo" and "listVideo". Any value other than "gridVideo", including
+        // none, switches to grid. Exceptions are ignored.
+        this.viewTypeIcon.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                try {
+                    if (VideoAlbumFragment.this.d() != null) {
+                        if (AppPrefs.getVideoViewType(VideoAlbumFragment.this.d()).equals("gridVideo")) {
+                            // commit() writes synchronously, so the new value is on disk before
+                            // applyViewType runs.
+                            SharedPreferences.Editor editor = VideoAlbumFragment.this.d().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
+                            editor.putString("viewTypeVideo", "listVideo");
+                            editor.commit();
+                        } else {
+                            SharedPreferences.Editor editor = VideoAlbumFragment.this.d().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
+                            editor.putString("viewTypeVideo", "gridVideo");
+                            editor.commit();
+                        }
+                        VideoAlbumFragment.this.applyViewType();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+        return view;
+    }
+
+    /**
+     * "gridVideo" gives two columns with adapter mode 0, and "listVideo" gives a vertical list
+     * with mode 1. The icon shows the mode a tap switches to. Any other value returns without
+     * touching the recycler. Exceptions are ignored.
+     */
+    public void applyViewType() {
+        try {
+            if (d() == null) {
+                return;
+            }
+            if (AppPrefs.getVideoViewType(d()).equals("gridVideo")) {
+                this.recyclerView.setLayoutManager(new CustomGridlayoutManager(d(), 2));
+                this.viewTypeIcon.setImageResource(R.drawable.icon_list);
+                albumAdapter = new AlbumAdapter2(d(), 0);
+            } else if (AppPrefs.getVideoViewType(d()).equals("listVideo")) {
+                this.recyclerView.setLayoutManager(new CustomLinearlayoutManager(j(), 1, false));
+                this.viewTypeIcon.setImageResource(R.drawable.icon_grid);
+                albumAdapter = new AlbumAdapter2(d(), 1);
+            } else {
+                return;
+            }
+            this.recyclerView.setAdapter(albumAdapter);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Every call starts a new background reload.
+     */
+    @Override
+    public void F() {
+        this.G = true;
+        new VideoAlbumFragment.LoadMediaTask().execute(new Void[0]);
+    }
+
+    /**
+     * Clears and reloads the shared media lists off the UI thread, then rebuilds the adapter and
+     * hides both loading indicators.
+     */
+    public class LoadMediaTask extends AsyncTask<Void, Void, Void> {
+        private LoadMediaTask() {
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            // Both paths return null, so onPostExecute runs even after a failed load.
+            try {
+                GalleryConstants.hiddenImages.clear();
+                GalleryConstants.mediaGroups.clear();
+                FileUtils.loadAlbums(VideoAlbumFragment.this.d());
+                FileUtils.loadVideos(VideoAlbumFragment.this.d());
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            VideoAlbumFragment.this.applyViewType();
+            if (VideoAlbumFragment.this.progressBar.getVisibility() == View.VISIBLE) {
+                VideoAlbumFragment.this.progressBar.setVisibility(View.GONE);
+            }
+            if (VideoAlbumFragment.this.swipeRefresh.c()) {
+                VideoAlbumFragment.this.swipeRefresh.setRefreshing(false);
+            }
+        }
+    }
+}

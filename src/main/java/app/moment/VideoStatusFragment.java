@@ -1,0 +1,138 @@
+package app.moment;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.superwidget.CustomGridlayoutManager;
+
+import gallery.video.model.MediaSelection;
+import app.ui.adapter.WhatsappMediaAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Video statuses, each flagged true when a file with the same name is in the downloads list.
+ */
+public class VideoStatusFragment extends Fragment {
+    public RecyclerView recyclerView;
+    public LinearLayout noMediaLayout;
+    public static ArrayList<MediaSelection> videoFiles = new ArrayList<>();
+    public WhatsappMediaAdapter videoAdapter;
+
+    @Override
+    public void F() {
+        super.F();
+        // Cleared first so repeated runs of F don't duplicate entries.
+        videoFiles.clear();
+        // The match is by bare name. For example, "clip.mp4" in WDownload marks a status named
+        // "clip.mp4" as saved. This reads whatever DownloadedStatusFragment last loaded, and it is
+        // empty if that hasn't run.
+        ArrayList<String> allDownloadedFiles =   new ArrayList<>();
+        for(int i =0; i< DownloadedStatusFragment.downloadedFiles.size(); i++) {
+            allDownloadedFiles.add(new File(DownloadedStatusFragment.downloadedFiles.get(i).path).getName());
+        }
+
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(d(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+        } else {
+            final String selectedImagePath = Environment.getExternalStorageDirectory().toString();
+            Log.e("my_log", "getImages: "+Build.VERSION.SDK_INT);
+
+            // Statuses under Android/media first, the older WhatsApp folder when that one is empty or missing
+            File file1 = new File(selectedImagePath + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
+            if (file1.isDirectory()) {
+                File[] files1 = file1.listFiles();
+                // Any entry, even an image, keeps this folder chosen. The older folder is read
+                // only when this one is empty or not a directory.
+                if (files1.length == 0) {
+                    String selectedImagePath1 = Environment.getExternalStorageDirectory().toString();
+                    File file2 = new File(selectedImagePath1 + "/WhatsApp/Media/.Statuses/");
+                    File[] files2 = file2.listFiles();
+                    if (file2.isDirectory()) {
+                        for (int i = 0; i < files2.length; i++) {
+                            String path = files2[i].getAbsolutePath();
+                            // The suffix test is case-sensitive, so only these four lowercase
+                            // extensions pass.
+                            if (path.endsWith(".mp4") || path.endsWith(".mkv")
+                                    || path.endsWith(".avi") || path.endsWith(".3gp")) {
+                                if(allDownloadedFiles.contains(files2[i].getName())) {
+                                    videoFiles.add(new MediaSelection(files2[i].getAbsolutePath(), true));
+                                } else {
+                                    videoFiles.add(new MediaSelection(files2[i].getAbsolutePath(), false));
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < files1.length; i++) {
+                        String path = files1[i].getAbsolutePath();
+                        if (path.endsWith(".mp4") || path.endsWith(".mkv")
+                                || path.endsWith(".avi") || path.endsWith(".3gp")) {
+                            if(allDownloadedFiles.contains(files1[i].getName())) {
+                                videoFiles.add(new MediaSelection(files1[i].getAbsolutePath(), true));
+                            } else {
+                                videoFiles.add(new MediaSelection(files1[i].getAbsolutePath(), false));
+                            }
+                        }
+                    }
+                }
+            } else {
+                String selectedImagePath1 = Environment.getExternalStorageDirectory().toString();
+                File file2 = new File(selectedImagePath1 + "/WhatsApp/Media/.Statuses/");
+                File[] files2 = file2.listFiles();
+                if (file2.isDirectory()) {
+                    for (int i = 0; i < files2.length; i++) {
+                        String path = files2[i].getAbsolutePath();
+                        if (path.endsWith(".mp4") || path.endsWith(".mkv")
+                                || path.endsWith(".avi") || path.endsWith(".3gp")) {
+                            if(allDownloadedFiles.contains(files2[i].getName())) {
+                                videoFiles.add(new MediaSelection(files2[i].getAbsolutePath(), true));
+                            } else {
+                                videoFiles.add(new MediaSelection(files2[i].getAbsolutePath(), false));
+                            }
+                        }
+                    }
+                }
+            }
+
+
+        }
+        // A new adapter is built on each run. With no videos, the grid is hidden and the no-media
+        // layout is shown.
+        if(videoFiles.size()>0) {
+            videoAdapter = new WhatsappMediaAdapter(d(), videoFiles);
+            recyclerView.setLayoutManager(new CustomGridlayoutManager(j(), 3));
+            recyclerView.setItemAnimator(new b.w.d.g_2());
+            recyclerView.setAdapter(videoAdapter);
+        } else {
+            noMediaLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.superfragment_whatsappsaver, viewGroup, false);
+        recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleWhatsapp);
+        noMediaLayout = (LinearLayout) inflate.findViewById(R.id.rlNoMedia);
+        return  inflate;
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.place.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class PlaceDbHelper extends SQLiteOpenHelper {
+    /**
+     * Raising this value runs onUpgrade, which drops every stored row.
+     */
+    private static final int VERSION = 1;
+
+    public static String dbName = "g_place.db";
+    private static String CREATE_TABLE = "CREATE TABLE ";
+    private static String DROP_TABLE = "DROP TABLE IF EXISTS ";
+    /**
+     * Despite the name, this is a TEXT column. The trailing comma separates columns, so the last
+     * column, type, closes with ")" instead.
+     */
+    private static String BLOB_TYPE = " TEXT,";
+
+    static {
+        // Full on-disk path of the database; built but never used.
+        String dbPath = "/data/data/com.example.gallery/databases/" + dbName;
+    }
+
+    public PlaceDbHelper(Context context) {
+        super(context, "g_place.db", null, VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+
+        StringBuilder mediaTable = new StringBuilder();
+        mediaTable.append(CREATE_TABLE)
+                .append("place_media")
+                .append(" (")
+                .append("id")
+                .append(" INTEGER PRIMARY KEY AUTOINCREMENT,")
+                .append("title")
+                .append(BLOB_TYPE)
+                .append("path")
+                .append(" TEXT UNIQUE,")
+                .append("size")
+                .append(BLOB_TYPE)
+                .append("folder")
+                .append(BLOB_TYPE)
+                .append("folder_id")
+                .append(BLOB_TYPE)
+                .append("folder_path")
+                .append(BLOB_TYPE)
+                .append("area")
+                .append(BLOB_TYPE)
+                .append("city")
+                .append(BLOB_TYPE)
+                .append("state")
+                .append(BLOB_TYPE)
+                .append("country")
+                .append(BLOB_TYPE)
+
+                .append("date")
+                .append(BLOB_TYPE)
+                .append("type")
+                .append(" TEXT)");
+        db.execSQL(mediaTable.toString());
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+        // Any version change discards the table and its data, then rebuilds it empty.
+        db.execSQL(DROP_TABLE + "place_media");
+        onCreate(db);
+    }
+
+
+}

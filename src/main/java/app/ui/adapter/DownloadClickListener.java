@@ -1,0 +1,84 @@
+package app.ui.adapter;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalrevan.gallery.R;
+
+import java.io.File;
+
+import app.gallery.FileUtils;
+import app.moment.DownloadedStatusFragment;
+import gallery.video.model.MediaSelection;
+
+public class DownloadClickListener implements View.OnClickListener{
+
+    public final WhatsappMediaAdapter adapter;
+    public final String path;
+    public final int position;
+
+
+    public DownloadClickListener(WhatsappMediaAdapter adapter, String path, int position) {
+        this.adapter = adapter;
+        this.path = path;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        File sd_images = new File(path);
+        String sdCard = Environment.getExternalStorageDirectory().toString();
+        String folderName = adapter.context.getResources().getString(R.string.app_name);
+        File dest_file = new File(sdCard + "/" + folderName + "/WDownload/");
+        if (!dest_file.exists()) {
+            dest_file.mkdir();
+        }
+
+        String file = String.valueOf(dest_file);
+
+        String imgpath = sd_images.getName();
+
+        final File to = new File(file + "/" + imgpath);
+
+        if (FileUtils.a(sd_images.getAbsolutePath(),
+                to.getAbsolutePath())) {
+            if (to.exists()) {
+
+                adapter.items.get(position).selected=true;
+                adapter.a.b();
+
+                Toast.makeText(adapter.context, "Download successfully", Toast.LENGTH_SHORT).show();
+                FileUtils.a(adapter.context, to);
+
+                // reload the list of downloaded files
+                try {
+                    DownloadedStatusFragment.downloadedFiles.clear();
+                    if ((Environment.getExternalStorageState()).equals(Environment.MEDIA_MOUNTED)) {
+
+                        String storagePath = Environment.getExternalStorageDirectory().toString();
+                        String appFolderName = adapter.context.getString(R.string.app_name);
+                        File downloadDir = new File(storagePath + "/" + appFolderName + "/WDownload/");
+
+                        if (downloadDir.isDirectory()) {
+
+                            File listFile[] = downloadDir.listFiles();
+                            for (int a = 0; a < listFile.length; a++) {
+                                String img_path = listFile[a].getAbsolutePath();
+                                DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(img_path,true));
+                            }
+                        }
+                        if (DownloadedStatusFragment.downloadAdapter != null)
+                            DownloadedStatusFragment.downloadAdapter.a.b();
+                    } else {
+                        Toast.makeText(adapter.context, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+                    }
+
+                } catch (Exception e) {
+
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrevan.gallery.R;
+
+import java.util.ArrayList;
+
+import gallery.video.model.MediaSelection;
+
+public class WhatsappMediaAdapter extends RecyclerView.f_2 {
+    public ArrayList<MediaSelection> items;
+    public Context context;
+
+    public WhatsappMediaAdapter(Context context, ArrayList<MediaSelection> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    public class MediaViewHolder extends RecyclerView.c0 {
+        public ImageView thumbnail;
+        public ImageView downloadButton;
+        public LinearLayout container;
+        public ImageView playIcon;
+
+        public MediaViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.ivWhatspp);
+            container = (LinearLayout) itemView.findViewById(R.id.llMain);
+            playIcon = (ImageView) itemView.findViewById(R.id.ivPlay);
+            downloadButton = (ImageView) itemView.findViewById(R.id.ivDownload);
+
+        }
+    }
+
+    @Override
+    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_whatsapp, parent, false);
+        return new MediaViewHolder(view);
+    }
+
+    @Override
+    public void b(RecyclerView.c0 holder1, int position) {
+        MediaViewHolder holder = (MediaViewHolder) holder1;
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        int height = displaymetrics.widthPixels / 3;
+
+        holder.container.setLayoutParams(new LinearLayout.LayoutParams(height, height));
+        final String path = items.get(position).path;
+        if (path.endsWith("") || path.endsWith(".mkv")
+                || path.endsWith(".avi") || path.endsWith("")) {
+            holder.playIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.playIcon.setVisibility(View.GONE);
+        }
+        d.b.a.k_2 thumbnail = (d.b.a.k_2) d.b.a.b_2.c(context).c().a(path).a(R.drawable.placeholder);
+        thumbnail.a(holder.thumbnail);
+
+        holder.downloadButton.setOnClickListener(new DownloadClickListener(WhatsappMediaAdapter.this,path,position));
+
+
+        holder.thumbnail.setOnClickListener(new WhatsappPhotoClickListener(WhatsappMediaAdapter.this,position));
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+}

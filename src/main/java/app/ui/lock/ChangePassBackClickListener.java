@@ -1,0 +1,23 @@
+package app.ui.lock;
+
+import android.view.View;
+
+import com.dalrevan.gallery.letest.superactivity.superpinlock.superChangePassActivity;
+
+public class ChangePassBackClickListener implements View.OnClickListener{
+
+    public final superChangePassActivity activity;
+
+
+    public ChangePassBackClickListener(
+            superChangePassActivity activity
+    ) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.ui.lock;
+
+import android.view.View;
+
+import com.dalrevan.gallery.letest.superactivity.superpinlock.superSuperPinLockScreenActivity;
+
+import app.gallery.AppPrefs;
+
+public class SecurityAnswerListener implements View.OnClickListener{
+
+    public final superSuperPinLockScreenActivity activity;
+
+    public SecurityAnswerListener(superSuperPinLockScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String passwordInPreference = AppPrefs.a(activity.activity, "PinLock");
+        String answerInPreference = AppPrefs.a(activity.activity, "SecurityAns");
+
+        if (activity.passField.getText().toString().equals(answerInPreference)) {
+            activity.passText.setText("Your password is :- " + passwordInPreference);
+        }
+        activity.passField.setText("");
+    }
+}

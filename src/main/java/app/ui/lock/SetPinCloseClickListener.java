@@ -1,0 +1,18 @@
+package app.ui.lock;
+
+import android.view.View;
+
+import com.dalrevan.gallery.letest.superactivity.superpinlock.superSetLockSuperPinActivity;
+
+public class SetPinCloseClickListener implements View.OnClickListener{
+    public final superSetLockSuperPinActivity activity;
+
+    public SetPinCloseClickListener(superSetLockSuperPinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

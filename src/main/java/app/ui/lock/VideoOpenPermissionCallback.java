@@ -1,0 +1,89 @@
+package app.ui.lock;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+
+import com.dalrevan.gallery.letest.superactivity.VideoPlayerActivity2;
+import com.dalrevan.gallery.letest.superactivity.superpinlock.Splash_Activity;
+
+import java.util.ArrayList;
+
+public class VideoOpenPermissionCallback implements d.p.a.b_2 {
+    public final Splash_Activity activity;
+    public final Uri uri;
+
+    public VideoOpenPermissionCallback(Splash_Activity activity, Uri uri) {
+        this.activity = activity;
+        this.uri = uri;
+    }
+
+    // storage permission denied
+    @Override
+    public void a(ArrayList<String> list) {
+        e.a.a.e_2.a(activity, "Storage Permission is Necessary..").show();
+    }
+
+    // permission granted: resolve the file path of the uri and play it
+    @Override
+    public void a() {
+        String resultUrl = null;
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 19
+                && DocumentsContract.isDocumentUri(activity, uri)) {
+            if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
+                // ExternalStorageProvider
+                final String docId = DocumentsContract.getDocumentId(uri);
+                final String[] split = docId.split(":");
+                final String type = split[0];
+
+                if ("primary".equalsIgnoreCase(type)) {
+                    resultUrl = Environment.getExternalStorageDirectory() + "/" + split[1];
+                } else {
+                    String extSdLocation = System.getenv(Environment.isExternalStorageRemovable() ? "EXTERNAL_STORAGE" : "SECONDARY_STORAGE");
+                    resultUrl = extSdLocation + "/" + split[1];
+                }
+
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                // DownloadsProvider
+                final String id = DocumentsContract.getDocumentId(uri);
+                final Uri contentUri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                resultUrl = d.h.b.b.h0.i_2.a(activity, contentUri, null, null);
+            } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
+                String ids[] = DocumentsContract.getDocumentId(uri).split(":");
+                String id = ids[0];
+                Uri contentUri = null;
+                if ("image".equals(id)) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(id)) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(id)) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+
+                resultUrl = d.h.b.b.h0.i_2.a(activity, contentUri, "", new String[]{});
+            }
+        } else if ("content".equalsIgnoreCase(uri.getScheme())) {
+            if ("com.google.android.apps.photos.content".equals(uri.getAuthority()))
+                resultUrl = uri.getLastPathSegment();
+            else
+                resultUrl = d.h.b.b.h0.i_2.a(activity, uri, null, null);
+
+        } else if ("file".equalsIgnoreCase(uri.getScheme())) {
+            resultUrl = uri.getPath();
+        }
+        startVideoPlayActivityWithPath(resultUrl);
+    }
+
+    private void startVideoPlayActivityWithPath(String resultUrl) {
+        Intent intent = new Intent(activity, VideoPlayerActivity2.class);
+        intent.putExtra("medium", resultUrl);
+        intent.putExtra("type", 1);
+        activity.startActivity(intent);
+    }
+}

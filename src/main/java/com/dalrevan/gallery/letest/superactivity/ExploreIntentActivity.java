@@ -1,0 +1,217 @@
+package com.dalrevan.gallery.letest.superactivity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.print.PrintHelper;
+
+import com.dalrevan.gallery.R;
+
+import app.gallery.FileUtils;
+import app.gallery.GalleryConstants;
+import app.resources.DialogUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class ExploreIntentActivity extends AppCompatActivity {
+    public ImageView imageView;
+    public Uri imageUri;
+    public File imageFile;
+    public LinearLayout deleteLayout;
+    public LinearLayout editLayout;
+    public LinearLayout printLayout;
+
+    public Toolbar toolbar;
+    @Override
+    public void onBackPressed(){
+        AppUtils.handleBackPressed();
+    }
+
+    // Resolves a content URI to a file path through the "_data" column.
+    public String getPathFromUri(Uri contentUri) {
+        String str;
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(contentUri, new String[]{"_data"}, null, null, null);
+            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
+            cursor.moveToFirst();
+            str = cursor.getString(columnIndexOrThrow);
+        } catch (Throwable th) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            throw th;
+        }
+        cursor.close();
+        return str;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_explore_intent);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+                .build());
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().f(true);
+        getSupportActionBar().b(R.drawable.icon_back);
+        getSupportActionBar().c(true);
+
+        imageView = (ImageView) findViewById(R.id.ivImage);
+        deleteLayout = (LinearLayout) findViewById(R.id.llDelete);
+        printLayout = (LinearLayout) findViewById(R.id.llPrint);
+        editLayout = (LinearLayout) findViewById(R.id.llEdit);
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String stringExtra = intent.getType();
+        // For SEND, the image URI comes from getData, and imageFile is never set. The file-based
+        // actions therefore stay inactive for shared images.
+        if (action.equals(Intent.ACTION_SEND)) {
+            if (stringExtra.startsWith("text/")) {
+                imageView.setVisibility(View.GONE);
+                intent.getStringExtra(Intent.EXTRA_TEXT);
+            } else if (stringExtra.startsWith("image/")) {
+                imageUri = intent.getData();
+            }
+        } else if (action.equals(Intent.ACTION_VIEW)) {
+            if (!stringExtra.startsWith("text/") && stringExtra.startsWith("image/")) {
+                imageUri = intent.getData();
+                if (imageUri != null) {
+                    imageUri.getEncodedPath();
+                    File file = new File(getPathFromUri(imageUri));
+                    // imageFile stays null for files under the app's own data directory. Print,
+                    // delete, edit and share all check for null, so those actions do nothing for
+                    // such files.
+                    imageFile = isInAppDataDir(file) ? null : file;
+                    imageView.setImageURI(imageUri);
+                }
+            }
+        } else {
+            action.equals(Intent.ACTION_MAIN);
+        }
+
+        printLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (imageFile != null) {
+                    // The regex strips only the last extension: "trip.beach.jpg" prints as
+                    // "trip.beach", and a name with no dot is kept whole.
+                    PrintHelper printHelper = new PrintHelper(ExploreIntentActivity.this);
+                    printHelper.setScaleMode(1);
+                    // Job name is the file name without its extension
+                    printHelper.printBitmap(imageFile.getName().replaceFirst("[.][^.]+$", ""), BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+                }
+            }
+        });
+        deleteLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (imageFile != null) {
+                    findViewById(R.id.llDelete).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
+                    final Dialog dialog = new Dialog(ExploreIntentActivity.this, R.style.CustomDialog);
+                    dialog.setContentView(R.layout.superdialog_delete);
+                    TextView delete = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
+                    ((TextView) dialog.findViewById(R.id.tvCopyCancel)).setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View view) {
+                            DialogUtils.dismissDialog(dialog);
+                        }
+                    });
+                    delete.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View view) {
+                            // FileUtils is told about the deletion only when delete succeeds. The
+                            // dialog closes and the screen exits either way.
+                            if (imageFile.exists()) {
+                                if (imageFile.delete()) {
+                                        FileUtils.onFileDeleted(ExploreIntentActivity.this, imageFile);
+                                }
+                            }
+                            DialogUtils.dismissDialog(dialog);
+                            onBackPressed();
+                        }
+                    });
+                    dialog.show();
+                }
+            }
+        });
+        editLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (imageFile != null && imageFile.exists()) {
+                    Intent intent = new Intent(ExploreIntentActivity.this, superEditorActivity.class);
+                    intent.putExtra(GalleryConstants.imgPathExtra , imageFile.getAbsolutePath());
+                        startActivity(intent);
+                }
+            }
+        });
+    }
+
+    /**
+     * Canonical paths resolve ".." and symlinks before comparing. The separator suffix keeps a
+     * sibling such as "/data/data/pkg2/a.jpg" from matching the dataDir "/data/data/pkg". If the
+     * path cannot be resolved, the file counts as inside.
+     */
+    private boolean isInAppDataDir(File file) {
+        try {
+            String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+            String filePath = file.getCanonicalPath();
+            return filePath.equals(dataDir) || filePath.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_exploreintent, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == 16908332) {
+            onBackPressed();
+        } else if (itemId == R.id.menu_set) {
+            try {
+                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setDataAndType(Uri.fromFile(imageFile), "image/*");
+                intent.putExtra("mimeType", "image/*");
+                startActivity(Intent.createChooser(intent, "Set as"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (itemId == R.id.menu_share && imageFile != null) {
+            ArrayList arrayList = new ArrayList();
+            try {
+                arrayList.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile));
+            } catch (Exception e) {
+                e.printStackTrace();
+                arrayList.add(Uri.fromFile(imageFile));
+            }
+            FileUtils.shareUris(this, arrayList);
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+}

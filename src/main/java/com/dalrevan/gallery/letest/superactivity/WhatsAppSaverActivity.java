@@ -1,0 +1,166 @@
+package com.dalrevan.gallery.letest.superactivity;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.m;
+import b.n.a.j_2;
+import b.n.a.q;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dalrevan.gallery.R;
+
+import gallery.video.model.MediaSelection;
+import app.moment.DownloadedStatusFragment;
+import app.moment.StatusFragment;
+import app.moment.VideoStatusFragment;
+
+import java.io.File;
+
+/**
+ * Three-tab status screen (Photos, Videos, Creation) that keeps the screen on and fills the shared
+ * downloaded-files list.
+ */
+public class WhatsAppSaverActivity extends m {
+    public Toolbar toolbar;
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public WhatsAppSaverActivity.TabPagerAdapter pagerAdapter;
+
+
+    /**
+     * Back calls AppUtils.exitApp instead of returning to an earlier screen.
+     */
+    @Override
+    public void onBackPressed() {
+        AppUtils.exitApp();
+    }
+
+    /**
+     * Rebuilds the static DownloadedStatusFragment.downloadedFiles from <external
+     * storage>/<app_name>/WDownload/. It clears first so repeated calls do not duplicate entries,
+     * and the list stays empty when storage is not mounted or the folder is absent.
+     */
+    public void loadDownloadedFiles() {
+        DownloadedStatusFragment.downloadedFiles.clear();
+
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            String fpath = Environment.getExternalStorageDirectory().toString();
+            String st = getResources().getString(R.string.app_name);
+            File fwhatsapp = new File(fpath + "/" + st + "/WDownload/");
+            if (fwhatsapp.isDirectory()) {
+                File listFile[] = fwhatsapp.listFiles();
+                for (int i = 0; i < listFile.length; i++) {
+                    String s = listFile[i].getAbsolutePath();
+                    DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
+                }
+            }
+        }
+    }
+
+
+    /**
+     * False when there is no active network. True while the active one is connected or still
+     * connecting.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_whatsappsaver);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(this.toolbar);
+        B().f(true);
+        B().b(R.drawable.icon_back);
+        B().c(true);
+
+        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+
+        // Leave room at the bottom when online
+        if (isNetworkAvailable()) {
+            // setPadding takes pixels, so these 165 pixels cover a different physical height on
+            // each screen density.
+            this.viewPager.setPadding(0, 0, 0, 165);
+        } else {
+            this.viewPager.setPadding(0, 0, 0, 0);
+        }
+        this.viewPager.requestLayout();
+        this.pagerAdapter = new WhatsAppSaverActivity.TabPagerAdapter(w());
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
+
+        this.tabLayout.setupWithViewPager(this.viewPager);
+
+        // Runs on every onCreate, so the Creation tab's list matches the folder as it is at
+        // launch.
+        loadDownloadedFiles();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 16908332) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    /**
+     * Fixed three-page adapter. Positions 0 to 2 map to a title and a fragment, and any other
+     * position yields null.
+     */
+    public class TabPagerAdapter extends q {
+        public TabPagerAdapter(j_2 fm) {
+            super(fm);
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            if (position == 0) {
+                return "Photos";
+            }
+            if (position == 1) {
+                return "Videos";
+            }
+            if (position == 2) {
+                return "Creation";
+            }
+            return null;
+        }
+
+        @Override
+        public Fragment b(int position) {
+            if (position == 0) {
+                return new StatusFragment();
+            }
+            if (position == 1) {
+                return new VideoStatusFragment();
+            }
+            if (position == 2) {
+                return new DownloadedStatusFragment();
+            }
+
+            return null;
+        }
+
+        @Override
+        public int a() {
+            return 3;
+        }
+    }
+}

@@ -1,0 +1,423 @@
+package com.dalrevan.gallery.letest.superactivity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.m;
+
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.superwidget.superHackyViewPager;
+
+import app.ads.AdManager;
+import gallery.video.model.MediaSelection;
+import app.moment.DownloadedStatusFragment;
+import app.gallery.FileUtils;
+import d.app.core.gallery.util.ViewPagerTransformer;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Swipeable viewer over the "array" extra, starting at "wposition". Delete, download, repost and
+ * set-as all act on currentFile.
+ */
+public class WhatsappShowImageActivity extends m {
+    public boolean isVideo = false;
+    public ArrayList<MediaSelection> mediaItems = new ArrayList<>();
+    public File currentFile;
+    public ImagePagerAdapter imageAdapter;
+    public FloatingActionsMenu fabMenu;
+    public int currentPosition = 0;
+    public Toolbar toolbar;
+    public TextView titleText;
+    public superHackyViewPager viewPager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wshowimage);
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // getExtras() must be non-null. A "wposition" outside the list throws when currentFile is
+        // built below.
+        currentPosition = getIntent().getExtras().getInt("wposition", 0);
+        isVideo = getIntent().getBooleanExtra("wtype", false);
+        mediaItems = getIntent().getExtras().getParcelableArrayList("array");
+        currentFile = new File(mediaItems.get(currentPosition).path);
+
+        toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+        B().f(true);
+        B().b(R.drawable.icon_back);
+        B().c(true);
+
+        titleText = toolbar.findViewById(R.id.tvTooltitle);
+
+        // The download button appears only when "wtype" is true.
+        if (isVideo) {
+            findViewById(R.id.fabDownload).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.fabDownload).setVisibility(View.GONE);
+        }
+
+        findViewById(R.id.fabDownload).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WhatsappShowImageActivity.this.clickDownload(view);
+            }
+        });
+        findViewById(R.id.repost).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WhatsappShowImageActivity.this.clickRepost(view);
+            }
+        });
+        findViewById(R.id.fabSetas).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WhatsappShowImageActivity.this.clickSetas(view);
+            }
+        });
+        findViewById(R.id.clickDelete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WhatsappShowImageActivity.this.clickDelete(view);
+            }
+        });
+        // "Set as" is only offered for images, not videos
+        String fpath = mediaItems.get(currentPosition).path;
+        // Videos are recognised by a case-sensitive extension match, so "clip.MP4" counts as an
+        // image. The same four extensions are tested in the page callback and in the adapter, and
+        // all three tests must stay the same.
+        if (fpath.endsWith(".mp4") || fpath.endsWith(".mkv") || fpath.endsWith(".wmv") || fpath.endsWith(".3gp")) {
+            findViewById(R.id.fabSetas).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.fabSetas).setVisibility(View.VISIBLE);
+        }
+
+        this.fabMenu = findViewById(R.id.fabMenu);
+        this.viewPager = (superHackyViewPager) findViewById(R.id.viewpager);
+        this.imageAdapter = new ImagePagerAdapter(this, this.mediaItems);
+        this.viewPager.setAdapter(imageAdapter);
+        this.viewPager.setCurrentItem(currentPosition);
+        // The title counts from 1: position 0 of 5 items shows "1 OF 5".
+        titleText.setText((currentPosition + 1) + " OF " + mediaItems.size());
+        this.viewPager.a(true, new ViewPagerTransformer(ViewPagerTransformer.Type.DEPTH));
+        this.viewPager.a(new ViewPager.j_2() {
+            @Override
+            public void a(int i) {
+            }
+
+            @Override
+            public void a(int i, float f, int i2) {
+                // This callback updates only currentPosition. The callback below also updates
+                // currentFile, the title and the set-as button.
+                WhatsappShowImageActivity.this.currentPosition = i;
+            }
+
+            @Override
+            public void b(int i) {
+                // The action menu is collapsed on a page change so it is not left open over a
+                // different file.
+                if (WhatsappShowImageActivity.this.fabMenu.isExpanded()) {
+                    WhatsappShowImageActivity.this.fabMenu.collapse();
+                }
+                WhatsappShowImageActivity.this.currentPosition = i;
+                WhatsappShowImageActivity mainActivity2 = WhatsappShowImageActivity.this;
+                mainActivity2.currentFile = new File(mainActivity2.mediaItems.get(i).path);
+                WhatsappShowImageActivity.this.titleText.setText((i + 1) + " OF " + WhatsappShowImageActivity.this.mediaItems.size());
+                String str = WhatsappShowImageActivity.this.mediaItems.get(i).path;
+                if (str.endsWith(".mp4") || str.endsWith(".mkv") || str.endsWith(".wmv") || str.endsWith(".3gp")) {
+                    WhatsappShowImageActivity.this.findViewById(R.id.fabSetas).setVisibility(View.GONE);
+                } else {
+                    WhatsappShowImageActivity.this.findViewById(R.id.fabSetas).setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Same rebuild as in WhatsAppSaverActivity. The folder name comes from app_name.
+     */
+    public void loadDownloadedFiles() {
+        DownloadedStatusFragment.downloadedFiles.clear();
+
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            String fpath = Environment.getExternalStorageDirectory().toString();
+            String st = getResources().getString(R.string.app_name);
+            File fwhatsapp = new File(fpath + "/" + st + "/WDownload/");
+            if (fwhatsapp.isDirectory()) {
+                File listFile[] = fwhatsapp.listFiles();
+                for (int i = 0; i < listFile.length; i++) {
+                    String s = listFile[i].getAbsolutePath();
+                    DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
+
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Asks for confirmation, then deletes currentFile from disk and from the list.
+     */
+    public void clickDelete(View view) {
+        b.b.k.l.a_2 builder = new b.b.k.l.a_2(this);
+
+        builder.a.f = "Delete";
+
+        builder.a.h = "Do you want to Delete";
+        builder.a.c = R.drawable.delete_dialg;
+        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (currentFile.exists()) {
+                    // The entry is removed from the list only when the file delete succeeds. The
+                    // scan runs after the delete so the media index drops the file. A failed
+                    // delete still refreshes the pager.
+                    if (currentFile.delete()) {
+                        mediaItems.remove(currentPosition);
+                        FileUtils.scanFile(WhatsappShowImageActivity.this, currentFile);
+                        loadDownloadedFiles();
+                    }
+                }
+                dialog.dismiss();
+                // Called after the list change. Because the adapter marks every page as changed,
+                // the pages are rebuilt.
+                imageAdapter.c();
+                // An emptied list leaves through onBackPressed, which exits the app.
+                if (mediaItems.size() == 0) {
+                    onBackPressed();
+                } else {
+                    // Deleting index 1 of 5 leaves 4 items and selects index 2. Deleting index 4
+                    // of 5 makes currentPosition equal the size, so index 3 is selected.
+                    if (currentPosition != mediaItems.size()) {
+                        viewPager.setCurrentItem(currentPosition + 1);
+                    } else {
+                        viewPager.setCurrentItem(currentPosition - 1);
+                    }
+                }
+            }
+        };
+        AlertController.b_2 alertParams = builder.a;
+        alertParams.i = "Delete";
+        alertParams.k = onClickListener;
+        DialogInterface.OnClickListener onClickListener1 = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        };
+        AlertController.b_2 alertParams1 = builder.a;
+        alertParams1.l = "cancel";
+        alertParams1.n = onClickListener1;
+        builder.a().show();
+    }
+
+
+    /**
+     * Copies currentFile, keeping its name, into <external storage>/Gallery/WDownload/. "Gallery"
+     * is fixed here but comes from app_name in loadDownloadedFiles, so the two folders are the
+     * same only when app_name is "Gallery".
+     */
+    public void clickDownload(View v) {
+        Log.e("mylog", "clickDownload: ");
+
+        File source = currentFile;
+
+        String fpath = Environment.getExternalStorageDirectory().toString();
+        String st = "Gallery";
+        String whatsappdir = fpath + "/" + st + "/WDownload/";
+
+        File d = new File(whatsappdir);
+        // mkdir creates only the last folder, so it fails if "Gallery" does not exist yet.
+        if (!d.exists()) {
+            d.mkdir();
+        }
+        File destination = new File(String.valueOf(d) + "/" + source.getName());
+        if (FileUtils.copyFile(source.getAbsolutePath(), destination.getAbsolutePath()) && destination.exists()) {
+            Toast.makeText(this, "Download successfully", Toast.LENGTH_SHORT).show();
+            FileUtils.scanFile(this, destination);
+            try {
+                DownloadedStatusFragment.downloadedFiles.clear();
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    String fpath1 = Environment.getExternalStorageDirectory().toString();
+                    String st1 = "Gallery";
+                    File fwhatsapp = new File(fpath1 + "/" + st1 + "/WDownload/");
+                    if (fwhatsapp.isDirectory()) {
+                        File[] listFile = fwhatsapp.listFiles();
+                        for (int i = 0; i < listFile.length; i++) {
+                            String s = listFile[i].getAbsolutePath();
+                            DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
+                        }
+                    }
+                } else {
+                    Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // The Creation tab's list is refreshed only if its adapter has been created.
+                if (DownloadedStatusFragment.downloadAdapter != null) {
+                    DownloadedStatusFragment.downloadAdapter.a.b();
+                }
+            } catch (Exception e) {
+            }
+        }
+        // The interstitial runs whether or not the copy succeeded. It is skipped only after the
+        // no-SD-card return.
+        AdManager.getInstance(this).showInterstitialFor(new AdManager.AdCallback() {
+            @Override
+            public void onFinished() {
+
+            }
+        }, true, 0, this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.fabMenu.isExpanded()) {
+            this.fabMenu.collapse();
+        }
+        // Even after the menu is collapsed, Back exits the app.
+        AppUtils.exitApp();
+    }
+
+
+    /**
+     * Shares currentFile directly to the "com.whatsapp" package. The provider authority
+     * "<package>.provider" must match the provider declared for this app.
+     */
+    public void clickRepost(View v) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/* video/*");
+        Uri fileUri = FileProvider.a(this, getPackageName() + ".provider", this.currentFile);
+        intent.setPackage("com.whatsapp");
+        intent.putExtra("android.intent.extra.STREAM", fileUri);
+        intent.addFlags(1);
+        // When WhatsApp resolves, two activities start: WhatsApp itself, then a chooser. Otherwise
+        // only the toast is shown.
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+            startActivity(Intent.createChooser(intent, "Share to"));
+            return;
+        }
+        Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+    }
+
+    public void clickSetas(View v) {
+        try {
+            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            intent.addCategory("android.intent.category.DEFAULT");
+            // Uses a file Uri with a fixed image type. The button is hidden for video extensions.
+            intent.setDataAndType(Uri.fromFile(this.currentFile), "image/*");
+            intent.putExtra("mimeType", "image/*");
+            startActivity(Intent.createChooser(intent, "Set as"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 16908332) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * One page per MediaSelection. It holds the same list reference as the activity, so removals
+     * there show up after the adapter is notified.
+     */
+    public static class ImagePagerAdapter extends b.e0.a.a_2 {
+        public LayoutInflater inflater;
+        public Context context;
+        public ArrayList<MediaSelection> mediaItems;
+
+        public ImagePagerAdapter(Context context2, ArrayList<MediaSelection> mediaItems2) {
+            this.context = context2;
+            this.mediaItems = mediaItems2;
+            this.inflater = LayoutInflater.from(context2);
+        }
+
+        @Override
+        public int a() {
+            return this.mediaItems.size();
+        }
+
+        @Override
+        public boolean a(View view, Object o) {
+            return view.equals(o);
+        }
+
+        @Override
+        public void a(ViewGroup viewGroup, int i, Object o) {
+            viewGroup.removeView((View) o);
+        }
+
+        @Override
+        public Object a(ViewGroup viewGroup, final int i) {
+            // Every page loads the path into the PhotoView. Video pages also show an overlay that
+            // opens SingalVideoPlayer with "video_path".
+            View itemView = this.inflater.inflate(R.layout.item_slide_pager, viewGroup, false);
+            PhotoView ivImage = itemView.findViewById(R.id.image);
+            ImageView ivImage1 = itemView.findViewById(R.id.ivVideo);
+            String fpath = this.mediaItems.get(i).path;
+            if (fpath.endsWith(".mp4") || fpath.endsWith(".mkv") || fpath.endsWith(".wmv") || fpath.endsWith(".3gp")) {
+                ivImage1.setVisibility(View.VISIBLE);
+            } else {
+                ivImage1.setVisibility(View.GONE);
+            }
+            d.b.a.b_2.c(this.context).a(this.mediaItems.get(i).path).a(ivImage);
+            ivImage1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(ImagePagerAdapter.this.context, SingalVideoPlayer.class);
+                    intent.putExtra("video_path", ImagePagerAdapter.this.mediaItems.get(i).path);
+                    ImagePagerAdapter.this.context.startActivity(intent);
+                }
+            });
+            viewGroup.addView(itemView, 0);
+            // The page is tagged with its adapter position.
+            itemView.setTag(Integer.valueOf(i));
+            return itemView;
+        }
+
+        @Override
+        public void a(Parcelable parcelable, ClassLoader classLoader) {
+        }
+
+        @Override
+        public Parcelable d() {
+            return null;
+        }
+
+        // Always report positions as changed so pages are rebuilt after a delete
+        @Override
+        public int a(Object object) {
+            return -2;
+        }
+    }
+}

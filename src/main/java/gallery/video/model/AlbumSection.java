@@ -1,0 +1,25 @@
+package gallery.video.model;
+
+import java.util.ArrayList;
+
+/**
+ * Redeclares title and albums, hiding the base class fields. The getters return these copies.
+ */
+public class AlbumSection extends AlbumSectionBase {
+
+    public int sectionId;
+    public String footer;
+    public boolean expanded;
+    public String title;
+    public ArrayList<MediaItem> albums;
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public ArrayList<MediaItem> getAlbums() {
+        return albums;
+    }
+}

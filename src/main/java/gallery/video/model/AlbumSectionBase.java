@@ -1,0 +1,20 @@
+package gallery.video.model;
+
+import java.util.ArrayList;
+
+/**
+ * Base section holding a title and its list of items.
+ */
+public class AlbumSectionBase {
+
+    public String title;
+    public ArrayList<MediaItem> albums;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public ArrayList<MediaItem> getAlbums() {
+        return albums;
+    }
+}
