@@ -34,7 +34,11 @@ public class GalleryConstants {
     public static ArrayList<SuperCustomMedia> favoriteImages = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> recentImages = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> mediaGroups = new ArrayList<>();
-    public static ArrayList<AlbumInfo> albumList = new ArrayList<>();
+    /**
+     * Every video on the device, filled by FileUtils.loadVideos.
+     */
+    public static ArrayList<SuperCustomMedia> hiddenImages = new ArrayList<>();
+    public static ArrayList<CustomMediaPrivate> albumList = new ArrayList<>();
     public static Bitmap placeholderBitmapImage = null;
     public static int gridColumns = 8;
     public static int buttonNormalColor = R.color.Button_Normal_Color;

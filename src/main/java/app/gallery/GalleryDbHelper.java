@@ -27,8 +27,8 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
     static final String CREATE_TABLE1 = "CREATE TABLE favorite(_id INTEGER PRIMARY KEY AUTOINCREMENT,media_id INTEGER UNIQUE,media_type INTEGER,datetaken INTEGER,bucket_id TEXT,bucket_display_name TEXT,_data TEXT)";
 
     public GalleryDbHelper(Context context) {
-        // Fixed absolute path to the database file, schema version 1.
-        super(context, "/data/data/com.example.photos/databases/letest/gallery", null, 1);
+        // The app's own database "gallery", schema version 1.
+        super(context, "gallery", null, 1);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
 
     /**
      * Newest first by _id. A row is kept only while a file exists at new_data, and other rows are
-     * deleted. Returns null when the table is empty or the query throws.
+     * deleted. Returns an empty list when the table is empty or the query throws.
      */
     public ArrayList<CustomMediaPrivate> getHidden() {
         ArrayList<CustomMediaPrivate> hiddenMedia = new ArrayList<>();
@@ -220,6 +220,9 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
                     if (new File(c.getString(c.getColumnIndex("new_data"))).exists()) {
                         CustomMediaPrivate f = new CustomMediaPrivate();
                         f.mediaId = c.getInt(c.getColumnIndex("_id"));
+                        f.mediaType = c.getInt(c.getColumnIndex("media_type"));
+                        f.takenMilli = c.getLong(c.getColumnIndex("datetaken"));
+                        f.parent = c.getString(c.getColumnIndex("bucket_display_name"));
                         f.takenTime = "";
                         f.bucketId = c.getString(c.getColumnIndex("bucket_id"));
                         f.path = c.getString(c.getColumnIndex("_data"));
@@ -233,10 +236,10 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
                 return hiddenMedia;
             }
             c.close();
-            return null;
+            return hiddenMedia;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return hiddenMedia;
         }
     }
 

@@ -12,6 +12,8 @@ public class AlbumSection extends AlbumSectionBase {
     public boolean expanded;
     public String title;
     public ArrayList<MediaItem> albums;
+    public String path;
+    public int count;
 
     @Override
     public String getTitle() {

@@ -1,0 +1,147 @@
+package app.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import org.robolectric.RuntimeEnvironment;
+
+import gallery.video.model.AlbumInfo;
+import gallery.video.model.CustomMediaPrivate;
+import gallery.video.model.Section;
+import gallery.video.model.SuperCustomMedia;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileUtilsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void clearLists() {
+        GalleryConstants.allImages.clear();
+        GalleryConstants.cameraImages.clear();
+        GalleryConstants.selectedMedia.clear();
+        GalleryConstants.hiddenImages.clear();
+        GalleryConstants.mediaGroups.clear();
+    }
+
+    private void insert(Uri table, String folder, String name, long taken) {
+        ContentValues values = new ContentValues();
+        values.put("_display_name", name);
+        values.put("relative_path", folder + "/");
+        values.put("datetaken", taken);
+        context.getContentResolver().insert(table, values);
+    }
+
+    private static File write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(file)) {
+            out.write(text);
+        }
+        return file;
+    }
+
+    @Test
+    public void loadsMediaStoreIntoDaySectionsAndAlbums() {
+        long day = 24L * 3600 * 1000;
+        long now = 1_700_000_000_000L;
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM", "a.jpg", now);
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM", "b.jpg", now - 1000);
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "c.jpg", now - 3 * day);
+        insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "d.mp4", now - day);
+
+        FileUtils.scanMedia(context);
+        FileUtils.loadMediaCache();
+        assertEquals(4, GalleryConstants.allImages.size());
+        assertEquals(3, GalleryConstants.allImages.get(2).mediaType);
+        assertEquals(3, GalleryConstants.selectedFolders.size());
+        int total = 0;
+        for (Section section : GalleryConstants.selectedFolders) {
+            total += section.itemCount;
+        }
+        assertEquals(GalleryConstants.allImages.size(), total);
+        assertEquals(2, GalleryConstants.selectedFolders.get(0).itemCount);
+
+        FileUtils.loadMedia(context);
+        FileUtils.loadVideos(context);
+        assertEquals(3, GalleryConstants.cameraImages.size());
+        assertEquals(1, GalleryConstants.hiddenImages.size());
+
+        AppPrefs.setSortType(context, "Size_DESC");
+        FileUtils.loadAlbums(context);
+        assertEquals(2, GalleryConstants.selectedMedia.size());
+        AlbumInfo camera = GalleryConstants.selectedMedia.get(0);
+        assertEquals("DCIM", camera.name);
+        assertEquals(2, camera.mediaCount);
+        assertTrue(new File(camera.coverPath).getName().startsWith("a"));
+        assertEquals(new File(camera.coverPath).getParent(), camera.folderPath);
+
+        String[][] orders = {{"Size_ASC", "Pictures"}, {"Name_ASC", "DCIM"}, {"Name_DESC", "Pictures"}, {"Size_DESC", "DCIM"}};
+        for (String[] order : orders) {
+            AppPrefs.setSortType(context, order[0]);
+            FileUtils.sortAlbums(context);
+            assertEquals(order[0], order[1], GalleryConstants.selectedMedia.get(0).name);
+        }
+
+        FileUtils.loadVideoAlbums(context);
+        assertEquals(1, GalleryConstants.mediaGroups.size());
+        assertEquals("Movies", GalleryConstants.mediaGroups.get(0).parent);
+    }
+
+    @Test
+    public void copiesMovesDeletesAndRenames() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "work");
+        File source = write(new File(dir, "a.jpg"), "pixels");
+
+        File copy = new File(dir, "new/deeper/b.jpg");
+        assertTrue(FileUtils.copyFile(source.getPath(), copy.getPath()));
+        assertTrue(source.exists());
+        assertEquals(source.length(), copy.length());
+        assertFalse(FileUtils.copyFile(new File(dir, "missing.jpg").getPath(), copy.getPath()));
+
+        File moved = new File(dir, "other/c.jpg");
+        assertTrue(FileUtils.moveFile(copy.getPath(), moved.getPath()));
+        assertFalse(copy.exists());
+        assertTrue(moved.exists());
+
+        SuperCustomMedia media = new SuperCustomMedia(1, 1, 0, "", "b", "work", moved.getPath());
+        assertTrue(FileUtils.deleteMedia(context, media));
+        assertFalse(moved.exists());
+
+        // A private item: only its hidden copy is deleted, never the restored original.
+        File hidden = write(new File(dir, "XYZHIDDEN"), "pixels");
+        CustomMediaPrivate item = new CustomMediaPrivate();
+        item.mediaId = 7;
+        item.mediaType = 1;
+        item.path = source.getPath();
+        item.newPath = hidden.getPath();
+        assertTrue(FileUtils.deleteMedia(item));
+        assertFalse(hidden.exists());
+        assertTrue(source.exists());
+
+        // Renaming a private item changes where it is restored to, in the database too.
+        new GalleryDbHelper(context).addHidden(new SuperCustomMedia(7, 1, 0, "", "b", "work", source.getPath()), write(hidden, "x").getPath());
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        assertNull(FileUtils.renameMedia(activity, item, "a.jpg"));
+        String renamed = FileUtils.renameMedia(activity, item, "beach.jpg");
+        assertEquals(new File(dir, "beach.jpg").getPath(), renamed);
+        assertEquals(renamed, new GalleryDbHelper(context).getHidden().get(0).path);
+    }
+}
