@@ -1,6 +1,6 @@
 package app.ads;
 
-public class AdCloseCallback extends d.h.b.a.a.k_2 {
+public class AdCloseCallback extends com.google.android.gms.ads.FullScreenContentCallback {
 
     public final AdManager outer;
 
@@ -10,16 +10,16 @@ public class AdCloseCallback extends d.h.b.a.a.k_2 {
 
     // The shown ad was closed: drop it, load the next one and continue.
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         this.outer.rewardedAd = null;
         this.outer.loadRewardedAd();
         this.outer.invokeCallback();
     }
 
     /**
-     * Left empty; only a() acts when the ad closes.
+     * Left empty; only onAdDismissedFullScreenContent() acts when the ad closes.
      */
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
     }
 }

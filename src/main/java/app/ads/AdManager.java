@@ -3,31 +3,22 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.ViewGroup;
-
-import b.b0.x;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
-import d.h.b.a.g.a.bq;
-import d.h.b.a.g.a.cq;
-import d.h.b.a.g.a.f20;
-import d.h.b.a.g.a.fo;
-import d.h.b.a.g.a.hm;
-import d.h.b.a.g.a.iq;
-import d.h.b.a.g.a.j50;
-import d.h.b.a.g.a.on;
-import d.h.b.a.g.a.pm;
-import d.h.b.a.g.a.pq;
-import d.h.b.a.g.a.qq;
-import d.h.b.a.g.a.xt;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import i.a.c_2;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +56,7 @@ public class AdManager {
      */
     public static AdManager.InterstitialCallback interstitialCallback;
 
-    public d.h.b.a.a.z.a_2 rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     public InterstitialAd facebookInterstitialAd;
     public ArrayList<String> nativeSequence = new ArrayList<>();
     public ArrayList<String> interstitialSequence = new ArrayList<>();
@@ -87,53 +78,53 @@ public class AdManager {
                 String responseXML = responseText.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
                         .replace("<string xmlns=\"http://ads-config.example/\">", "")
                         .replace("</string>", "");
-                c_2 jSONObject = new c_2(responseXML);
+                JSONObject jSONObject = new JSONObject(responseXML);
 
-                c_2 jSONObject_update = jSONObject.f("UPDATE_DATA");
-                if (jSONObject_update.b("status")) {
+                JSONObject jSONObject_update = jSONObject.getJSONObject("UPDATE_DATA");
+                if (jSONObject_update.getBoolean("status")) {
                     updateDialogStatus = 1;
                 } else {
                     updateDialogStatus = 0;
                 }
-                versionCode = jSONObject_update.h("version_code");
-                newLink = jSONObject_update.h("New_Link");
+                versionCode = jSONObject_update.getString("version_code");
+                newLink = jSONObject_update.getString("New_Link");
 
 
-                c_2 jSONObject_ad = jSONObject.f("AD_DATA");
-                if (jSONObject_ad.b("AdShowStatus")) {
+                JSONObject jSONObject_ad = jSONObject.getJSONObject("AD_DATA");
+                if (jSONObject_ad.getBoolean("AdShowStatus")) {
                     adShowStatus = true;
                 } else {
                     adShowStatus = false;
                 }
-                mainClickCount = jSONObject_ad.d("click_count");
-                querekaLink = jSONObject_ad.h("quereka_link");
+                mainClickCount = jSONObject_ad.getInt("click_count");
+                querekaLink = jSONObject_ad.getString("quereka_link");
 
                 // Reset before appending, so the result is "Admob", "Facebookaudiencenetwork" or
                 // "Admob,Facebookaudiencenetwork" in that order.
                 adPlatformSequence = "";
-                c_2 jSONObject_admob = jSONObject.f("AD_DATA").f("admob");
-                if (jSONObject_admob.b("status")) {
+                JSONObject jSONObject_admob = jSONObject.getJSONObject("AD_DATA").getJSONObject("admob");
+                if (jSONObject_admob.getBoolean("status")) {
                     adPlatformSequence += "Admob";
                     admobEnabled = 1;
                 } else {
                     admobEnabled = 0;
                 }
-                String admobBannerId = jSONObject_admob.h("banner_id");
-                admobInterstitialId = jSONObject_admob.h("ins_id");
-                admobNativeId = jSONObject_admob.h("nativ_id");
-                admobRewardedId = jSONObject_admob.h("rewarded_id");
+                String admobBannerId = jSONObject_admob.getString("banner_id");
+                admobInterstitialId = jSONObject_admob.getString("ins_id");
+                admobNativeId = jSONObject_admob.getString("nativ_id");
+                admobRewardedId = jSONObject_admob.getString("rewarded_id");
 
 
-                c_2 jSONObject_facebook = jSONObject.f("AD_DATA").f("facebook");
-                if (jSONObject_facebook.b("status")) {
+                JSONObject jSONObject_facebook = jSONObject.getJSONObject("AD_DATA").getJSONObject("facebook");
+                if (jSONObject_facebook.getBoolean("status")) {
                     adPlatformSequence += adPlatformSequence.equalsIgnoreCase("") ? "Facebookaudiencenetwork" : ",Facebookaudiencenetwork";
                     facebookEnabled = 1;
                 } else {
                     facebookEnabled = 0;
                 }
-                String facebookBannerId = jSONObject_facebook.h("nativ_banner_id");
-                facebookInterstitialId = jSONObject_facebook.h("ins_id");
-                facebookNativeId = jSONObject_facebook.h("nativ_id");
+                String facebookBannerId = jSONObject_facebook.getString("nativ_banner_id");
+                facebookInterstitialId = jSONObject_facebook.getString("ins_id");
+                facebookNativeId = jSONObject_facebook.getString("nativ_id");
 
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("app_updateAppDialogStatus", updateDialogStatus);
@@ -178,51 +169,51 @@ public class AdManager {
                 String responseXML = responseText.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
                         .replace("<string xmlns=\"http://ads-config.example/\">", "")
                         .replace("</string>", "");
-                c_2 jSONObject = new c_2(responseXML);
+                JSONObject jSONObject = new JSONObject(responseXML);
 
-                c_2 jSONObject_update = jSONObject.f("UPDATE_DATA");
-                if (jSONObject_update.b("status")) {
+                JSONObject jSONObject_update = jSONObject.getJSONObject("UPDATE_DATA");
+                if (jSONObject_update.getBoolean("status")) {
                     updateDialogStatus = 1;
                 } else {
                     updateDialogStatus = 0;
                 }
-                versionCode = jSONObject_update.h("version_code");
-                newLink = jSONObject_update.h("New_Link");
+                versionCode = jSONObject_update.getString("version_code");
+                newLink = jSONObject_update.getString("New_Link");
 
 
-                c_2 jSONObject_ad = jSONObject.f("AD_DATA");
-                if (jSONObject_ad.b("AdShowStatus")) {
+                JSONObject jSONObject_ad = jSONObject.getJSONObject("AD_DATA");
+                if (jSONObject_ad.getBoolean("AdShowStatus")) {
                     adShowStatus = true;
                 } else {
                     adShowStatus = false;
                 }
-                mainClickCount = jSONObject_ad.d("click_count");
-                querekaLink = jSONObject_ad.h("quereka_link");
+                mainClickCount = jSONObject_ad.getInt("click_count");
+                querekaLink = jSONObject_ad.getString("quereka_link");
 
                 adPlatformSequence = "";
-                c_2 jSONObject_admob = jSONObject.f("AD_DATA").f("admob");
-                if (jSONObject_admob.b("status")) {
+                JSONObject jSONObject_admob = jSONObject.getJSONObject("AD_DATA").getJSONObject("admob");
+                if (jSONObject_admob.getBoolean("status")) {
                     adPlatformSequence += "Admob";
                     admobEnabled = 1;
                 } else {
                     admobEnabled = 0;
                 }
-                String admobBannerId = jSONObject_admob.h("banner_id");
-                admobInterstitialId = jSONObject_admob.h("ins_id");
-                admobNativeId = jSONObject_admob.h("nativ_id");
-                admobRewardedId = jSONObject_admob.h("rewarded_id");
+                String admobBannerId = jSONObject_admob.getString("banner_id");
+                admobInterstitialId = jSONObject_admob.getString("ins_id");
+                admobNativeId = jSONObject_admob.getString("nativ_id");
+                admobRewardedId = jSONObject_admob.getString("rewarded_id");
 
 
-                c_2 jSONObject_facebook = jSONObject.f("AD_DATA").f("facebook");
-                if (jSONObject_facebook.b("status")) {
+                JSONObject jSONObject_facebook = jSONObject.getJSONObject("AD_DATA").getJSONObject("facebook");
+                if (jSONObject_facebook.getBoolean("status")) {
                     adPlatformSequence += adPlatformSequence.equalsIgnoreCase("") ? "Facebookaudiencenetwork" : ",Facebookaudiencenetwork";
                     facebookEnabled = 1;
                 } else {
                     facebookEnabled = 0;
                 }
-                String facebookBannerId = jSONObject_facebook.h("nativ_banner_id");
-                facebookInterstitialId = jSONObject_facebook.h("ins_id");
-                facebookNativeId = jSONObject_facebook.h("nativ_id");
+                String facebookBannerId = jSONObject_facebook.getString("nativ_banner_id");
+                facebookInterstitialId = jSONObject_facebook.getString("ins_id");
+                facebookNativeId = jSONObject_facebook.getString("nativ_id");
 
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("app_updateAppDialogStatus", updateDialogStatus);
@@ -264,7 +255,7 @@ public class AdManager {
             callback.onSuccess();
 
             if (admobEnabled == 1)
-                iq.c().a(activity, null, new EmptyAdListener());
+                MobileAds.initialize(activity, new EmptyAdListener());
             if (facebookEnabled == 1)
                 AudienceNetworkAds.initialize(activity);
 
@@ -286,22 +277,21 @@ public class AdManager {
     public void loadRewardedAd() {
         SharedPreferences.Editor edit = preferences.edit();
         String ad_unit = admobInterstitialId;
-        d.h.b.a.a.f_2.a_2 requestBuilder = new d.h.b.a.a.f_2.a_2();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
-        d.h.b.a.a.f_2 request = new d.h.b.a.a.f_2(requestBuilder);
-        d.h.b.a.a.z.a_2.a(activity, ad_unit, request, new d.h.b.a.a.z.b_2() {
+        AdRequest request = requestBuilder.build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, ad_unit, request, new InterstitialAdLoadCallback() {
             @Override
-            public void a(d.h.b.a.a.l error) {
-                Log.e("my_log", error.b);
+            public void onAdFailedToLoad(LoadAdError error) {
+                Log.e("my_log", error.getMessage());
 
                 rewardedAd = null;
             }
 
             @Override
-            public void a(Object obj) {
-                d.h.b.a.a.z.a_2 loadedAd = (d.h.b.a.a.z.a_2) obj;
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
                 AdManager.this.rewardedAd = loadedAd;
-                loadedAd.a(new AdCloseCallback(AdManager.this));
+                loadedAd.setFullScreenContentCallback(new AdCloseCallback(AdManager.this));
             }
         });
 
@@ -392,52 +382,27 @@ public class AdManager {
             if (!adUnitId.isEmpty() && admobEnabled!=0) {
                 Activity context = activity;
 
-                x.a(context, "context cannot be null");
-                fo adLoaderBuilder = on.f.b.a(context, adUnitId, new f20());
+                AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adUnitId);
 
                 final AdMobNativeListener nativeListener = new AdMobNativeListener(this, callback);
 
-                try {
-                    adLoaderBuilder.a(new j50(nativeListener));
-                } catch (RemoteException e) {
-                    d.h.b.a.d.p.e_2.d("Failed to add google native ad listener", e);
-                }
+                adLoaderBuilder.forUnifiedNativeAd(nativeListener);
 
                 AdMobAdListener adListener = new AdMobAdListener(this, viewGroup, callback);
-                try {
-                    adLoaderBuilder.a(new hm(adListener));
-                } catch (RemoteException e2) {
-                    d.h.b.a.d.p.e_2.d("Failed to set AdListener.", e2);
-                }
+                adLoaderBuilder.withAdListener(adListener);
 
-                d.h.b.a.a.u.d_2.a_2 optionsBuilder = new d.h.b.a.a.u.d_2.a_2();
-                d.h.b.a.a.u.d_2 nativeAdOptions = new d.h.b.a.a.u.d_2(optionsBuilder);
-                try {
-                    adLoaderBuilder.a(new xt(nativeAdOptions));
-                } catch (RemoteException e3) {
-                    d.h.b.a.d.p.e_2.d("Failed to specify native ad options", e3);
-                }
+                NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+                NativeAdOptions nativeAdOptions = optionsBuilder.build();
+                adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
 
 
-                d.h.b.a.a.e_2 adLoader;
-                try {
-                    // If building fails, a substitute loader is created, so adLoader is never null
-                    // when loading.
-                    adLoader = new d.h.b.a.a.e_2(context, adLoaderBuilder.m(), pm.a);
-                } catch (RemoteException e4) {
-                    d.h.b.a.d.p.e_2.c("Failed to build AdLoader.", e4);
-                    adLoader = new d.h.b.a.a.e_2(context, new pq(new qq()), pm.a);
-                }
+                AdLoader adLoader = adLoaderBuilder.build();
 
-                bq requestBuilder = new bq();
-                requestBuilder.a("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-                cq adRequest = new cq(requestBuilder);
-                try {
-                    adLoader.c.a(adLoader.a.a(adLoader.b_4, adRequest));
-                } catch (RemoteException e5) {
-                    d.h.b.a.d.p.e_2.c("Failed to load ad.", e5);
-                }
+                AdRequest adRequest = requestBuilder.build();
+                adLoader.loadAd(adRequest);
 
             } else {
                 loadNextNative(viewGroup, callback);
@@ -552,10 +517,10 @@ public class AdManager {
      * handler, not here.
      */
     public final void showInterstitialPlatform(String str, Context context) {
-        d.h.b.a.a.z.a_2 admobAd;
+        com.google.android.gms.ads.interstitial.InterstitialAd admobAd;
         if (str.equals("Admob") && admobEnabled == 1 && (admobAd = rewardedAd) != null) {
             if (admobAd != null) {
-                admobAd.a(activity);
+                admobAd.show(activity);
                 return;
             }
             loadRewardedAd();

@@ -1,11 +1,11 @@
 package app.ads;
 
-public final class EmptyAdListener implements d.h.b.a.a.x.c_2 {
+public final class EmptyAdListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
 
     /**
      * The status passed in is ignored, so nothing depends on its value.
      */
-    public void a(d.h.b.a.a.x.b_2 status) {
+    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
     }
 
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalrevan.gallery.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -15,7 +16,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.pesonal.adsdk.thankyou;
-import com.pesonal.adsdk.thankyou$NativeAdCallback;
+import com.pesonal.adsdk.thankyou.NativeAdCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +41,9 @@ public class FacebookNativeListener implements NativeAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // The cast requires the callback to be thankyou$NativeAdCallback; any other NativeCallback
+        // The cast requires the callback to be thankyou.NativeAdCallback; any other NativeCallback
         // throws ClassCastException here.
-        final thankyou$NativeAdCallback nativeCallback = (thankyou$NativeAdCallback) this.callback;
+        final NativeAdCallback nativeCallback = (NativeAdCallback) this.callback;
         NativeAd nativeAdFacebook = this.nativeAd;
         final thankyou activity = nativeCallback.this$0;
 

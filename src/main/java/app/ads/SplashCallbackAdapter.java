@@ -1,15 +1,15 @@
 package app.ads;
 
-import com.pesonal.adsdk.ADS_SplashActivity$ResponseListener;
+import com.pesonal.adsdk.ADS_SplashActivity.ResponseListener;
 
 /**
  * Forwards success and error to the listener's val$b; cancellation is deliberately ignored.
  */
 public class SplashCallbackAdapter implements SplashCallback {
 
-    public final ADS_SplashActivity$ResponseListener splashCallback;
+    public final ResponseListener splashCallback;
 
-    public SplashCallbackAdapter(ADS_SplashActivity$ResponseListener callback) {
+    public SplashCallbackAdapter(ResponseListener callback) {
         this.splashCallback = callback;
     }
 
