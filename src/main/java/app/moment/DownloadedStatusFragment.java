@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevan.gallery.R;
@@ -26,16 +27,16 @@ public class DownloadedStatusFragment extends Fragment {
     public static DownloadsAdapter downloadAdapter;
     /**
      * Static and shared: the status tabs read it to mark files already saved, so it holds only the
-     * results of the last run of F.
+     * results of the last run of onResume.
      */
     public static ArrayList<MediaSelection> downloadedFiles = new ArrayList<>();
     @Override
-    public void F() {
-        super.F();
-        // Cleared first so repeated runs of F don't append duplicate entries.
+    public void onResume() {
+        super.onResume();
+        // Cleared first so repeated runs of onResume don't append duplicate entries.
         downloadedFiles.clear();
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(d(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
             String selectedImagePath = Environment.getExternalStorageDirectory().toString();
             File file  = new File(selectedImagePath + "/Gallery/WDownload/");
@@ -53,10 +54,12 @@ public class DownloadedStatusFragment extends Fragment {
         }
         // An empty or missing folder hides the grid and shows the no-media layout instead.
         if(downloadedFiles.size()>0) {
-            downloadAdapter = new DownloadsAdapter(j(), downloadedFiles);
-            recyclerView.setLayoutManager(new CustomGridlayoutManager(j(), 3));
-            recyclerView.setItemAnimator(new b.w.d.g_2());
+            downloadAdapter = new DownloadsAdapter(getContext(), downloadedFiles);
+            recyclerView.setLayoutManager(new CustomGridlayoutManager(getContext(), 3));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(downloadAdapter);
+            recyclerView.setVisibility(View.VISIBLE);
+            noMediaLayout.setVisibility(View.GONE);
         } else {
             noMediaLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -64,7 +67,7 @@ public class DownloadedStatusFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.superfragment_whatsappsaver, viewGroup, false);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleWhatsapp);
         noMediaLayout = (LinearLayout) inflate.findViewById(R.id.rlNoMedia);
@@ -72,8 +75,8 @@ public class DownloadedStatusFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevan.gallery.R;
@@ -32,21 +33,21 @@ public class  StatusFragment extends Fragment {
     public WhatsappMediaAdapter statusAdapter;
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.superfragment_whatsappsaver, viewGroup, false);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleWhatsapp);
         noMediaLayout = (LinearLayout) inflate.findViewById(R.id.rlNoMedia);
 
         // The adapter is attached before the scan fills statusFiles. Unlike the video tab, this
-        // scan runs while the view is built, not in F.
-        statusAdapter = new WhatsappMediaAdapter(d(), statusFiles);
-        recyclerView.setLayoutManager(new CustomGridlayoutManager(j(), 3));
-        recyclerView.setItemAnimator(new b.w.d.g_2());
+        // scan runs while the view is built, not in onResume.
+        statusAdapter = new WhatsappMediaAdapter(getActivity(), statusFiles);
+        recyclerView.setLayoutManager(new CustomGridlayoutManager(getContext(), 3));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(statusAdapter);
         statusFiles.clear();
         // Only names are kept, so a match is by file name alone. For example,
@@ -58,7 +59,7 @@ public class  StatusFragment extends Fragment {
         }
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(d(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
             final String selectedImagePath = Environment.getExternalStorageDirectory().toString();
             Log.e("my_log", "getImages: "+Build.VERSION.SDK_INT);
@@ -119,7 +120,7 @@ public class  StatusFragment extends Fragment {
                 }
             }
 
-            statusAdapter.a.b();
+            statusAdapter.notifyDataSetChanged();
             // An empty result swaps the grid for the no-media layout.
             if(statusFiles.size()<=0) {
                 noMediaLayout.setVisibility(View.VISIBLE);
@@ -131,8 +132,8 @@ public class  StatusFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevan.gallery.R;
@@ -32,9 +33,9 @@ public class VideoStatusFragment extends Fragment {
     public WhatsappMediaAdapter videoAdapter;
 
     @Override
-    public void F() {
-        super.F();
-        // Cleared first so repeated runs of F don't duplicate entries.
+    public void onResume() {
+        super.onResume();
+        // Cleared first so repeated runs of onResume don't duplicate entries.
         videoFiles.clear();
         // The match is by bare name. For example, "clip.mp4" in WDownload marks a status named
         // "clip.mp4" as saved. This reads whatever DownloadedStatusFragment last loaded, and it is
@@ -45,7 +46,7 @@ public class VideoStatusFragment extends Fragment {
         }
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(d(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
             final String selectedImagePath = Environment.getExternalStorageDirectory().toString();
             Log.e("my_log", "getImages: "+Build.VERSION.SDK_INT);
@@ -112,10 +113,12 @@ public class VideoStatusFragment extends Fragment {
         // A new adapter is built on each run. With no videos, the grid is hidden and the no-media
         // layout is shown.
         if(videoFiles.size()>0) {
-            videoAdapter = new WhatsappMediaAdapter(d(), videoFiles);
-            recyclerView.setLayoutManager(new CustomGridlayoutManager(j(), 3));
-            recyclerView.setItemAnimator(new b.w.d.g_2());
+            videoAdapter = new WhatsappMediaAdapter(getActivity(), videoFiles);
+            recyclerView.setLayoutManager(new CustomGridlayoutManager(getContext(), 3));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(videoAdapter);
+            recyclerView.setVisibility(View.VISIBLE);
+            noMediaLayout.setVisibility(View.GONE);
         } else {
             noMediaLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -123,7 +126,7 @@ public class VideoStatusFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.superfragment_whatsappsaver, viewGroup, false);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleWhatsapp);
         noMediaLayout = (LinearLayout) inflate.findViewById(R.id.rlNoMedia);
@@ -131,8 +134,8 @@ public class VideoStatusFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
 }

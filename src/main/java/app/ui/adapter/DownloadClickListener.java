@@ -32,7 +32,7 @@ public class DownloadClickListener implements View.OnClickListener{
         String folderName = adapter.context.getResources().getString(R.string.app_name);
         File dest_file = new File(sdCard + "/" + folderName + "/WDownload/");
         if (!dest_file.exists()) {
-            dest_file.mkdir();
+            dest_file.mkdirs();
         }
 
         String file = String.valueOf(dest_file);
@@ -41,15 +41,15 @@ public class DownloadClickListener implements View.OnClickListener{
 
         final File to = new File(file + "/" + imgpath);
 
-        if (FileUtils.a(sd_images.getAbsolutePath(),
+        if (FileUtils.copyFile(sd_images.getAbsolutePath(),
                 to.getAbsolutePath())) {
             if (to.exists()) {
 
                 adapter.items.get(position).selected=true;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
 
                 Toast.makeText(adapter.context, "Download successfully", Toast.LENGTH_SHORT).show();
-                FileUtils.a(adapter.context, to);
+                FileUtils.scanFile(adapter.context, to);
 
                 // reload the list of downloaded files
                 try {
@@ -69,7 +69,7 @@ public class DownloadClickListener implements View.OnClickListener{
                             }
                         }
                         if (DownloadedStatusFragment.downloadAdapter != null)
-                            DownloadedStatusFragment.downloadAdapter.a.b();
+                            DownloadedStatusFragment.downloadAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(adapter.context, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
                     }

@@ -11,13 +11,15 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.dalrevan.gallery.R;
 
 import java.util.ArrayList;
 
 import gallery.video.model.MediaSelection;
 
-public class WhatsappMediaAdapter extends RecyclerView.f_2 {
+public class WhatsappMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<MediaSelection> items;
     public Context context;
 
@@ -26,7 +28,7 @@ public class WhatsappMediaAdapter extends RecyclerView.f_2 {
         this.items = items;
     }
 
-    public class MediaViewHolder extends RecyclerView.c0 {
+    public class MediaViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public ImageView downloadButton;
         public LinearLayout container;
@@ -43,13 +45,13 @@ public class WhatsappMediaAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_whatsapp, parent, false);
         return new MediaViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.c0 holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         MediaViewHolder holder = (MediaViewHolder) holder1;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -57,14 +59,16 @@ public class WhatsappMediaAdapter extends RecyclerView.f_2 {
 
         holder.container.setLayoutParams(new LinearLayout.LayoutParams(height, height));
         final String path = items.get(position).path;
-        if (path.endsWith("") || path.endsWith(".mkv")
-                || path.endsWith(".avi") || path.endsWith("")) {
+        if (path.endsWith(".mp4") || path.endsWith(".mkv")
+                || path.endsWith(".avi") || path.endsWith(".3gp")) {
             holder.playIcon.setVisibility(View.VISIBLE);
         } else {
             holder.playIcon.setVisibility(View.GONE);
         }
-        d.b.a.k_2 thumbnail = (d.b.a.k_2) d.b.a.b_2.c(context).c().a(path).a(R.drawable.placeholder);
-        thumbnail.a(holder.thumbnail);
+        RequestBuilder thumbnail = (RequestBuilder) Glide.with(context).asDrawable().load(path).placeholder(R.drawable.placeholder);
+        thumbnail.into(holder.thumbnail);
+        // a saved status shows its download button in the saved state
+        holder.downloadButton.setSelected(items.get(position).selected);
 
         holder.downloadButton.setOnClickListener(new DownloadClickListener(WhatsappMediaAdapter.this,path,position));
 
@@ -73,7 +77,7 @@ public class WhatsappMediaAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

@@ -31,7 +31,7 @@ public class SingalVideoPlayer extends AppCompatActivity {
             if (controller != null) {
                 controller.onDestroy();
             }
-            AppUtils.handleBackPress();
+            AppUtils.handleBackPressed();
         }
     }
 

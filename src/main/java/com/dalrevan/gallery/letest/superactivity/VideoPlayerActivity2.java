@@ -11,7 +11,7 @@ import b.b.k.m;
 
 import com.dalrevan.gallery.R;
 
-import d.player.widget.VideoPlayerView;
+import com.video.player.VideoController;
 
 /**
  * Full-screen player for the file path given in the "medium" extra. The screen is kept on, and the
@@ -19,7 +19,7 @@ import d.player.widget.VideoPlayerView;
  */
 public class VideoPlayerActivity2 extends m {
 
-    public VideoPlayerView player;
+    public VideoController player;
     public String mediaPath;
     public ImageView unFavView;
 
@@ -33,9 +33,9 @@ public class VideoPlayerActivity2 extends m {
         unFavView = findViewById(R.id.ivUnFav);
         unFavView.setVisibility(View.GONE);
 
-        player = new VideoPlayerView(this);
+        player = new VideoController(this);
         mediaPath = getIntent().getStringExtra("medium");
-        player.setVideoPath(mediaPath);
+        player.play(mediaPath);
         // The title is the text after the last "/", so "/a/b/clip.mp4" gives "clip.mp4", and a
         // path with no "/" is used whole. A null path throws inside this try, and the title is
         // then left unset.
@@ -47,7 +47,7 @@ public class VideoPlayerActivity2 extends m {
         } catch (Exception e) {
         }
 
-        player.listener = new VideoPlayerView.Listener() {
+        player.listener = new VideoController.Listener() {
             @Override
             public void onShow() {
 
@@ -77,27 +77,27 @@ public class VideoPlayerActivity2 extends m {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (player != null)
-            player.handleConfigChange(newConfig);
+            player.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (player != null)
-            player.release();
+            player.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (player != null)
-            player.onPauseMedia();
+            player.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (player != null)
-            player.onResumeMedia();
+            player.onResume();
     }
 }

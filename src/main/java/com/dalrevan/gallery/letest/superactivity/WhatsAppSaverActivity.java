@@ -11,9 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.m;
-import b.n.a.j_2;
-import b.n.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dalrevan.gallery.R;
@@ -29,7 +29,7 @@ import java.io.File;
  * Three-tab status screen (Photos, Videos, Creation) that keeps the screen on and fills the shared
  * downloaded-files list.
  */
-public class WhatsAppSaverActivity extends m {
+public class WhatsAppSaverActivity extends AppCompatActivity {
     public Toolbar toolbar;
 
     public TabLayout tabLayout;
@@ -84,10 +84,10 @@ public class WhatsAppSaverActivity extends m {
         setContentView(R.layout.activity_whatsappsaver);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        B().f(true);
-        B().b(R.drawable.icon_back);
-        B().c(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.viewPager = (ViewPager) findViewById(R.id.viewPager);
 
@@ -100,7 +100,7 @@ public class WhatsAppSaverActivity extends m {
             this.viewPager.setPadding(0, 0, 0, 0);
         }
         this.viewPager.requestLayout();
-        this.pagerAdapter = new WhatsAppSaverActivity.TabPagerAdapter(w());
+        this.pagerAdapter = new WhatsAppSaverActivity.TabPagerAdapter(getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
 
@@ -124,13 +124,13 @@ public class WhatsAppSaverActivity extends m {
      * Fixed three-page adapter. Positions 0 to 2 map to a title and a fragment, and any other
      * position yields null.
      */
-    public class TabPagerAdapter extends q {
-        public TabPagerAdapter(j_2 fm) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return "Photos";
             }
@@ -144,7 +144,7 @@ public class WhatsAppSaverActivity extends m {
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return new StatusFragment();
             }
@@ -159,7 +159,7 @@ public class WhatsAppSaverActivity extends m {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 3;
         }
     }

@@ -17,13 +17,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.m;
-
+import com.bumptech.glide.Glide;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.dalrevan.gallery.R;
@@ -33,7 +34,7 @@ import app.ads.AdManager;
 import gallery.video.model.MediaSelection;
 import app.moment.DownloadedStatusFragment;
 import app.gallery.FileUtils;
-import d.app.core.gallery.util.ViewPagerTransformer;
+import com.gallery.media.core.util.PageTransformer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
  * Swipeable viewer over the "array" extra, starting at "wposition". Delete, download, repost and
  * set-as all act on currentFile.
  */
-public class WhatsappShowImageActivity extends m {
+public class WhatsappShowImageActivity extends AppCompatActivity {
     public boolean isVideo = false;
     public ArrayList<MediaSelection> mediaItems = new ArrayList<>();
     public File currentFile;
@@ -68,10 +69,10 @@ public class WhatsappShowImageActivity extends m {
         currentFile = new File(mediaItems.get(currentPosition).path);
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        B().f(true);
-        B().b(R.drawable.icon_back);
-        B().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         titleText = toolbar.findViewById(R.id.tvTooltitle);
 
@@ -124,21 +125,21 @@ public class WhatsappShowImageActivity extends m {
         this.viewPager.setCurrentItem(currentPosition);
         // The title counts from 1: position 0 of 5 items shows "1 OF 5".
         titleText.setText((currentPosition + 1) + " OF " + mediaItems.size());
-        this.viewPager.a(true, new ViewPagerTransformer(ViewPagerTransformer.Type.DEPTH));
-        this.viewPager.a(new ViewPager.j_2() {
+        this.viewPager.setPageTransformer(true, new PageTransformer(PageTransformer.Type.DEPTH));
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
                 // This callback updates only currentPosition. The callback below also updates
                 // currentFile, the title and the set-as button.
                 WhatsappShowImageActivity.this.currentPosition = i;
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // The action menu is collapsed on a page change so it is not left open over a
                 // different file.
                 if (WhatsappShowImageActivity.this.fabMenu.isExpanded()) {
@@ -185,12 +186,12 @@ public class WhatsappShowImageActivity extends m {
      * Asks for confirmation, then deletes currentFile from disk and from the list.
      */
     public void clickDelete(View view) {
-        b.b.k.l.a_2 builder = new b.b.k.l.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a.f = "Delete";
+        builder.setTitle("Delete");
 
-        builder.a.h = "Do you want to Delete";
-        builder.a.c = R.drawable.delete_dialg;
+        builder.setMessage("Do you want to Delete");
+        builder.setIcon(R.drawable.delete_dialg);
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -202,12 +203,15 @@ public class WhatsappShowImageActivity extends m {
                         mediaItems.remove(currentPosition);
                         FileUtils.scanFile(WhatsappShowImageActivity.this, currentFile);
                         loadDownloadedFiles();
+                        if (DownloadedStatusFragment.downloadAdapter != null) {
+                            DownloadedStatusFragment.downloadAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
                 dialog.dismiss();
                 // Called after the list change. Because the adapter marks every page as changed,
                 // the pages are rebuilt.
-                imageAdapter.c();
+                imageAdapter.notifyDataSetChanged();
                 // An emptied list leaves through onBackPressed, which exits the app.
                 if (mediaItems.size() == 0) {
                     onBackPressed();
@@ -219,22 +223,22 @@ public class WhatsappShowImageActivity extends m {
                     } else {
                         viewPager.setCurrentItem(currentPosition - 1);
                     }
+                    // A page that keeps its index gets no page change: show what is on it now.
+                    currentPosition = viewPager.getCurrentItem();
+                    currentFile = new File(mediaItems.get(currentPosition).path);
+                    titleText.setText((currentPosition + 1) + " OF " + mediaItems.size());
                 }
             }
         };
-        AlertController.b_2 alertParams = builder.a;
-        alertParams.i = "Delete";
-        alertParams.k = onClickListener;
+        builder.setPositiveButton("Delete", onClickListener);
         DialogInterface.OnClickListener onClickListener1 = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        AlertController.b_2 alertParams1 = builder.a;
-        alertParams1.l = "cancel";
-        alertParams1.n = onClickListener1;
-        builder.a().show();
+        builder.setNegativeButton("cancel", onClickListener1);
+        builder.create().show();
     }
 
 
@@ -253,9 +257,8 @@ public class WhatsappShowImageActivity extends m {
         String whatsappdir = fpath + "/" + st + "/WDownload/";
 
         File d = new File(whatsappdir);
-        // mkdir creates only the last folder, so it fails if "Gallery" does not exist yet.
         if (!d.exists()) {
-            d.mkdir();
+            d.mkdirs();
         }
         File destination = new File(String.valueOf(d) + "/" + source.getName());
         if (FileUtils.copyFile(source.getAbsolutePath(), destination.getAbsolutePath()) && destination.exists()) {
@@ -280,14 +283,14 @@ public class WhatsappShowImageActivity extends m {
                 }
                 // The Creation tab's list is refreshed only if its adapter has been created.
                 if (DownloadedStatusFragment.downloadAdapter != null) {
-                    DownloadedStatusFragment.downloadAdapter.a.b();
+                    DownloadedStatusFragment.downloadAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
             }
         }
         // The interstitial runs whether or not the copy succeeded. It is skipped only after the
         // no-SD-card return.
-        AdManager.getInstance(this).showInterstitialFor(new AdManager.AdCallback() {
+        AdManager.getInstance(this).showInterstitialFor(new AdManager.InterstitialCallback() {
             @Override
             public void onFinished() {
 
@@ -311,8 +314,9 @@ public class WhatsappShowImageActivity extends m {
      */
     public void clickRepost(View v) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("image/* video/*");
-        Uri fileUri = FileProvider.a(this, getPackageName() + ".provider", this.currentFile);
+        String name = this.currentFile.getName();
+        intent.setType(name.endsWith(".mp4") || name.endsWith(".mkv") || name.endsWith(".wmv") || name.endsWith(".3gp") ? "video/*" : "image/*");
+        Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.currentFile);
         intent.setPackage("com.whatsapp");
         intent.putExtra("android.intent.extra.STREAM", fileUri);
         intent.addFlags(1);
@@ -330,8 +334,9 @@ public class WhatsappShowImageActivity extends m {
         try {
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.addCategory("android.intent.category.DEFAULT");
-            // Uses a file Uri with a fixed image type. The button is hidden for video extensions.
-            intent.setDataAndType(Uri.fromFile(this.currentFile), "image/*");
+            // A content Uri with a fixed image type. The button is hidden for video extensions.
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", this.currentFile), "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("mimeType", "image/*");
             startActivity(Intent.createChooser(intent, "Set as"));
         } catch (Exception e) {
@@ -351,7 +356,7 @@ public class WhatsappShowImageActivity extends m {
      * One page per MediaSelection. It holds the same list reference as the activity, so removals
      * there show up after the adapter is notified.
      */
-    public static class ImagePagerAdapter extends b.e0.a.a_2 {
+    public static class ImagePagerAdapter extends PagerAdapter {
         public LayoutInflater inflater;
         public Context context;
         public ArrayList<MediaSelection> mediaItems;
@@ -363,22 +368,22 @@ public class WhatsappShowImageActivity extends m {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.mediaItems.size();
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view.equals(o);
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int i, Object o) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object o) {
             viewGroup.removeView((View) o);
         }
 
         @Override
-        public Object a(ViewGroup viewGroup, final int i) {
+        public Object instantiateItem(ViewGroup viewGroup, final int i) {
             // Every page loads the path into the PhotoView. Video pages also show an overlay that
             // opens SingalVideoPlayer with "video_path".
             View itemView = this.inflater.inflate(R.layout.item_slide_pager, viewGroup, false);
@@ -390,7 +395,7 @@ public class WhatsappShowImageActivity extends m {
             } else {
                 ivImage1.setVisibility(View.GONE);
             }
-            d.b.a.b_2.c(this.context).a(this.mediaItems.get(i).path).a(ivImage);
+            Glide.with(this.context).load(this.mediaItems.get(i).path).into(ivImage);
             ivImage1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -406,17 +411,17 @@ public class WhatsappShowImageActivity extends m {
         }
 
         @Override
-        public void a(Parcelable parcelable, ClassLoader classLoader) {
+        public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
         }
 
         @Override
-        public Parcelable d() {
+        public Parcelable saveState() {
             return null;
         }
 
         // Always report positions as changed so pages are rebuilt after a delete
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }
