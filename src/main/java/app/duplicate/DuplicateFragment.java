@@ -25,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.superwidget.CustomLinearlayoutManager;
 
@@ -33,7 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Lists the duplicate groups from GalleryData.o, ordered by the DuplicateNavigator call that
+ * Lists the duplicate groups from GalleryData.exactGroups, ordered by the DuplicateNavigator call that
  * matches the stored preference string. It offers select-all and a confirmed delete of the marked
  * items.
  */
@@ -52,8 +54,8 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     public Context context;
     public Activity activity;
     public TextView tvNoduplicate;
-    public d.n.a.b.d_2 imageLoaderOptions = GalleryData.a();
-    public d.n.a.b.c_2 imageLoaderProvider = GalleryData.b();
+    public ImageLoader imageLoaderOptions = GalleryData.imageLoader();
+    public DisplayImageOptions imageLoaderProvider = GalleryData.displayOptions();
     public Dialog confirmDialog;
     public TextView confirm_dialog_header,confirm_dialog_txt_message;
     public Typeface typeface;
@@ -61,12 +63,12 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
 
     // Remembers the first visible row and its offset.
     @Override
-    public void E()
+    public void onPause()
     {
-        this.G = true;
+        super.onPause();
         if (this.layoutManager != null)
         {
-            this.savedPosition = this.layoutManager.R();
+            this.savedPosition = this.layoutManager.findFirstVisibleItemPosition();
             View firstView = this.rvDuplicateList.getChildAt(0);
             // The offset is measured from the top padding, so a first child at top 40 with padding
             // 16 gives 24. It is 0 when no child is attached.
@@ -76,67 +78,67 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
 
     // Scrolls back to the remembered row.
     @Override
-    public void F()
+    public void onResume()
     {
-        this.G = true;
+        super.onResume();
         // -1 means nothing was saved, either because the list was never laid out or because
         // layoutManager was null when saving.
         if (this.savedPosition != -1 && this.layoutManager != null)
         {
-            this.layoutManager.g(this.savedPosition, this.savedOffset);
+            this.layoutManager.scrollToPositionWithOffset(this.savedPosition, this.savedOffset);
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         this.rootView = inflater.inflate(R.layout.superfrag_duplicate, container, false);
-        activity = d();
+        activity = getActivity();
         context = activity.getApplicationContext();
 
-        Typeface.createFromAsset(d().getAssets(), "Roboto-Regular.ttf");
-        this.typeface = Typeface.createFromAsset(d().getAssets(), "Roboto-Condensed.ttf");
-        GalleryData.a(this.imageLoaderOptions, d());
+        Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
+        this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Condensed.ttf");
+        GalleryData.initImageLoader(this.imageLoaderOptions, getActivity());
         this.tvNoduplicate = (TextView) this.rootView.findViewById(R.id.tvNoduplicate);
         this.tvNoduplicate.setTypeface(this.typeface);
         this.tvNoduplicate.setVisibility(8);
         this.tvDuplicateFound = (TextView) this.rootView.findViewById(R.id.tvduplicatefound);
         this.tvDuplicateFound.setTypeface(this.typeface);
         // tvTotalMarked must be found before buildPhotoGroups runs below, because that method
-        // calls updateMarkedCount, which writes to this view.
+        // calls notifyExactChanged, which writes to this view.
         this.tvTotalMarked = (TextView) this.rootView.findViewById(R.id.tvMarked);
         this.tvTotalMarked.setTypeface(this.typeface);
         this.rvDuplicateList = (RecyclerView) this.rootView.findViewById(R.id.rvDuplicate);
 
-        // Every matching branch makes photoGroups the shared GalleryData.o list itself rather than
+        // Every matching branch makes photoGroups the shared GalleryData.exactGroups list itself rather than
         // a copy, so the reset loop below changes the shared groups in place. If the stored string
         // matches none of the four, photoGroups stays the empty field list and the no-duplicate
         // text is shown.
-        if(GalleryData.f(context).equalsIgnoreCase("dateUp")) {
-            photoGroups = GalleryData.o;
-            DuplicateNavigator.b(photoGroups);
+        if(GalleryData.sortOrder(context).equalsIgnoreCase("dateUp")) {
+            photoGroups = GalleryData.exactGroups;
+            DuplicateNavigator.selectSimilarGroups(photoGroups);
 
-        } else if(GalleryData.f(context).equalsIgnoreCase("dateDown")) {
-            photoGroups = GalleryData.o;
-            DuplicateNavigator.a(photoGroups);
+        } else if(GalleryData.sortOrder(context).equalsIgnoreCase("dateDown")) {
+            photoGroups = GalleryData.exactGroups;
+            DuplicateNavigator.addGroupsToSelection(photoGroups);
 
-        } else if(GalleryData.f(context).equalsIgnoreCase("sizeUp")) {
-            photoGroups = GalleryData.o;
-            DuplicateNavigator.d(photoGroups);
+        } else if(GalleryData.sortOrder(context).equalsIgnoreCase("sizeUp")) {
+            photoGroups = GalleryData.exactGroups;
+            DuplicateNavigator.removeSimilarGroupsFromSelection(photoGroups);
 
-        } else if(GalleryData.f(context).equalsIgnoreCase("sizeDown")) {
-            photoGroups = GalleryData.o;
-            DuplicateNavigator.c(photoGroups);
+        } else if(GalleryData.sortOrder(context).equalsIgnoreCase("sizeDown")) {
+            photoGroups = GalleryData.exactGroups;
+            DuplicateNavigator.removeGroupsFromSelection(photoGroups);
         }
 
-        // photoGroupsCopy holds the same group objects. Each group gets a fresh c list with the
+        // photoGroupsCopy holds the same group objects. Each group gets a fresh items list with the
         // same items, and the group and item flags are cleared.
         this.photoGroupsCopy = new ArrayList();
         if (this.photoGroups != null)
@@ -144,15 +146,15 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
             for (int i = 0; i < this.photoGroups.size(); i++)
             {
                 DuplicateGroup item = this.photoGroups.get(i);
-                item.a = false;
+                item.selected = false;
                 ArrayList<DuplicateItem> duplicateItemList = new ArrayList<>();
-                for (int j = 0; j < item.c.size(); j++)
+                for (int j = 0; j < item.items.size(); j++)
                 {
-                    DuplicateItem duplicateItem = item.c.get(j);
-                    duplicateItem.e = false;
+                    DuplicateItem duplicateItem = item.items.get(j);
+                    duplicateItem.selected = false;
                     duplicateItemList.add(duplicateItem);
                 }
-                item.c = duplicateItemList;
+                item.items = duplicateItemList;
                 this.photoGroupsCopy.add(item);
             }
         }
@@ -167,8 +169,8 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
                 // This adapter is built with nothing marked, but refreshList(true) at the end of
                 // this method replaces it, so the list first appears with every item but the first
                 // in each group marked.
-                this.adapter = new GroupAdapter(d(), d(), buildPhotoGroups(false), this, this.imageLoaderOptions, this.imageLoaderProvider);
-                this.layoutManager = new CustomLinearlayoutManager(d());
+                this.adapter = new GroupAdapter(getActivity(), getActivity(), buildPhotoGroups(false), this, this.imageLoaderOptions, this.imageLoaderProvider);
+                this.layoutManager = new CustomLinearlayoutManager(getActivity());
                 this.rvDuplicateList.setLayoutManager(this.layoutManager);
                 this.rvDuplicateList.setAdapter(this.adapter);
             }
@@ -222,13 +224,13 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
             @Override
             public void onClick(View v)
             {
-                Animation buttonClick = AnimationUtils.loadAnimation(d(), R.anim.bounce);
+                Animation buttonClick = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce);
                 floatDelete.startAnimation(buttonClick);
                 showDeleteConfirmDialog();
 
             }
         });
-        c(true);
+        setHasOptionsMenu(true);
         refreshList(true);
 
         return this.rootView;
@@ -236,7 +238,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
 
     public void deleteSelected()
     {
-        int selectedItemsSize = GalleryData.k.size();
+        int selectedItemsSize = GalleryData.exactSelected.size();
         try
         {
             // The two branches differ only in the singular or plural message handed to DeleteTask.
@@ -247,8 +249,8 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
                         context,
                         activity,
                         "Are you sure you want to delete selected exact photo?",
-                        GalleryData.k,
-                        GalleryData.o,
+                        GalleryData.exactSelected,
+                        GalleryData.exactGroups,
                         this
                 ).execute(new Void[0]);
             }
@@ -258,8 +260,8 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
                         context,
                         activity,
                         "Are you sure you want to delete selected exact photos?",
-                        GalleryData.k,
-                        GalleryData.o,
+                        GalleryData.exactSelected,
+                        GalleryData.exactGroups,
                         this
                 ).execute(new Void[0]);
             }
@@ -292,11 +294,12 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
 
     public void refreshList(boolean isCheck)
     {
-        // A new adapter and a new layout manager are created on every call. The new layout manager
-        // is not stored in this.layoutManager.
+        // A new adapter and a new layout manager are created on every call. The layout manager is
+        // kept in this.layoutManager, where onPause and onResume read the scroll position.
         this.adapter = new GroupAdapter(context, activity, buildPhotoGroups(isCheck), this, imageLoaderOptions, imageLoaderProvider);
         this.rvDuplicateList = (RecyclerView) this.rootView.findViewById(R.id.rvDuplicate);
-        this.rvDuplicateList.setLayoutManager(new CustomLinearlayoutManager(context));
+        this.layoutManager = new CustomLinearlayoutManager(context);
+        this.rvDuplicateList.setLayoutManager(this.layoutManager);
         this.rvDuplicateList.setAdapter(this.adapter);
     }
 
@@ -305,42 +308,42 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     {
         List<DuplicateGroup> newGroups = new ArrayList();
         // Cleared before every rebuild so that repeated calls don't add the same items twice.
-        GalleryData.k.clear();
-        GalleryData.r = 0L;
+        GalleryData.exactSelected.clear();
+        GalleryData.exactSelectedSize = 0L;
         if (this.photoGroups != null)
         {
             Iterator it = this.photoGroups.iterator();
             while (it.hasNext())
             {
                 DuplicateGroup item = (DuplicateGroup) it.next();
-                item.a = isChecked;
+                item.selected = isChecked;
                 ArrayList<DuplicateItem> duplicateItemList = new ArrayList<>();
-                for (int j = 0; j < item.c.size(); j++)
+                for (int j = 0; j < item.items.size(); j++)
                 {
-                    DuplicateItem duplicateItem = (DuplicateItem) item.c.get(j);
+                    DuplicateItem duplicateItem = (DuplicateItem) item.items.get(j);
                     // The first item of each group is never marked, whatever isChecked is, so
                     // deleting the marked items leaves one item per group. For example, a group of
                     // 3 with isChecked true adds 2 items.
                     if (j == 0)
                     {
-                        duplicateItem.e = false;
+                        duplicateItem.selected = false;
                     }
                     else
                     {
                         if (isChecked)
                         {
-                            GalleryData.k.add(duplicateItem);
-                            GalleryData.a(duplicateItem.i);
+                            GalleryData.exactSelected.add(duplicateItem);
+                            GalleryData.addExactSize(duplicateItem.size);
                         }
                         // This runs for every non-first item, marked or not, so the label ends up
                         // showing the final size. If no group has more than one item, it is not
                         // called at all.
-                        updateMarkedCount();
-                        duplicateItem.e = isChecked;
+                        notifyExactChanged();
+                        duplicateItem.selected = isChecked;
                     }
                     duplicateItemList.add(duplicateItem);
                 }
-                item.c = duplicateItemList;
+                item.items = duplicateItemList;
                 newGroups.add(item);
             }
         }
@@ -348,10 +351,10 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     }
 
     @Override
-    public void updateMarkedCount()
+    public void notifyExactChanged()
     {
-        // For example, "Marked: 3 (" followed by GalleryData.d() and ")".
-        this.tvTotalMarked.setText("Marked: " + GalleryData.k.size() + " (" + GalleryData.d() + ")");
+        // For example, "Marked: 3 (" followed by GalleryData.exactMarkedSizeText() and ")".
+        this.tvTotalMarked.setText("Marked: " + GalleryData.exactSelected.size() + " (" + GalleryData.exactMarkedSizeText() + ")");
     }
 
     @Override
@@ -360,39 +363,39 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     }
 
     @Override
-    public void onListChanged()
+    public void notifySimilarChanged()
     {
     }
 
     @Override
-    public void onGroupSelected(int groupPosition)
+    public void onExactCleared(int groupPosition)
     {
     }
 
     @Override
-    public void onGroupDeselected(int groupPosition)
+    public void onSimilarCleared(int groupPosition)
     {
     }
 
     @Override
-    public void onItemSelected(int position)
+    public void setExactCount(int position)
     {
     }
 
     @Override
-    public void onItemDeselected(int position)
+    public void setSimilarCount(int position)
     {
     }
 
     @Override
-    public void b(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.b(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public void showDeleteConfirmDialog() {
 
-        this.confirmDialog = new Dialog(d());
+        this.confirmDialog = new Dialog(getActivity());
         // Window.FEATURE_NO_TITLE has to be requested before setContentView.
         this.confirmDialog.requestWindowFeature(1);
         this.confirmDialog.setContentView(R.layout.superdialog_confirm);
@@ -416,7 +419,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
 
             @Override
             public void onClick(View v) {
-                int selectedItems = GalleryData.k.size();
+                int selectedItems = GalleryData.exactSelected.size();
                 try
                 {
                     // With nothing marked, only a toast is shown. The dialog is still dismissed

@@ -20,11 +20,14 @@ import android.widget.TextView;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.similarimage.superDuplicatePreviewActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import app.gallery.FileUtils;
 import app.util.LogBuilder;
 
 /**
@@ -37,12 +40,12 @@ public class DuplicateGridAdapter extends ArrayAdapter {
     public int count;
     public Context context;
 
-    public d.n.a.b.c_2 displayOptions;
+    public DisplayImageOptions displayOptions;
     public int groupPosition;
     public List<DuplicateGroup> groups;
-    public d.n.a.b.d_2 imageLoader;
+    public ImageLoader imageLoader;
     public LayoutInflater inflater;
-    public List<DuplicateImage> items = new ArrayList();
+    public List<DuplicateItem> items = new ArrayList();
     public CheckBox selectAllBox;
     public Typeface typeface;
 
@@ -78,7 +81,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                     try {
                         // position was fixed when the view was bound, so items must keep their
                         // order while the grid is shown.
-                        DuplicateImage image = (DuplicateImage) DuplicateGridAdapter.this.items.get(ItemCheckedChangeListener.this.position);
+                        DuplicateItem image = (DuplicateItem) DuplicateGridAdapter.this.items.get(ItemCheckedChangeListener.this.position);
                         image.selected = isChecked;
                         int groupSize = DuplicateGridAdapter.this.getCount();
                         int i = 0;
@@ -87,20 +90,20 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                             // image.selected was already set above, so this count includes the
                             // tapped image.
                             for (int i2 = 0; i2 < DuplicateGridAdapter.this.getCount(); i2++) {
-                                if (((DuplicateImage) DuplicateGridAdapter.this.items.get(i2)).selected) {
+                                if (((DuplicateItem) DuplicateGridAdapter.this.items.get(i2)).selected) {
                                     selectedCount++;
                                 }
                             }
                             // A selection that would cover the whole group is not added to the
                             // shared selection; it is reverted below.
                             if (selectedCount != groupSize) {
-                                if (SelectionState.mode == 1) {
-                                    SelectionState.similarSelection.add(image);
-                                    SelectionState.addSimilarSize(image.size);
+                                if (GalleryData.mode == 1) {
+                                    GalleryData.similarSelected.add(image);
+                                    GalleryData.addSimilarSize(image.size);
                                     DuplicateGridAdapter.this.callback.notifySimilarChanged();
-                                } else if (SelectionState.mode == 0) {
-                                    SelectionState.exactSelection.add(image);
-                                    SelectionState.addExactSize(image.size);
+                                } else if (GalleryData.mode == 0) {
+                                    GalleryData.exactSelected.add(image);
+                                    GalleryData.addExactSize(image.size);
                                     DuplicateGridAdapter.this.callback.notifyExactChanged();
                                 }
                                 i = selectedCount;
@@ -112,13 +115,13 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                         } else {
                             // On uncheck, i stays 0, so the group checkbox is cleared below for
                             // any group of two or more.
-                            if (SelectionState.mode == 1) {
-                                SelectionState.similarSelection.remove(image);
-                                SelectionState.removeSimilarSize(image.size);
+                            if (GalleryData.mode == 1) {
+                                GalleryData.similarSelected.remove(image);
+                                GalleryData.removeSimilarSize(image.size);
                                 DuplicateGridAdapter.this.callback.notifySimilarChanged();
-                            } else if (SelectionState.mode == 0) {
-                                SelectionState.exactSelection.remove(image);
-                                SelectionState.removeExactSize(image.size);
+                            } else if (GalleryData.mode == 0) {
+                                GalleryData.exactSelected.remove(image);
+                                GalleryData.removeExactSize(image.size);
                                 DuplicateGridAdapter.this.callback.notifyExactChanged();
                             }
                         }
@@ -135,9 +138,9 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                         // and its checkbox. setChecked(false) fires onCheckedChanged again, which
                         // replaces this click handler.
                         if (groupSize == i) {
-                            Snackbar snackbar = Snackbar.a(buttonView, (CharSequence) "All photos of the same group cannot be selected.", Snackbar.LENGTH_LONG);
-                            snackbar.a("GET IT", new GotItClickListener());
-                            snackbar.j();
+                            Snackbar snackbar = Snackbar.make(buttonView, (CharSequence) "All photos of the same group cannot be selected.", Snackbar.LENGTH_LONG);
+                            snackbar.setAction("GET IT", new GotItClickListener());
+                            snackbar.show();
                             image.selected = false;
                             ItemCheckedChangeListener.this.holder.checkBox.setChecked(false);
                         } else {
@@ -162,11 +165,11 @@ public class DuplicateGridAdapter extends ArrayAdapter {
         @Override
         @SuppressLint({"WrongConstant"})
         public void onClick(View v) {
-            DuplicateImage image = (DuplicateImage) DuplicateGridAdapter.this.items.get(this.position);
-            LogBuilder.start("Image path : ").append(image.path).append(" Date and Time: ").append(new Date(image.dateTaken)).toString();
+            DuplicateItem image = (DuplicateItem) DuplicateGridAdapter.this.items.get(this.position);
+            LogBuilder.start("Image path : ").append(image.path).append(" Date and Time: ").append(new Date(image.lastModified)).toString();
             Intent superDuplicatePreviewIntent = new Intent(DuplicateGridAdapter.this.context, superDuplicatePreviewActivity.class);
             Bundle bundle = new Bundle();
-            // DuplicateImage must be Serializable to travel in the Bundle.
+            // DuplicateItem must be Serializable to travel in the Bundle.
             bundle.putSerializable("imageItem", image);
             superDuplicatePreviewIntent.putExtras(bundle);
             // count holds the value from the last getCount call, which is the size of this group.
@@ -191,7 +194,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
     }
 
     @SuppressLint({"WrongConstant"})
-    public DuplicateGridAdapter(int position, List<DuplicateGroup> groups, SelectionCallback callback, Context context, Activity activity, List<DuplicateImage> images, CheckBox selectAllBox, d.n.a.b.d_2 imageLoader, d.n.a.b.c_2 displayOptions) {
+    public DuplicateGridAdapter(int position, List<DuplicateGroup> groups, SelectionCallback callback, Context context, Activity activity, List<DuplicateItem> images, CheckBox selectAllBox, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         super(context, 0, images);
         this.context = context;
         this.activity = activity;
@@ -232,11 +235,11 @@ public class DuplicateGridAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         ItemViewHolder itemViewHolder;
-        DuplicateImage image = (DuplicateImage) this.items.get(position);
+        DuplicateItem image = (DuplicateItem) this.items.get(position);
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.superitem_duplicate, viewGroup, false);
             itemViewHolder = new ItemViewHolder(convertView);
-            itemViewHolder.sizeText.setText(SelectionState.formatSize(image.size));
+            itemViewHolder.sizeText.setText(FileUtils.formatSize(image.size));
             itemViewHolder.checkBox.setChecked(image.selected);
             itemViewHolder.checkBox.setTag(Integer.valueOf(position));
             convertView.setTag(itemViewHolder);
@@ -249,11 +252,11 @@ public class DuplicateGridAdapter extends ArrayAdapter {
         ItemViewHolder finalItemViewHolder = itemViewHolder;
         itemViewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckedChangeListener(position, finalItemViewHolder));
         if (itemViewHolder.thumbnail != null) {
-            DuplicateImage img = (DuplicateImage) this.items.get(position);
+            DuplicateItem img = (DuplicateItem) this.items.get(position);
             String file = LogBuilder.start("file://").append(Uri.decode(img.path.trim())).toString();
             if (file != null) {
                 Log.e("Image Path ::", file);
-                this.imageLoader.a(file, itemViewHolder.thumbnail, this.displayOptions);
+                this.imageLoader.displayImage(file, itemViewHolder.thumbnail, this.displayOptions);
             } else {
                 Log.e("Image Path ::", "Path Null...");
                 itemViewHolder.thumbnail.setImageDrawable(itemViewHolder.thumbnail.getContext().getResources().getDrawable(R.drawable.rsz_empty_photo));

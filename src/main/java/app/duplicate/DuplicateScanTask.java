@@ -1,6 +1,7 @@
 package app.duplicate;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,8 +10,11 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.similarimage.superScanningActivity;
@@ -18,6 +22,8 @@ import com.dalrevan.gallery.letest.similarimage.superScanningActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.gallery.FileUtils;
 
 /**
  * Scans every image in MediaStore, hashes each decodable one and groups images whose hashes match.
@@ -28,7 +34,9 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
     public Activity activity;
     public Context context;
 
-    public b.i.e.j_2 progressNotification;
+    public static final int NOTIFICATION_ID = 7001;
+    public NotificationCompat.Builder progressNotification;
+    public NotificationManager notifyManager;
     public int groupCount = 0;
     public long savedSpace = 0;
     public int exactCount = 0;
@@ -42,16 +50,15 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
     /**
      * progressValues[0] picks the mode, case-insensitively. "scanning" needs a second element
      * holding the row count. Any mode other than "scanning" or "sorting" returns without touching
-     * the notification. progressNotification must already be assigned.
+     * the notification. progressNotification must already be assigned; the notification is posted
+     * with the new text.
      */
     public final void updateProgress(int fileCount, int scanCount, int dupeCount, String... progressValues) {
         String text;
 
         if (progressValues[0].equalsIgnoreCase("scanning")) {
-            b.i.e.j_2 permission_required = this.progressNotification;
-            permission_required.r = fileCount;
-            permission_required.s = scanCount;
-            permission_required.t = false;
+            NotificationCompat.Builder permission_required = this.progressNotification;
+            permission_required.setProgress(fileCount, scanCount, false);
 
             text = "Scanning Photos: " + progressValues[1];
         } else if (progressValues[0].equalsIgnoreCase("sorting")) {
@@ -65,10 +72,11 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
         } else {
             return;
         }
-        b.i.e.i_2 style = new b.i.e.i_2();
-        style.a(text);
-        this.progressNotification.a(style);
-        this.progressNotification.a(text);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(text);
+        this.progressNotification.setStyle(style);
+        this.progressNotification.setContentText(text);
+        this.notifyManager.notify(NOTIFICATION_ID, this.progressNotification.build());
     }
 
     @Override
@@ -89,19 +97,23 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
             Intent notificationIntent = new Intent(activity, superScanningActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent contentIntent = PendingIntent.getActivity(activity, 0,
-                    notificationIntent, 0);
+                    notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationManager mNotifyManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= 26) {
+                mNotifyManager.createNotificationChannel(new NotificationChannel("duplicate_scan", "Duplicate Photos Remover", NotificationManager.IMPORTANCE_LOW));
+            }
+            this.notifyManager = mNotifyManager;
             // The builder is stored in progressNotification before the loop because updateProgress
             // reads that field on every row.
-            b.i.e.j_2 mBuilder = new b.i.e.j_2(activity, null);
-            mBuilder.b("Duplicate Photos Remover");
-            mBuilder.O.icon = R.drawable.ic_stat_notify;
-            mBuilder.l = 2;
-            mBuilder.a(16, true);
-            mBuilder.a(2, true);
-            mBuilder.f = contentIntent;
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(activity, "duplicate_scan");
+            mBuilder.setContentTitle("Duplicate Photos Remover");
+            mBuilder.setSmallIcon(R.drawable.ic_stat_notify);
+            mBuilder.setPriority(2);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setOngoing(true);
+            mBuilder.setContentIntent(contentIntent);
             progressNotification = mBuilder;
 
 
@@ -266,7 +278,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
 
 
             // exactCount is published as the similar total.
-            GalleryData.savedSpaceText = GalleryData.formatSize(savedSpace);
+            GalleryData.savedSpaceText = FileUtils.formatSize(savedSpace);
             GalleryData.savedSpace = savedSpace;
             GalleryData.similarTotal = exactCount;
 
@@ -286,13 +298,16 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
     public void onPostExecute(Object list) {
         List duplicateGroups = (List) list;
         super.onPostExecute(duplicateGroups);
+        if (notifyManager != null) {
+            notifyManager.cancel(NOTIFICATION_ID);
+        }
         // A stopped scan leaves GalleryData.scanning true, stores no groups and does not notify
-        // the listener.
+        // the listener. A scan without a cursor stores an empty list.
         if (GalleryData.isStopped(context)) {
             return;
         }
         GalleryData.scanning = false;
-        GalleryData.similarGroups = duplicateGroups;
+        GalleryData.similarGroups = duplicateGroups != null ? duplicateGroups : new ArrayList<DuplicateGroup>();
         listener.onScanFinished();
     }
 

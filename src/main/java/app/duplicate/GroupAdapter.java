@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevan.gallery.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +29,10 @@ public class GroupAdapter extends RecyclerView.Adapter {
     public Activity activity;
     public List<DuplicateGroup> groups;
     public SelectionCallback callback;
-    public d.n.a.b.d_2 imageLoader;
-    public d.n.a.b.c_2 displayOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
 
-    public GroupAdapter(Context context, Activity activity, List<DuplicateGroup> groups, SelectionCallback callback, d.n.a.b.d_2 imageLoader, d.n.a.b.c_2 displayOptions) {
+    public GroupAdapter(Context context, Activity activity, List<DuplicateGroup> groups, SelectionCallback callback, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         this.context = context;
         this.activity = activity;
         this.groups = groups;
@@ -58,7 +60,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
         groupHolder.groupCheckBox.setChecked(group.selected);
         // Each bind builds a new grid adapter for this group and passes the group checkbox as its
         // select-all box.
-        groupHolder.gridView.setAdapter(new DuplicateGridAdapter(position, groups, callback, context, activity, group.images, groupHolder.groupCheckBox, imageLoader, displayOptions));
+        groupHolder.gridView.setAdapter(new DuplicateGridAdapter(position, groups, callback, context, activity, group.items, groupHolder.groupCheckBox, imageLoader, displayOptions));
         // The listener is replaced on each bind so checks act on this position.
         groupHolder.groupCheckBox.setOnCheckedChangeListener(new GroupCheckListener(this, position, groupHolder));
     }
@@ -86,30 +88,30 @@ public class GroupAdapter extends RecyclerView.Adapter {
         // themselves are changed in place.
         ArrayList filteredImages = new ArrayList();
         for (int i = 0; i < images.size(); i++) {
-            DuplicateImage image = (DuplicateImage) images.get(i);
+            DuplicateItem image = (DuplicateItem) images.get(i);
             if (i != 0) {
                 if (isChecked) {
                     // Images already selected are not added again, so neither the list nor the
                     // size total counts them twice.
                     if (!image.selected) {
-                        if (SelectionState.mode == 0) {
-                            SelectionState.exactSelection.add(image);
-                            SelectionState.addExactSize(image.size);
+                        if (GalleryData.mode == 0) {
+                            GalleryData.exactSelected.add(image);
+                            GalleryData.addExactSize(image.size);
                             callback.notifyExactChanged();
                         } else {
-                            SelectionState.similarSelection.add(image);
-                            SelectionState.addSimilarSize(image.size);
+                            GalleryData.similarSelected.add(image);
+                            GalleryData.addSimilarSize(image.size);
                             callback.notifySimilarChanged();
                         }
                     }
-                } else if (SelectionState.mode == 0) {
+                } else if (GalleryData.mode == 0) {
                     // On uncheck, every image except the first is removed and its size subtracted.
-                    SelectionState.exactSelection.remove(image);
-                    SelectionState.removeExactSize(image.size);
+                    GalleryData.exactSelected.remove(image);
+                    GalleryData.removeExactSize(image.size);
                     callback.notifyExactChanged();
                 } else {
-                    SelectionState.similarSelection.remove(image);
-                    SelectionState.removeSimilarSize(image.size);
+                    GalleryData.similarSelected.remove(image);
+                    GalleryData.removeSimilarSize(image.size);
                     callback.notifySimilarChanged();
                 }
                 image.selected = isChecked;
@@ -118,10 +120,12 @@ public class GroupAdapter extends RecyclerView.Adapter {
                 // with 3 images, checking selects only images 1 and 2.
                 if (image.selected) {
                     // A nonzero mode means similar, matching the branches above.
-                    if (SelectionState.mode != 0) {
-                        SelectionState.similarSelection.remove(image);
+                    if (GalleryData.mode != 0) {
+                        GalleryData.similarSelected.remove(image);
+                        GalleryData.removeSimilarSize(image.size);
                     } else {
-                        SelectionState.exactSelection.remove(image);
+                        GalleryData.exactSelected.remove(image);
+                        GalleryData.removeExactSize(image.size);
                     }
                 }
                 image.selected = false;

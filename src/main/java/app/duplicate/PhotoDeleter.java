@@ -5,9 +5,14 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.gallery.FileUtils;
 
 /**
  * Deletes a selected photo and then updates the shared groups, the selection, the totals and both
@@ -18,8 +23,8 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     public Context context;
     public Activity activity;
     public int pendingRemovals = 0;
-    public d.n.a.b.d_2 settings;
-    public d.n.a.b.c_2 secondarySettings;
+    public ImageLoader settings;
+    public DisplayImageOptions secondarySettings;
     public List<DuplicateItem> selectedPhotos;
     public List<DuplicateGroup> groups = new ArrayList();
 
@@ -78,15 +83,15 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     }
 
     /**
-     * Which shared list is updated follows GalleryData.exactMode: non-zero means the exact groups
-     * and selection, zero means the similar ones. The whole selection of that mode is cleared, not
-     * just the removed photo.
+     * The shared list updated here is the other tab's, after GalleryData.mode: non-zero (the
+     * similar tab) updates the exact groups and selection, zero (the exact tab) the similar ones.
+     * The whole selection of that tab is cleared, not just the removed photo.
      */
     public final void removePhoto(List<DuplicateItem> items, DuplicateItem removed) {
         List groupList;
         items.remove(removed);
         DuplicateItem firstPhoto = (DuplicateItem) this.selectedPhotos.get(0);
-        if (GalleryData.exactMode != 0) {
+        if (GalleryData.mode != 0) {
             groupList = GalleryData.exactGroups;
         } else {
             groupList = GalleryData.similarGroups;
@@ -95,7 +100,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
         // from the mode's total below.
         removeFromGroups(groupList, firstPhoto);
         int i;
-        if (GalleryData.exactMode != 0) {
+        if (GalleryData.mode != 0) {
             for (i = 0; i < GalleryData.exactSelected.size(); i++) {
                 ((DuplicateItem) GalleryData.exactSelected.get(i)).selected = false;
             }
@@ -112,34 +117,34 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
         long size = ((DuplicateItem) this.selectedPhotos.get(0)).size;
         RecyclerView.Adapter groupAdapter;
         DuplicateNavigator navigator;
-        if (GalleryData.exactMode != 0) {
+        if (GalleryData.mode != 0) {
             groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.settings, this.secondarySettings);
             if (SimilarPhotosFragment.recyclerView != null) {
                 SimilarPhotosFragment.recyclerView.setAdapter(groupAdapter);
             }
-            groupAdapter.a.b();
+            groupAdapter.notifyDataSetChanged();
             GalleryData.selectionCursor = GalleryData.selectionCursor;
             GalleryData.exactTotal -= this.pendingRemovals;
-            if (DuplicateFragment.duplicatesList != null) {
-                DuplicateFragment.duplicatesList.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.exactGroups, this, this.settings, this.secondarySettings));
+            if (DuplicateFragment.rvDuplicateList != null) {
+                DuplicateFragment.rvDuplicateList.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.exactGroups, this, this.settings, this.secondarySettings));
             }
-            groupAdapter.a.b();
+            groupAdapter.notifyDataSetChanged();
             navigator = new DuplicateNavigator(this.context, this.activity);
-            navigator.showConfirmDialog("Similar Duplicates Cleaned: " + 1, "Space Regained: " + GalleryData.formatSize(size));
+            navigator.showConfirmDialog("Similar Duplicates Cleaned: " + 1, "Space Regained: " + FileUtils.formatSize(size));
         } else {
             groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.settings, this.secondarySettings);
-            if (DuplicateFragment.duplicatesList != null) {
-                DuplicateFragment.duplicatesList.setAdapter(groupAdapter);
+            if (DuplicateFragment.rvDuplicateList != null) {
+                DuplicateFragment.rvDuplicateList.setAdapter(groupAdapter);
             }
-            groupAdapter.a.b();
+            groupAdapter.notifyDataSetChanged();
             GalleryData.savedSpaceText = GalleryData.savedSpaceText;
             GalleryData.similarTotal -= this.pendingRemovals;
             if (SimilarPhotosFragment.recyclerView != null) {
                 SimilarPhotosFragment.recyclerView.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.similarGroups, this, this.settings, this.secondarySettings));
             }
-            groupAdapter.a.b();
+            groupAdapter.notifyDataSetChanged();
             navigator = new DuplicateNavigator(this.context, this.activity);
-            navigator.showConfirmDialog("Exact Duplicates Cleaned: " + 1, "Space Regained: " + GalleryData.formatSize(size));
+            navigator.showConfirmDialog("Exact Duplicates Cleaned: " + 1, "Space Regained: " + FileUtils.formatSize(size));
         }
         // Reset so the next delete counts its matches from zero.
         this.pendingRemovals = 0;
@@ -159,7 +164,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
                     this.pendingRemovals++;
                     if (wasSelected) {
                         ArrayList<DuplicateItem> selectedList;
-                        if (GalleryData.exactMode != 0) {
+                        if (GalleryData.mode != 0) {
                             selectedList = GalleryData.exactSelected;
                         } else {
                             selectedList = GalleryData.similarSelected;
@@ -174,14 +179,14 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     }
 
     /**
-     * Subtracts each matching entry's size from the current mode's selected size.
+     * Subtracts each matching entry's size from the other tab's selected size.
      */
     public void removeFromList(ArrayList<DuplicateItem> selectedList, DuplicateItem photo) {
         for (int i = 0; i < selectedList.size(); i++) {
             DuplicateItem item = (DuplicateItem) selectedList.get(i);
             if (photo.path.equalsIgnoreCase(item.path)) {
                 selectedList.remove(i);
-                if (GalleryData.exactMode != 0) {
+                if (GalleryData.mode != 0) {
                     GalleryData.removeExactSize(item.size);
                 } else {
                     GalleryData.removeSimilarSize(item.size);
@@ -191,31 +196,31 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     }
 
     @Override
-    public void onSelectionChanged(int i) {
+    public void setSimilarCount(int i) {
 
     }
 
     @Override
-    public void onCountChanged(int i) {
+    public void onSimilarCleared(int i) {
 
     }
 
     @Override
-    public void onItemClicked(int i) {
+    public void onExactCleared(int i) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void notifyExactChanged() {
 
     }
 
     @Override
-    public void onMarkedChanged() {
+    public void notifySimilarChanged() {
     }
 
     @Override
-    public void onItemRemoved(int i) {
+    public void setExactCount(int i) {
 
     }
 }

@@ -11,20 +11,20 @@ public class RescanConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A nonzero mode means similar; the other mode's selection and count are left untouched.
-        if (SelectionState.mode != 0) {
-            int count = SelectionState.similarSelection.size();
-            SelectionState.similarSelection.clear();
-            SelectionState.similarSelectionSize = 0L;
-            SelectionState.similarSelectionLabel = "";
+        if (GalleryData.mode != 0) {
+            int count = GalleryData.similarSelected.size();
+            GalleryData.similarSelected.clear();
+            GalleryData.similarSelectedSize = 0L;
+            GalleryData.similarSelectionLabel = "";
             // The count is zeroed along with the selection, since the scan is restarted below.
-            SelectionState.similarCount = 0;
+            GalleryData.similarTotal = 0;
             this.callback.onSimilarCleared(count);
         } else {
-            int count2 = SelectionState.exactSelection.size();
-            SelectionState.exactSelection.clear();
-            SelectionState.exactSelectionSize = 0L;
-            SelectionState.exactSelectionLabel = "";
-            SelectionState.exactCount = 0;
+            int count2 = GalleryData.exactSelected.size();
+            GalleryData.exactSelected.clear();
+            GalleryData.exactSelectedSize = 0L;
+            GalleryData.exactSelectionLabel = "";
+            GalleryData.exactTotal = 0;
             this.callback.onExactCleared(count2);
         }
         // State is reset before restartScanning is called, so the new scan begins with an empty

@@ -10,25 +10,25 @@ public class RescanYesListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Any nonzero mode is treated as similar; only mode 0 clears the exact selection.
-        if (SelectionState.mode != 0) {
+        if (GalleryData.mode != 0) {
             // The size is read before the clear, so onSimilarCleared receives the number of images
             // that were deselected.
-            int count = SelectionState.similarSelection.size();
-            SelectionState.similarSelection.clear();
-            SelectionState.similarSelectionSize = 0L;
-            SelectionState.similarSelectionLabel = "";
+            int count = GalleryData.similarSelected.size();
+            GalleryData.similarSelected.clear();
+            GalleryData.similarSelectedSize = 0L;
+            GalleryData.similarSelectionLabel = "";
             this.callback.notifySimilarChanged();
             // similarCount is left as is, so the shown count goes back to the full total, not
             // zero.
-            this.callback.setSimilarCount(SelectionState.similarCount);
+            this.callback.setSimilarCount(GalleryData.similarTotal);
             this.callback.onSimilarCleared(count);
         } else {
-            int count2 = SelectionState.exactSelection.size();
-            SelectionState.exactSelection.clear();
-            SelectionState.exactSelectionSize = 0L;
-            SelectionState.exactSelectionLabel = "";
+            int count2 = GalleryData.exactSelected.size();
+            GalleryData.exactSelected.clear();
+            GalleryData.exactSelectedSize = 0L;
+            GalleryData.exactSelectionLabel = "";
             this.callback.notifyExactChanged();
-            this.callback.setExactCount(SelectionState.exactCount);
+            this.callback.setExactCount(GalleryData.exactTotal);
             this.callback.onExactCleared(count2);
         }
         this.dialog.dismiss();

@@ -3,6 +3,8 @@ package app.duplicate;
 import android.animation.Animator;
 import android.view.View;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.dalrevan.gallery.letest.similarimage.superScanningActivity;
 
 public class ScanBackClickListener implements View.OnClickListener
@@ -20,16 +22,16 @@ public class ScanBackClickListener implements View.OnClickListener
         // The back action runs first. The step object is set up and applied to v only afterwards,
         // with an empty listener callback.
         this.activity.onBackPressed();
-        d.r.a.a_2.b_2 duration = d.r.a.a_2.a(d.r.a.d_2.BounceIn);
-        duration.d = 0L;
-        duration.c = 500L;
-        d.r.a.a_2.c_2 listener = new d.r.a.a_2.c_2() {
+        YoYo.AnimationComposer duration = YoYo.with(Techniques.BounceIn);
+        duration.delay(0L);
+        duration.duration(500L);
+        YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
             @Override
-            public void a(Animator animation) {
+            public void call(Animator animation) {
 
             }
         };
-        duration.a.add(new d.r.a.b_2(duration, listener));
-        duration.a(v);
+        duration.onEnd(listener);
+        duration.playOn(v);
     }
 }

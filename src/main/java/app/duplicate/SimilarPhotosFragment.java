@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.superwidget.CustomLinearlayoutManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +40,8 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     public GroupAdapter adapter;
     public RelativeLayout deleteLayout;
     public View rootView;
-    public d.n.a.b.d_2 settings = GalleryData.imageLoader();
-    public d.n.a.b.c_2 secondarySettings = GalleryData.displayOptions();
+    public ImageLoader settings = GalleryData.imageLoader();
+    public DisplayImageOptions secondarySettings = GalleryData.displayOptions();
     public static TextView markedText;
     public TextView messageView;
     public TextView headerView;
@@ -59,31 +61,31 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     public List<DuplicateGroup> sortedGroups = new ArrayList();
 
     /**
-     * Stores the layout manager's position and the top child's offset below the list padding, so F
+     * Stores the layout manager's position and the top child's offset below the list padding, so onResume
      * can restore the scroll. The offset is 0 when the list has no children.
      */
     @Override
-    public void E() {
-        this.G = true;
+    public void onPause() {
+        super.onPause();
         if (this.layoutManager != null) {
             CustomLinearlayoutManager layoutManager = this.layoutManager;
-            this.scrollPosition = layoutManager.R();
+            this.scrollPosition = layoutManager.findFirstVisibleItemPosition();
             View childAt = recyclerView.getChildAt(0);
             this.scrollOffset = childAt != null ? childAt.getTop() - recyclerView.getPaddingTop() : 0;
         }
     }
 
     /**
-     * Restores only when E stored a position (-1 means none) and a layout manager exists.
+     * Restores only when onPause stored a position (-1 means none) and a layout manager exists.
      */
     @Override
-    public void F() {
-        this.G = true;
+    public void onResume() {
+        super.onResume();
         int i = this.scrollPosition;
         if (i != -1) {
             CustomLinearlayoutManager layoutManager = this.layoutManager;
             if (layoutManager != null) {
-                layoutManager.g(i, this.scrollOffset);
+                layoutManager.scrollToPositionWithOffset(i, this.scrollOffset);
             }
         }
     }
@@ -102,13 +104,13 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.superfragment_similarphotos, viewGroup, false);
-        activity = d();
+        activity = getActivity();
         context = activity.getApplicationContext();
-        Typeface.createFromAsset(d().getAssets(), "Roboto-Regular.ttf");
-        condensedTypeface = Typeface.createFromAsset(d().getAssets(), "Roboto-Condensed.ttf");
-        GalleryData.initImageLoader(settings, d());
+        Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
+        condensedTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Condensed.ttf");
+        GalleryData.initImageLoader(settings, getActivity());
         noDuplicateText = rootView.findViewById(R.id.tvNoduplicate);
         noDuplicateText.setTypeface(condensedTypeface);
         noDuplicateText.setVisibility(View.GONE);
@@ -159,8 +161,8 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
                 noDuplicateText.setVisibility(View.GONE);
                 // applySelection(false) clears the shared similar selection before the adapter
                 // gets the groups.
-                adapter = new GroupAdapter(d(), d(), applySelection(false), this, settings, secondarySettings);
-                layoutManager = new CustomLinearlayoutManager(d());
+                adapter = new GroupAdapter(getActivity(), getActivity(), applySelection(false), this, settings, secondarySettings);
+                layoutManager = new CustomLinearlayoutManager(getActivity());
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
             } else {
@@ -176,7 +178,7 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
                 showConfirmDialog();
             }
         });
-        c(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
@@ -199,7 +201,7 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
                             GalleryData.similarSelected.add(duplicateItem);
                             GalleryData.addSimilarSize(duplicateItem.size);
                         }
-                        onMarkedChanged();
+                        notifySimilarChanged();
                         duplicateItem.selected = select;
                     }
                     items.add(duplicateItem);
@@ -212,7 +214,7 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     }
 
     public void showConfirmDialog() {
-        confirmDialog = new Dialog(d());
+        confirmDialog = new Dialog(getActivity());
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         confirmDialog.requestWindowFeature(1);
         confirmDialog.setContentView(R.layout.superdialog_confirm);
@@ -258,38 +260,38 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     }
 
     @Override
-    public void onMarkedChanged() {
+    public void notifySimilarChanged() {
         // Writes to the static markedText from the latest view.
         markedText.setText("Marked: " + GalleryData.similarSelected.size() + " (" + GalleryData.markedSizeText() + ")");
     }
 
     @Override
-    public void onItemClicked(int i) {
+    public void onExactCleared(int i) {
 
     }
 
     @Override
-    public void onCountChanged(int i) {
+    public void onSimilarCleared(int i) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void notifyExactChanged() {
 
     }
 
     @Override
-    public void onItemRemoved(int i) {
+    public void setExactCount(int i) {
 
     }
 
     @Override
-    public void onSelectionChanged(int count) {
+    public void setSimilarCount(int count) {
 
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 }

@@ -8,14 +8,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalrevan.gallery.letest.similarimage.superDuplicateActivity;
 
 /**
- * Keeps the title text and SelectionState.mode in step with the ViewPager page: page 0 is exact,
+ * Keeps the title text and GalleryData.mode in step with the ViewPager page: page 0 is exact,
  * page 1 is similar.
  */
-public class TabPageChangeListener implements ViewPager.j_2 {
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public final superDuplicateActivity activity;
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Moves the pager to the reported page before the title and mode change.
         this.activity.viewPager.setCurrentItem(i);
         if (i == 0) {
@@ -23,7 +23,7 @@ public class TabPageChangeListener implements ViewPager.j_2 {
             // value; errors are only printed.
             try {
                 this.activity.titleText.setText("Exact Photos");
-                SelectionState.mode = DuplicateMode.exact;
+                GalleryData.mode = DuplicateMode.exact;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e2) {
@@ -40,7 +40,7 @@ public class TabPageChangeListener implements ViewPager.j_2 {
         } else if (i == 1) {
             try {
                 this.activity.titleText.setText("Similar Photos");
-                SelectionState.mode = 1;
+                GalleryData.mode = 1;
             } catch (OutOfMemoryError e7) {
                 e7.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e8) {
@@ -59,15 +59,16 @@ public class TabPageChangeListener implements ViewPager.j_2 {
 
     /**
      * Runs while the page scrolls, with the current left page index. Page 0 shows "Duplicate
-     * Photos" here but "Exact Photos" in b, so the title depends on which callback ran last.
+     * Photos" here but "Exact Photos" in onPageSelected, so the title depends on which callback ran
+     * last.
      */
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
         // Indexes other than 0 and 1 leave the title and mode unchanged.
         if (i == 0) {
             try {
                 this.activity.titleText.setText("Duplicate Photos");
-                SelectionState.mode = DuplicateMode.exact;
+                GalleryData.mode = DuplicateMode.exact;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e2) {
@@ -84,7 +85,7 @@ public class TabPageChangeListener implements ViewPager.j_2 {
         } else if (i == 1) {
             try {
                 this.activity.titleText.setText("Similar Photos");
-                SelectionState.mode = 1;
+                GalleryData.mode = 1;
             } catch (OutOfMemoryError e7) {
                 e7.printStackTrace();
             } catch (ArrayIndexOutOfBoundsException e8) {
@@ -105,7 +106,7 @@ public class TabPageChangeListener implements ViewPager.j_2 {
      * Scroll state changes are ignored.
      */
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     public TabPageChangeListener(superDuplicateActivity activity2) {
