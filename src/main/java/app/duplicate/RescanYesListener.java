@@ -18,7 +18,7 @@ public class RescanYesListener implements View.OnClickListener {
             GalleryData.similarSelectedSize = 0L;
             GalleryData.similarSelectionLabel = "";
             this.callback.notifySimilarChanged();
-            // similarCount is left as is, so the shown count goes back to the full total, not
+            // similarTotal is left as is, so the shown count goes back to the full total, not
             // zero.
             this.callback.setSimilarCount(GalleryData.similarTotal);
             this.callback.onSimilarCleared(count);
