@@ -52,7 +52,7 @@ public class DuplicateNavigator {
             dialog.setContentView(R.layout.superdialog_confirm);
             dialog.setOwnerActivity(activity);
             Button ok = dialog.findViewById(R.id.dialog_conform_btn_yes);
-            ok.setText(R.string.ok);
+            ok.setText(R.string.duplicate_ok);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

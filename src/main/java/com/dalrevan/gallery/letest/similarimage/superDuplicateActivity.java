@@ -147,7 +147,7 @@ public class superDuplicateActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.superdialog_confirm);
         ((TextView) dialog.findViewById(R.id.dialog_conform_txt_header)).setText(title);
         ((TextView) dialog.findViewById(R.id.dialog_conform_txt_message)).setText(message);
-        ((Button) dialog.findViewById(R.id.dialog_conform_btn_yes)).setText(R.string.yes);
+        ((Button) dialog.findViewById(R.id.dialog_conform_btn_yes)).setText(R.string.duplicate_yes);
         Button no = dialog.findViewById(R.id.dialog_conform_btn_no);
         no.setText(R.string.cancel);
         no.setOnClickListener(new View.OnClickListener() {
