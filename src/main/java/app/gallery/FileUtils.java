@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -258,8 +259,11 @@ public class FileUtils {
      * Deletes the file and its MediaStore row; true when the file is gone.
      */
     public static boolean deleteMedia(Context context, SuperCustomMedia media) {
-        new MediaStoreHelper(context).deleteData(media.mediaType == 3 ? "vid" : "img", media.path);
-        return !new File(media.path).exists();
+        File file = new File(media.path);
+        file.delete();
+        Uri table = media.mediaType == 3 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        context.getContentResolver().delete(ContentUris.withAppendedId(table, media.mediaId), null, null);
+        return !file.exists();
     }
 
     /**
@@ -275,7 +279,14 @@ public class FileUtils {
      * Removes the MediaStore row of a photo whose file was already deleted.
      */
     public static void onFileDeleted(Context context, File file) {
-        new MediaStoreHelper(context).deleteData("img", file.getAbsolutePath());
+        Cursor rows = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"},
+                "_data=?", new String[]{file.getAbsolutePath()}, null);
+        while (rows != null && rows.moveToNext()) {
+            context.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0)), null, null);
+        }
+        if (rows != null) {
+            rows.close();
+        }
     }
 
     /**

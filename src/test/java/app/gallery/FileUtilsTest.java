@@ -121,9 +121,16 @@ public class FileUtilsTest {
         assertFalse(copy.exists());
         assertTrue(moved.exists());
 
-        SuperCustomMedia media = new SuperCustomMedia(1, 1, 0, "", "b", "work", moved.getPath());
+        // Deleting a photo removes its file and its MediaStore row.
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM", "d.jpg", 1L);
+        FileUtils.loadMedia(context);
+        SuperCustomMedia media = GalleryConstants.cameraImages.get(0);
+        write(new File(media.path), "pixels");
         assertTrue(FileUtils.deleteMedia(context, media));
-        assertFalse(moved.exists());
+        assertFalse(new File(media.path).exists());
+        GalleryConstants.cameraImages.clear();
+        FileUtils.loadMedia(context);
+        assertTrue(GalleryConstants.cameraImages.isEmpty());
 
         // A private item: only its hidden copy is deleted, never the restored original.
         File hidden = write(new File(dir, "XYZHIDDEN"), "pixels");
