@@ -11,10 +11,10 @@ import com.dalrevan.gallery.letest.superactivity.superCropActivity2;
  */
 public class AspectRatioClickListener implements View.OnClickListener {
     public final int index;
-    public final com.dalrevan.gallery.letest.superactivity.RatioAdapter host;
-    public final com.dalrevan.gallery.letest.superactivity.RatioAdapter.RatioViewHolder item;
+    public final superCropActivity2.RatioAdapter host;
+    public final superCropActivity2.RatioAdapter.RatioViewHolder item;
 
-    public AspectRatioClickListener(com.dalrevan.gallery.letest.superactivity.RatioAdapter adapter, com.dalrevan.gallery.letest.superactivity.RatioAdapter.RatioViewHolder vh, int index) {
+    public AspectRatioClickListener(superCropActivity2.RatioAdapter adapter, superCropActivity2.RatioAdapter.RatioViewHolder vh, int index) {
         this.index = index;
         host = adapter;
         item = vh;
@@ -25,7 +25,7 @@ public class AspectRatioClickListener implements View.OnClickListener {
         item.borderLayout.startAnimation(AnimationUtils.loadAnimation(host.activity.getApplicationContext(), R.anim.bounce));
         // Stored as a String, not an int.
         host.activity.selectedPosition = String.valueOf(index);
-        host.ratioSelector.b();
+        host.notifyDataSetChanged();
         // Index 0 frees the aspect ratio. Every other index reads ratios.get(index), so ratios
         // must hold an entry at each index a holder is bound to.
         if (index == 0) {

@@ -3,10 +3,10 @@ package app.favourite;
 import app.ads.AdManager;
 import com.dalrevan.gallery.letest.superactivity.superEditorActivity;
 
-public class EditorFinishCallback implements AdManager.AdCallback {
-    public final com.dalrevan.gallery.letest.superactivity.SaveImageTask outer;
+public class EditorFinishCallback implements AdManager.InterstitialCallback {
+    public final superEditorActivity.SaveImageTask outer;
 
-    public EditorFinishCallback(com.dalrevan.gallery.letest.superactivity.SaveImageTask task) {
+    public EditorFinishCallback(superEditorActivity.SaveImageTask task) {
         outer = task;
     }
 

@@ -24,9 +24,9 @@ public class EditorToolbarListener implements ItemActionListener {
                 v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.bounce));
                 activity.panelMode = 1;
                 activity.filterLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.sortMode, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
+                activity.setLayoutVisibilities(GalleryConstants.circularAlpha, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
 
-                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.AdCallback() {
+                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
 
@@ -38,10 +38,11 @@ public class EditorToolbarListener implements ItemActionListener {
                 v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.bounce));
                 activity.panelMode = 2;
                 activity.savedProgress = activity.brightnessSeekbar.getProgress();
+                activity.lastProgress = activity.savedProgress;
                 activity.brightnessLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.sortMode, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
+                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.circularAlpha, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
 
-                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.AdCallback() {
+                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
 
@@ -53,10 +54,11 @@ public class EditorToolbarListener implements ItemActionListener {
                 v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.bounce));
                 activity.panelMode = 3;
                 activity.savedProgress = activity.contrastSeekbar.getProgress();
+                activity.lastProgress = activity.savedProgress;
                 activity.contrastLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.sortMode, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
+                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.circularAlpha, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
 
-                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.AdCallback() {
+                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
 
@@ -68,10 +70,11 @@ public class EditorToolbarListener implements ItemActionListener {
                 v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.bounce));
                 activity.panelMode = 4;
                 activity.savedProgress = activity.blurSeekbar.getProgress();
+                activity.lastProgress = activity.savedProgress;
                 activity.blurLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.sortMode, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
+                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.circularAlpha, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
 
-                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.AdCallback() {
+                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
 
@@ -83,10 +86,11 @@ public class EditorToolbarListener implements ItemActionListener {
                 v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.bounce));
                 activity.panelMode = 5;
                 activity.savedProgress = activity.saturationSeekbar.getProgress();
+                activity.lastProgress = activity.savedProgress;
                 activity.saturationLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.sortMode, GalleryConstants.gridColumns);
+                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.circularAlpha, GalleryConstants.gridColumns);
 
-                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.AdCallback() {
+                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
 
@@ -98,10 +102,11 @@ public class EditorToolbarListener implements ItemActionListener {
                 v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.bounce));
                 activity.panelMode = 6;
                 activity.savedProgress = activity.hueSeekbar.getProgress();
+                activity.lastProgress = activity.savedProgress;
                 activity.hueLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.sortMode);
+                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.circularAlpha);
 
-                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.AdCallback() {
+                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
 

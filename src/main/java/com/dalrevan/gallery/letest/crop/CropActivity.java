@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -29,7 +29,7 @@ import java.io.File;
  * Crop screen: shows the image named by the path extra, lets the user pick a crop shape or rotate,
  * and passes the result to superEditorActivity through the static croppedBitmap field.
  */
-public class CropActivity extends m {
+public class CropActivity extends AppCompatActivity {
 
     /**
      * Static, so it outlives this activity and is how superEditorActivity receives the crop. It is

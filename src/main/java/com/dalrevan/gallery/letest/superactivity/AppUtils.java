@@ -36,6 +36,7 @@ public class AppUtils {
      */
     public static void clearCache() {
         GalleryConstants.placeholderBitmapImage = null;
+        com.dalrevan.gallery.letest.crop.CropActivity.croppedBitmap = null;
     }
 
     /**

@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 import androidx.print.PrintHelper;
 
 import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.crop.CropActivity;
 
 import app.gallery.FileUtils;
 import app.gallery.GalleryConstants;
@@ -157,7 +158,7 @@ public class ExploreIntentActivity extends AppCompatActivity {
         editLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (imageFile != null && imageFile.exists()) {
-                    Intent intent = new Intent(ExploreIntentActivity.this, superEditorActivity.class);
+                    Intent intent = new Intent(ExploreIntentActivity.this, CropActivity.class);
                     intent.putExtra(GalleryConstants.imgPathExtra , imageFile.getAbsolutePath());
                         startActivity(intent);
                 }

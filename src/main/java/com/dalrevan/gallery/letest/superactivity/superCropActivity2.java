@@ -23,12 +23,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
-import b.b.k.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.cropper.view.ActualNumberPicker;
@@ -45,7 +49,7 @@ import app.gallery.GalleryConstants;
 import java.io.File;
 import java.util.ArrayList;
 
-public class superCropActivity2 extends m implements PlaceChangeListener, CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener {
+public class superCropActivity2 extends AppCompatActivity implements PlaceChangeListener, CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener {
 
     public String selectedPosition = "0";
 
@@ -91,14 +95,14 @@ public class superCropActivity2 extends m implements PlaceChangeListener, CropIm
         // Throws if the intent carries no extras; the image path extra is required.
         this.sourceFile = new File(getIntent().getExtras().getString(GalleryConstants.imgPathExtra));
         // Cleared at start so a caller never picks up a bitmap left over from an earlier crop.
-        GalleryConstants.placeholderBitmap = null;
+        GalleryConstants.placeholderBitmapImage = null;
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        B().f(true);
-        B().b(R.drawable.icon_back);
-        B().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 
@@ -136,10 +140,10 @@ public class superCropActivity2 extends m implements PlaceChangeListener, CropIm
 
         // Loads asynchronously with a 900 by 900 target, so resultBitmap stays null and the crop
         // view stays empty until the callback runs.
-        d.b.a.b_2.a(activity).b().a(superCropActivity2.this.sourceFile).a(new d.b.a.t.j.g_2(900, 900) {
+        Glide.with(activity).asBitmap().load(superCropActivity2.this.sourceFile).into(new SimpleTarget<Bitmap>(900, 900) {
             @Override
-            public void a(Object obj, d.b.a.t.k.b_2 transition) {
-                superCropActivity2.this.resultBitmap = (Bitmap) obj;
+            public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
+                superCropActivity2.this.resultBitmap = obj;
 
 
                 superCropActivity2.this.cropImageView.setImageBitmap(superCropActivity2.this.resultBitmap);
@@ -171,11 +175,12 @@ public class superCropActivity2 extends m implements PlaceChangeListener, CropIm
     }
 
 
-    public class RatioAdapter extends RecyclerView.f_2 {
+    public class RatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final superCropActivity2 activity = superCropActivity2.this;
         public ArrayList<RatioItem> ratios;
         public Context context;
 
-        public class RatioViewHolder extends RecyclerView.c0 {
+        public class RatioViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout borderLayout;
             public TextView label;
 
@@ -187,16 +192,16 @@ public class superCropActivity2 extends m implements PlaceChangeListener, CropIm
         }
 
         @Override
-        public void b(RecyclerView.c0 holder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
             RatioViewHolder ratioViewHolder = (RatioViewHolder) holder;
             // The empty-string check runs first so parseInt is never given it; any other
             // non-numeric value would throw NumberFormatException. Starting at "0" highlights the
             // first ratio.
             if (superCropActivity2.this.selectedPosition.equals("") || i != Integer.parseInt(superCropActivity2.this.selectedPosition)) {
-                ratioViewHolder.label.setTextColor(b.i.f.a_2.a(superCropActivity2.this.getApplicationContext(), GalleryConstants.buttonNormalColor));
+                ratioViewHolder.label.setTextColor(ContextCompat.getColor(superCropActivity2.this.getApplicationContext(), GalleryConstants.buttonNormalColor));
                 ratioViewHolder.label.setBackground(null);
             } else {
-                ratioViewHolder.label.setTextColor(b.i.f.a_2.a(superCropActivity2.this.getApplicationContext(), GalleryConstants.accentColor));
+                ratioViewHolder.label.setTextColor(ContextCompat.getColor(superCropActivity2.this.getApplicationContext(), GalleryConstants.accentColor));
                 ratioViewHolder.label.setBackground(superCropActivity2.this.getResources().getDrawable(R.drawable.rectborder));
             }
             ratioViewHolder.label.setText(ratios.get(i).label);
@@ -206,12 +211,12 @@ public class superCropActivity2 extends m implements PlaceChangeListener, CropIm
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new RatioViewHolder(LayoutInflater.from(this.context).inflate(R.layout.superadapter_crop, viewGroup, false));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return ratios.size();
         }
 
@@ -225,8 +230,8 @@ public class superCropActivity2 extends m implements PlaceChangeListener, CropIm
     public void onSetImageUriComplete(CropImageView cropImageView, Uri uri, Exception exc) {
         // Only failures are handled; on success the view already shows the image.
         if (exc != null) {
-            l.a_2 builder = new l.a_2(this.activity);
-            builder.a.h = getResources().getString(R.string.sdcard_error);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setMessage(getResources().getString(R.string.sdcard_error));
             // Closing the activity here means a failed load cannot be cropped further.
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -234,11 +239,9 @@ public class superCropActivity2 extends m implements PlaceChangeListener, CropIm
                     superCropActivity2.this.finish();
                 }
             };
-            AlertController.b_2 params = builder.a;
-            params.i = "Ok";
-            params.k = okListener;
-            params.r = false;
-            builder.a().show();
+            builder.setPositiveButton("Ok", okListener);
+            builder.setCancelable(false);
+            builder.create().show();
         }
     }
 
@@ -335,7 +338,7 @@ public class superCropActivity2 extends m implements PlaceChangeListener, CropIm
             this.resultBitmap = croppedBitmap;
             // The cropped image goes back to the caller through this shared static field, not
             // through the result intent, so it must be set before setResult and finish.
-            GalleryConstants.placeholderBitmap = this.resultBitmap;
+            GalleryConstants.placeholderBitmapImage = this.resultBitmap;
             setResult(RESULT_OK);
             finish();
             // Only a hint to the runtime after handing off the large bitmap; collection is not

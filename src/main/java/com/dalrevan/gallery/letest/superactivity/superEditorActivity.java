@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.crop.CropActivity;
@@ -40,13 +40,13 @@ import app.ui.adapter.ControlAdapter;
 import app.favourite.EditorFinishCallback;
 import app.ads.AdManager;
 
-import f.a.a.a.a.f.a_2;
-import f.a.a.a.a.f.b_2;
-import f.a.a.a.a.f.c_2;
-import f.a.a.a.a.f.d_2;
-import f.a.a.a.a.f.f_2;
-import f.a.a.a.a.f.g_2;
-import f.a.a.a.a.f.i_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,7 +64,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  * result as a JPEG. In both value arrays, index 0 to 4 is brightness, contrast, blur, saturation
  * and hue.
  */
-public class superEditorActivity extends m implements FilterAdapter.OnFilterSelectedListener, SeekBar.OnSeekBarChangeListener {
+public class superEditorActivity extends AppCompatActivity implements FilterAdapter.OnFilterSelectedListener, SeekBar.OnSeekBarChangeListener {
     public Activity activity = this;
     public int selectedFilter = 0;
     public int savedFilter = 0;
@@ -116,7 +116,7 @@ public class superEditorActivity extends m implements FilterAdapter.OnFilterSele
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reads the uCrop output URI. If the bitmap cannot be loaded, the exception is swallowed
         // and the current image and filter stay as they were.
-        if (requestCode == -1 && resultCode == 69) {
+        if (requestCode == 69 && resultCode == -1) {
             Uri uri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             Bitmap bitmap = null;
             if (uri != null) {
@@ -128,36 +128,36 @@ public class superEditorActivity extends m implements FilterAdapter.OnFilterSele
             if (bitmap != null) {
                 // Once the image is replaced, the chain is rebuilt from the saved filter and
                 // values so committed edits carry over to the new bitmap.
-                this.gpuImageView.getGPUImage().a();
+                this.gpuImageView.getGPUImage().deleteImage();
                 this.gpuImageView.setImage(bitmap);
                 // Chain order is fixed: the filter first, then values 0 to 4. hidePanel and
                 // onProgressChanged build the same order.
-                LinkedList<c_2> linkedList = new LinkedList<>();
+                LinkedList<GPUImageFilter> linkedList = new LinkedList<>();
                 linkedList.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-                linkedList.add(new a_2(this.savedValues[0]));
-                linkedList.add(new b_2(this.savedValues[1]));
-                linkedList.add(new f_2(this.savedValues[2]));
-                linkedList.add(new i_2(this.savedValues[3]));
-                linkedList.add(new g_2(this.savedValues[4]));
-                this.gpuImageView.setFilter(new d_2(linkedList));
+                linkedList.add(new GPUImageBrightnessFilter(this.savedValues[0]));
+                linkedList.add(new GPUImageContrastFilter(this.savedValues[1]));
+                linkedList.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
+                linkedList.add(new GPUImageSaturationFilter(this.savedValues[3]));
+                linkedList.add(new GPUImageHueFilter(this.savedValues[4]));
+                this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList));
             }
-        } else if (requestCode == 96) {
+        } else if (resultCode == 96) {
             Throwable error = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
         }
         if (resultCode == -1) {
-            // Request 258 brings its bitmap through GalleryConstants.placeholderBitmap rather than
+            // Request 258 brings its bitmap through GalleryConstants.placeholderBitmapImage rather than
             // the intent, and a null bitmap leaves the image unchanged.
-            if (requestCode == 258 && GalleryConstants.placeholderBitmap != null) {
-                this.gpuImageView.getGPUImage().a();
-                this.gpuImageView.setImage(GalleryConstants.placeholderBitmap);
-                LinkedList<c_2> linkedList2 = new LinkedList<>();
+            if (requestCode == 258 && GalleryConstants.placeholderBitmapImage != null) {
+                this.gpuImageView.getGPUImage().deleteImage();
+                this.gpuImageView.setImage(GalleryConstants.placeholderBitmapImage);
+                LinkedList<GPUImageFilter> linkedList2 = new LinkedList<>();
                 linkedList2.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-                linkedList2.add(new a_2(this.savedValues[0]));
-                linkedList2.add(new b_2(this.savedValues[1]));
-                linkedList2.add(new f_2(this.savedValues[2]));
-                linkedList2.add(new i_2(this.savedValues[3]));
-                linkedList2.add(new g_2(this.savedValues[4]));
-                this.gpuImageView.setFilter(new d_2(linkedList2));
+                linkedList2.add(new GPUImageBrightnessFilter(this.savedValues[0]));
+                linkedList2.add(new GPUImageContrastFilter(this.savedValues[1]));
+                linkedList2.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
+                linkedList2.add(new GPUImageSaturationFilter(this.savedValues[3]));
+                linkedList2.add(new GPUImageHueFilter(this.savedValues[4]));
+                this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList2));
             }
             // super is reached only when resultCode is -1, RESULT_OK.
             super.onActivityResult(requestCode, resultCode, data);
@@ -170,7 +170,7 @@ public class superEditorActivity extends m implements FilterAdapter.OnFilterSele
         // with no panel open does back clear the cache and leave.
         int mode = this.panelMode;
         if (mode != 0) {
-            hidePanel(mode);
+            closeLayout(null);
             return;
         }
         AppUtils.clearCache();
@@ -185,10 +185,10 @@ public class superEditorActivity extends m implements FilterAdapter.OnFilterSele
         // editing.
         getWindow().addFlags(128);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        B().f(true);
-        B().b(R.drawable.icon_back);
-        B().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.tvTooltitle)).setText("Editor");
         this.gpuImageView = findViewById(R.id.gpuImageView);
         this.controlRecycler = findViewById(R.id.rvControl);
@@ -261,8 +261,8 @@ public class superEditorActivity extends m implements FilterAdapter.OnFilterSele
         this.savedValues[3] = 1.0f;
         this.workingValues[4] = 0.0f;
         this.savedValues[4] = 0.0f;
-        // CropActivity.S must already hold a bitmap, because a null here throws on getWidth.
-        Bitmap bitmap = CropActivity.S;
+        // CropActivity.croppedBitmap must already hold a bitmap, because a null here throws on getWidth.
+        Bitmap bitmap = CropActivity.croppedBitmap;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // The view is sized to the bitmap's pixel width and height, and rule 13, CENTER_IN_PARENT,
@@ -294,6 +294,7 @@ public class superEditorActivity extends m implements FilterAdapter.OnFilterSele
             values[index] = this.savedValues[index];
             index++;
         }
+        this.selectedFilter = this.savedFilter;
         hidePanel(this.panelMode);
     }
 
@@ -362,14 +363,14 @@ public class superEditorActivity extends m implements FilterAdapter.OnFilterSele
         }
         // The preview always ends on the saved chain, whichever panel was open. This includes
         // panelMode 0, where no case matches.
-        LinkedList<c_2> linkedList = new LinkedList<>();
+        LinkedList<GPUImageFilter> linkedList = new LinkedList<>();
         linkedList.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-        linkedList.add(new a_2(this.savedValues[0]));
-        linkedList.add(new b_2(this.savedValues[1]));
-        linkedList.add(new f_2(this.savedValues[2]));
-        linkedList.add(new i_2(this.savedValues[3]));
-        linkedList.add(new g_2(this.savedValues[4]));
-        this.gpuImageView.setFilter(new d_2(linkedList));
+        linkedList.add(new GPUImageBrightnessFilter(this.savedValues[0]));
+        linkedList.add(new GPUImageContrastFilter(this.savedValues[1]));
+        linkedList.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
+        linkedList.add(new GPUImageSaturationFilter(this.savedValues[3]));
+        linkedList.add(new GPUImageHueFilter(this.savedValues[4]));
+        this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList));
         // Marks no panel as open, so back and done act on the whole screen again.
         this.panelMode = 0;
     }
@@ -455,14 +456,14 @@ public class superEditorActivity extends m implements FilterAdapter.OnFilterSele
         }
         // The preview combines the working values with the saved filter, and the chain is rebuilt
         // from scratch on every progress event.
-        LinkedList<c_2> linkedList = new LinkedList<>();
+        LinkedList<GPUImageFilter> linkedList = new LinkedList<>();
         linkedList.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-        linkedList.add(new a_2(this.workingValues[0]));
-        linkedList.add(new b_2(this.workingValues[1]));
-        linkedList.add(new f_2(this.workingValues[2]));
-        linkedList.add(new i_2(this.workingValues[3]));
-        linkedList.add(new g_2(this.workingValues[4]));
-        this.gpuImageView.setFilter(new d_2(linkedList));
+        linkedList.add(new GPUImageBrightnessFilter(this.workingValues[0]));
+        linkedList.add(new GPUImageContrastFilter(this.workingValues[1]));
+        linkedList.add(new GPUImageGaussianBlurFilter(this.workingValues[2]));
+        linkedList.add(new GPUImageSaturationFilter(this.workingValues[3]));
+        linkedList.add(new GPUImageHueFilter(this.workingValues[4]));
+        this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList));
         // Kept so saveLayout can commit the slider position along with the values.
         this.lastProgress = progress;
     }
@@ -509,6 +510,7 @@ public class superEditorActivity extends m implements FilterAdapter.OnFilterSele
     }
 
     public class SaveImageTask extends AsyncTask<Void, Integer, Void> {
+        public final Activity activity = superEditorActivity.this;
         public Bitmap bitmap;
         public Dialog dialog;
         public File savedFile;
@@ -527,7 +529,7 @@ public class superEditorActivity extends m implements FilterAdapter.OnFilterSele
             this.dialog.show();
             // Captured on the UI thread before doInBackground starts, from the image currently on
             // the view.
-            this.bitmap = gpuImageView.getGPUImage().a(gpuImageView.getGPUImage().g, false);
+            this.bitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         }
 
         @Override

@@ -32,6 +32,7 @@ import b.b.k.m;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.crop.CropActivity;
 import com.dalrevan.gallery.letest.superwidget.superHackyViewPager;
 
 import app.ads.AdManager;
@@ -564,12 +565,12 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
                 break;
             case R.id.llEdit:
                 findViewById(R.id.llEdit).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
-                // Type 3 entries are refused, and all others open the editor on the stored copy at
+                // Type 3 entries are refused, and all others open the crop screen, then the editor, on the copy at
                 // newPath.
                 if (GalleryConstants.albumList.get(viewPager.getCurrentItem()).mediaType == 3) {
                     Toast.makeText(activity, "video can not edit", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(activity, superEditorActivity.class);
+                    Intent intent = new Intent(activity, CropActivity.class);
                     intent.putExtra(GalleryConstants.imgPathExtra, GalleryConstants.albumList.get(viewPager.getCurrentItem()).newPath);
                     startActivity(intent);
                 }
