@@ -46,8 +46,8 @@ public class AlbumFragment extends Fragment {
 
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -57,17 +57,17 @@ public class AlbumFragment extends Fragment {
      */
     public void applyViewType() {
         try {
-            if (d() != null) {
-                if (AppPrefs.getViewType(d()).equals("grid")) {
-                    recyclerView.setLayoutManager(new CustomGridlayoutManager(d(), 2));
+            if (getActivity() != null) {
+                if (AppPrefs.getViewType(getActivity()).equals("grid")) {
+                    recyclerView.setLayoutManager(new CustomGridlayoutManager(getActivity(), 2));
                     viewTypeButton.setImageResource(R.drawable.icon_list);
-                    albumAdapter = new AlbumAdapter(d(), 0);
+                    albumAdapter = new AlbumAdapter(getActivity(), 0);
                     recyclerView.setAdapter(albumAdapter);
 
-                } else if (AppPrefs.getViewType(j()).equals("list")) {
-                    recyclerView.setLayoutManager(new CustomLinearlayoutManager(j(), 1, false));
+                } else if (AppPrefs.getViewType(getContext()).equals("list")) {
+                    recyclerView.setLayoutManager(new CustomLinearlayoutManager(getContext(), 1, false));
                     viewTypeButton.setImageResource(R.drawable.icon_grid);
-                    albumAdapter = new AlbumAdapter(d(), 1);
+                    albumAdapter = new AlbumAdapter(getActivity(), 1);
                     recyclerView.setAdapter(albumAdapter);
                 }
             }
@@ -82,7 +82,7 @@ public class AlbumFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.superfragment_album, viewGroup, false);
 
         // albums in recyclerView
@@ -105,9 +105,9 @@ public class AlbumFragment extends Fragment {
         // refresh albums
         swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeAlbum);
         // A pull runs the same reload as below, but on a background thread.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new MediaLoadTask().execute();
             }
         });
@@ -117,8 +117,8 @@ public class AlbumFragment extends Fragment {
         GalleryConstants.cameraImages.clear();
         GalleryConstants.downloadImages.clear();
         GalleryConstants.selectedMedia.clear();
-        FileUtils.loadMedia(d());
-        FileUtils.loadAlbums(d());
+        FileUtils.loadMedia(getActivity());
+        FileUtils.loadAlbums(getActivity());
 
         // set viewtype for albums - list-grid
         applyViewType();
@@ -126,7 +126,7 @@ public class AlbumFragment extends Fragment {
         // set label for sort filter
         sortLabel = (TextView) inflate.findViewById(R.id.tvSort);
         // An unknown sort type leaves the label as the layout set it.
-        String sortType = AppPrefs.getSortType(j());
+        String sortType = AppPrefs.getSortType(getContext());
         if (sortType.equals("Name_ASC")) {
             sortLabel.setText("By Name ASC");
         } else  if (sortType.equals("Name_DESC")) {
@@ -141,7 +141,7 @@ public class AlbumFragment extends Fragment {
         inflate.findViewById(R.id.ivSort).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PopupMenu popup = new PopupMenu(d(), view);
+                PopupMenu popup = new PopupMenu(getActivity(), view);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.menu_sort, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -151,33 +151,33 @@ public class AlbumFragment extends Fragment {
                             case R.id.nameAsc:
                                 // Each choice stores the sort type and re-sorts before the adapter
                                 // is notified and reattached.
-                                AppPrefs.setSortType(j(), "Name_ASC");
-                                FileUtils.sortAlbums(j());
+                                AppPrefs.setSortType(getContext(), "Name_ASC");
+                                FileUtils.sortAlbums(getContext());
                                 sortLabel.setText("By Name ASC");
-                                albumAdapter.a.b();
+                                albumAdapter.notifyDataSetChanged();
                                 recyclerView.setAdapter(albumAdapter);
                                 return true;
 
                             case R.id.nameDes:
                                 sortLabel.setText("By Name DESC");
-                                AppPrefs.setSortType(j(), "Name_DESC");
-                                FileUtils.sortAlbums(j());
-                                albumAdapter.a.b();
+                                AppPrefs.setSortType(getContext(), "Name_DESC");
+                                FileUtils.sortAlbums(getContext());
+                                albumAdapter.notifyDataSetChanged();
                                 recyclerView.setAdapter(albumAdapter);
                                 return true;
 
                             case R.id.sizeAsc:
-                                AppPrefs.setSortType(j(), "Size_ASC");
-                                FileUtils.sortAlbums(j());
+                                AppPrefs.setSortType(getContext(), "Size_ASC");
+                                FileUtils.sortAlbums(getContext());
                                 sortLabel.setText("By Size ASC");
-                                albumAdapter.a.b();
+                                albumAdapter.notifyDataSetChanged();
                                 recyclerView.setAdapter(albumAdapter);
                                 return true;
                             case R.id.sizeDesc:
-                                AppPrefs.setSortType(j(), "Size_DESC");
-                                FileUtils.sortAlbums(j());
+                                AppPrefs.setSortType(getContext(), "Size_DESC");
+                                FileUtils.sortAlbums(getContext());
                                 sortLabel.setText("By Size DESC");
-                                albumAdapter.a.b();
+                                albumAdapter.notifyDataSetChanged();
                                 recyclerView.setAdapter(albumAdapter);
                                 return true;
                             // Other items are consumed without changing anything.
@@ -196,17 +196,17 @@ public class AlbumFragment extends Fragment {
                 try {
                     // Any value other than "grid", including no stored value, switches to "grid".
                     String viewType = "";
-                    if (d() != null) {
-                        if (AppPrefs.getViewType(d()).equals("grid")) {
+                    if (getActivity() != null) {
+                        if (AppPrefs.getViewType(getActivity()).equals("grid")) {
                             viewType = "list";
-                            SharedPreferences.Editor editor = d().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
+                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
                             editor.putString("viewType", viewType);
                             // commit writes before it returns, so the new value is stored by the
                             // time applyViewType runs.
                             editor.commit();
                         } else {
                             viewType = "grid";
-                            SharedPreferences.Editor editor = d().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
+                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
                             editor.putString("viewType", viewType);
                             editor.commit();
                         }
@@ -220,8 +220,8 @@ public class AlbumFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     public class MediaLoadTask extends AsyncTask<Void, Void, Void> {
@@ -240,8 +240,8 @@ public class AlbumFragment extends Fragment {
                 GalleryConstants.cameraImages.clear();
                 GalleryConstants.downloadImages.clear();
                 GalleryConstants.selectedMedia.clear();
-                FileUtils.loadMedia(d());
-                FileUtils.loadAlbums(d());
+                FileUtils.loadMedia(getActivity());
+                FileUtils.loadAlbums(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -256,7 +256,7 @@ public class AlbumFragment extends Fragment {
             if(progressBar.getVisibility()==View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
             }
-            if (swipeRefresh.c()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }

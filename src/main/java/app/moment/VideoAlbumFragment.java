@@ -28,7 +28,7 @@ import app.gallery.FileUtils;
 import app.gallery.GalleryConstants;
 
 /**
- * Lists video albums in a grid or a list, sortable by name or size. Pull-to-refresh or F() reloads
+ * Lists video albums in a grid or a list, sortable by name or size. Pull-to-refresh or onResume() reloads
  * the shared media lists and rebuilds the adapter.
  */
 public class VideoAlbumFragment extends Fragment {
@@ -46,8 +46,8 @@ public class VideoAlbumFragment extends Fragment {
     public SwipeRefreshLayout swipeRefresh;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public VideoAlbumFragment() {
@@ -80,8 +80,8 @@ public class VideoAlbumFragment extends Fragment {
             // Both shared lists are emptied first, so the load always starts from nothing.
             GalleryConstants.hiddenImages.clear();
             GalleryConstants.mediaGroups.clear();
-            FileUtils.loadAlbums(d());
-            FileUtils.loadVideos(d());
+            FileUtils.loadVideos(getActivity());
+            FileUtils.loadVideoAlbums(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,13 +91,13 @@ public class VideoAlbumFragment extends Fragment {
         if (this.progressBar.getVisibility() == View.VISIBLE) {
             this.progressBar.setVisibility(View.GONE);
         }
-        if (this.swipeRefresh.c()) {
+        if (this.swipeRefresh.isRefreshing()) {
             this.swipeRefresh.setRefreshing(false);
         }
         this.sortLabel = (TextView) view.findViewById(R.id.tvSort);
         // These keys must match the strings the sort menu stores. An unknown key leaves the label
         // as the layout set it.
-        String sortType = AppPrefs.getSortOrder(j());
+        String sortType = AppPrefs.getSortType(getContext());
         if (sortType.equals("Name_ASC")) {
             this.sortLabel.setText("By Name ASC");
         } else if (sortType.equals("Name_DESC")) {
@@ -109,7 +109,7 @@ public class VideoAlbumFragment extends Fragment {
         }
         view.findViewById(R.id.ivSort).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PopupMenu popup = new PopupMenu(VideoAlbumFragment.this.d(), v);
+                PopupMenu popup = new PopupMenu(VideoAlbumFragment.this.getActivity(), v);
                 popup.getMenuInflater().inflate(R.menu.menu_sort, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
@@ -118,31 +118,31 @@ public class VideoAlbumFragment extends Fragment {
                         // runs.
                         switch (item.getItemId()) {
                             case R.id.nameAsc:
-                                AppPrefs.setSortOrder(VideoAlbumFragment.this.j(), "Name_ASC");
-                                FileUtils.sortAlbums(VideoAlbumFragment.this.j());
+                                AppPrefs.setSortType(VideoAlbumFragment.this.getContext(), "Name_ASC");
+                                FileUtils.sortAlbums(VideoAlbumFragment.this.getContext());
                                 VideoAlbumFragment.this.sortLabel.setText("By Name ASC");
-                                VideoAlbumFragment.albumAdapter.a.b();
+                                VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
                                 VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
                                 break;
                             case R.id.nameDes:
                                 VideoAlbumFragment.this.sortLabel.setText("By Name DESC");
-                                AppPrefs.setSortOrder(VideoAlbumFragment.this.j(), "Name_DESC");
-                                FileUtils.sortAlbums(VideoAlbumFragment.this.j());
-                                VideoAlbumFragment.albumAdapter.a.b();
+                                AppPrefs.setSortType(VideoAlbumFragment.this.getContext(), "Name_DESC");
+                                FileUtils.sortAlbums(VideoAlbumFragment.this.getContext());
+                                VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
                                 VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
                                 break;
                             case R.id.sizeAsc:
-                                AppPrefs.setSortOrder(VideoAlbumFragment.this.j(), "Size_ASC");
-                                FileUtils.sortAlbums(VideoAlbumFragment.this.j());
+                                AppPrefs.setSortType(VideoAlbumFragment.this.getContext(), "Size_ASC");
+                                FileUtils.sortAlbums(VideoAlbumFragment.this.getContext());
                                 VideoAlbumFragment.this.sortLabel.setText("By Size ASC");
-                                VideoAlbumFragment.albumAdapter.a.b();
+                                VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
                                 VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
                                 break;
                             case R.id.sizeDesc:
-                                AppPrefs.setSortOrder(VideoAlbumFragment.this.j(), "Size_DESC");
-                                FileUtils.sortAlbums(VideoAlbumFragment.this.j());
+                                AppPrefs.setSortType(VideoAlbumFragment.this.getContext(), "Size_DESC");
+                                FileUtils.sortAlbums(VideoAlbumFragment.this.getContext());
                                 VideoAlbumFragment.this.sortLabel.setText("By Size DESC");
-                                VideoAlbumFragment.albumAdapter.a.b();
+                                VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
                                 VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
                                 break;
                         }
@@ -157,15 +157,15 @@ public class VideoAlbumFragment extends Fragment {
         this.viewTypeIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    if (VideoAlbumFragment.this.d() != null) {
-                        if (AppPrefs.getVideoViewType(VideoAlbumFragment.this.d()).equals("gridVideo")) {
+                    if (VideoAlbumFragment.this.getActivity() != null) {
+                        if (AppPrefs.getVideoViewType(VideoAlbumFragment.this.getActivity()).equals("gridVideo")) {
                             // commit() writes synchronously, so the new value is on disk before
                             // applyViewType runs.
-                            SharedPreferences.Editor editor = VideoAlbumFragment.this.d().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
+                            SharedPreferences.Editor editor = VideoAlbumFragment.this.getActivity().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
                             editor.putString("viewTypeVideo", "listVideo");
                             editor.commit();
                         } else {
-                            SharedPreferences.Editor editor = VideoAlbumFragment.this.d().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
+                            SharedPreferences.Editor editor = VideoAlbumFragment.this.getActivity().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
                             editor.putString("viewTypeVideo", "gridVideo");
                             editor.commit();
                         }
@@ -185,17 +185,17 @@ public class VideoAlbumFragment extends Fragment {
      */
     public void applyViewType() {
         try {
-            if (d() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            if (AppPrefs.getVideoViewType(d()).equals("gridVideo")) {
-                this.recyclerView.setLayoutManager(new CustomGridlayoutManager(d(), 2));
+            if (AppPrefs.getVideoViewType(getActivity()).equals("gridVideo")) {
+                this.recyclerView.setLayoutManager(new CustomGridlayoutManager(getActivity(), 2));
                 this.viewTypeIcon.setImageResource(R.drawable.icon_list);
-                albumAdapter = new AlbumAdapter2(d(), 0);
-            } else if (AppPrefs.getVideoViewType(d()).equals("listVideo")) {
-                this.recyclerView.setLayoutManager(new CustomLinearlayoutManager(j(), 1, false));
+                albumAdapter = new AlbumAdapter2(getActivity(), 0);
+            } else if (AppPrefs.getVideoViewType(getActivity()).equals("listVideo")) {
+                this.recyclerView.setLayoutManager(new CustomLinearlayoutManager(getContext(), 1, false));
                 this.viewTypeIcon.setImageResource(R.drawable.icon_grid);
-                albumAdapter = new AlbumAdapter2(d(), 1);
+                albumAdapter = new AlbumAdapter2(getActivity(), 1);
             } else {
                 return;
             }
@@ -208,8 +208,8 @@ public class VideoAlbumFragment extends Fragment {
      * Every call starts a new background reload.
      */
     @Override
-    public void F() {
-        this.G = true;
+    public void onResume() {
+        super.onResume();
         new VideoAlbumFragment.LoadMediaTask().execute(new Void[0]);
     }
 
@@ -232,8 +232,8 @@ public class VideoAlbumFragment extends Fragment {
             try {
                 GalleryConstants.hiddenImages.clear();
                 GalleryConstants.mediaGroups.clear();
-                FileUtils.loadAlbums(VideoAlbumFragment.this.d());
-                FileUtils.loadVideos(VideoAlbumFragment.this.d());
+                FileUtils.loadVideos(VideoAlbumFragment.this.getActivity());
+                FileUtils.loadVideoAlbums(VideoAlbumFragment.this.getActivity());
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -248,7 +248,7 @@ public class VideoAlbumFragment extends Fragment {
             if (VideoAlbumFragment.this.progressBar.getVisibility() == View.VISIBLE) {
                 VideoAlbumFragment.this.progressBar.setVisibility(View.GONE);
             }
-            if (VideoAlbumFragment.this.swipeRefresh.c()) {
+            if (VideoAlbumFragment.this.swipeRefresh.isRefreshing()) {
                 VideoAlbumFragment.this.swipeRefresh.setRefreshing(false);
             }
         }

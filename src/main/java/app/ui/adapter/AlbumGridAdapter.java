@@ -62,8 +62,8 @@ public class AlbumGridAdapter extends BaseAdapter {
             }
             holder.videoIcon.setVisibility(View.GONE);
 
-            d.b.a.k_2 thumb = (d.b.a.k_2) d.b.a.b_2.c(context).a((Object) GalleryConstants.downloadImages.get(position).path).a(R.drawable.placeholder);
-            ((d.b.a.k_2) thumb.a(300, 300)).a(holder.thumbnail);
+            com.bumptech.glide.RequestBuilder thumb = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load((Object) GalleryConstants.downloadImages.get(position).path).placeholder(R.drawable.placeholder);
+            ((com.bumptech.glide.RequestBuilder) thumb.override(300, 300)).into(holder.thumbnail);
         }
         return v;
     }

@@ -2,16 +2,17 @@ package app.ui.adapter;
 
 import android.view.ViewGroup;
 
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.List;
 
-public abstract class SectionedAdapter<VH extends RecyclerView.c0> extends SectionedAdapterBase<VH> {
+public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     // adapter position of each section header -> section number
-    public final b.f.a_2<Integer, Integer> sectionIndex = new b.f.a_2<>();
+    public final ArrayMap<Integer, Integer> sectionIndex = new ArrayMap<>();
     public boolean includeEmptySections;
 
     public abstract int getSectionCount();
@@ -22,7 +23,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.c0> extends Secti
 
     @Override
     @Deprecated
-    public final int b(final int position) {
+    public final int getItemViewType(final int position) {
         final boolean isSectionHeader = sectionIndex.get(position) != null;
         if (isSectionHeader) {
             sectionIndex.get(position).intValue();
@@ -35,23 +36,23 @@ public abstract class SectionedAdapter<VH extends RecyclerView.c0> extends Secti
 
     @Override
     @Deprecated
-    public final void b(final VH holder, final int position) {
-        StaggeredGridLayoutManager.c_2 layoutParams = null;
-        if (holder.c.getLayoutParams() instanceof GridLayoutManager.b_2) {
-            layoutParams = new StaggeredGridLayoutManager.c_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        } else if (holder.c.getLayoutParams() instanceof StaggeredGridLayoutManager.c_2) {
-            layoutParams = (StaggeredGridLayoutManager.c_2) holder.c.getLayoutParams();
+    public final void onBindViewHolder(final VH holder, final int position) {
+        StaggeredGridLayoutManager.LayoutParams layoutParams = null;
+        if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
+            layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
         }
 
         final boolean isSectionHeader = sectionIndex.get(position) != null;
         if (isSectionHeader) {
             if (layoutParams != null) {
-                layoutParams.f = true;
+                layoutParams.setFullSpan(true);
             }
             bindHeader(holder, sectionIndex.get(position));
         } else {
             if (layoutParams != null) {
-                layoutParams.f = false;
+                layoutParams.setFullSpan(false);
             }
             final int[] index = locateItem(position);
             final int section = index[0];
@@ -62,18 +63,18 @@ public abstract class SectionedAdapter<VH extends RecyclerView.c0> extends Secti
         }
 
         if (layoutParams != null) {
-            holder.c.setLayoutParams(layoutParams);
+            holder.itemView.setLayoutParams(layoutParams);
         }
     }
 
     @Override
     @Deprecated
-    public final void a(final VH holder, final int position, final List<Object> payloads) {
-        super.a(holder, position, payloads);
+    public final void onBindViewHolder(final VH holder, final int position, final List<Object> payloads) {
+        super.onBindViewHolder(holder, position, payloads);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         sectionIndex.clear();
 
         int index = 0;

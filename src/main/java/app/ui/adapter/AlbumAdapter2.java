@@ -1,0 +1,36 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import app.gallery.GalleryConstants;
+import gallery.video.model.SuperCustomMedia;
+
+/**
+ * The video albums of GalleryConstants.mediaGroups (the newest video of each folder): cover with a
+ * play mark, folder name and the number of its videos in GalleryConstants.hiddenImages.
+ */
+public class AlbumAdapter2 extends AlbumAdapter {
+
+    public AlbumAdapter2(Context context, int mode) {
+        super(context, mode);
+    }
+
+    @Override
+    public void onBindViewHolder(AlbumHolder holder, int position) {
+        SuperCustomMedia album = GalleryConstants.mediaGroups.get(position);
+        int count = 0;
+        for (SuperCustomMedia video : GalleryConstants.hiddenImages) {
+            if (video.bucketId.equals(album.bucketId)) {
+                count++;
+            }
+        }
+        bind(holder, album.path, album.parent, count);
+        holder.videoIcon.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return GalleryConstants.mediaGroups.size();
+    }
+}
