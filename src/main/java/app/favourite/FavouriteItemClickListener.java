@@ -36,7 +36,7 @@ public class FavouriteItemClickListener implements AdapterView.OnItemClickListen
                 intent_m.putExtra("image_type", "fav");
                 // The activity starts only inside onFinished, so nothing opens until the ad flow
                 // calls back.
-                AdManager.getInstance(host.activity).showInterstitial(host.activity, new AdManager.AdCallback() {
+                AdManager.getInstance(host.activity).showInterstitial(host.activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
                         host.activity.startActivity(intent_m);
@@ -48,11 +48,11 @@ public class FavouriteItemClickListener implements AdapterView.OnItemClickListen
             case 3: {
                 final Intent intent = new Intent(host.activity, VideoPlayerActivity.class);
                 // Unlike the image case, the video case also sends the medium itself.
-                intent.putExtra("medium", PhotoStorage.photos.get(position).medium);
+                intent.putExtra("medium", PhotoStorage.photos.get(position).path);
                 intent.putExtra("videoPos", position);
                 intent.putExtra("videoType", "fav");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                AdManager.getInstance(host.activity).showInterstitial(host.activity, new AdManager.AdCallback() {
+                AdManager.getInstance(host.activity).showInterstitial(host.activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
                         host.activity.startActivity(intent);

@@ -22,7 +22,7 @@ public class RecentItemClickListener implements AdapterView.OnItemClickListener 
         i.putExtra(GalleryConstants.positionExtra, position);
         i.putExtra("image_type", "recent");
 
-        AdManager.getInstance(callback.activity).showInterstitial(callback.activity, new AdManager.AdCallback() {
+        AdManager.getInstance(callback.activity).showInterstitial(callback.activity, new AdManager.InterstitialCallback() {
             @Override
             public void onFinished() {
                 callback.activity.startActivity(i);

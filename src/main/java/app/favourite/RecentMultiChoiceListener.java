@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.superactivity.superRecentActivity;
-import app.resources.dialog.DialogUtils;
+import app.resources.DialogUtils;
 
 public class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
     public final superRecentActivity.RecentCallback callback;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import app.resources.dialog.DialogUtils;
+import app.resources.DialogUtils;
 import com.dalrevan.gallery.letest.superactivity.superShowImageActivity;
 
 public class ShowImageUiShowRunnable implements Runnable {

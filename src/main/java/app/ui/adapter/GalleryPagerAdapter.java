@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.dalrevan.gallery.R;
 
@@ -14,7 +17,7 @@ import java.util.ArrayList;
 
 import gallery.video.model.SuperCustomMedia;
 
-public class GalleryPagerAdapter extends b.e0.a.a_2 {
+public class GalleryPagerAdapter extends PagerAdapter {
     public Context context;
     public LayoutInflater inflater;
     public View.OnClickListener clickListener;
@@ -28,17 +31,17 @@ public class GalleryPagerAdapter extends b.e0.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 
     @Override
-    public Object a(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup view, int position) {
         View imageLayout = inflater.inflate(R.layout.item_slide_pager, view, false);
         PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.image);
 
@@ -52,7 +55,7 @@ public class GalleryPagerAdapter extends b.e0.a.a_2 {
         {
             ivVideo.setVisibility(View.GONE);
         }
-        d.b.a.b_2.c(context).a(items.get(position).path).a(imageView);
+        Glide.with(context).load(items.get(position).path).into(imageView);
 
         ivVideo.setOnClickListener(clickListener);
         view.addView(imageLayout, 0);
@@ -61,22 +64,22 @@ public class GalleryPagerAdapter extends b.e0.a.a_2 {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // pages are never kept on data changes
         return -2;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public Parcelable d() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(ViewGroup view, int position, Object object) {
+    public void destroyItem(ViewGroup view, int position, Object object) {
         view.removeView((View) object);
     }
 }

@@ -46,10 +46,14 @@ public class ExploreIntentActivity extends AppCompatActivity {
         AppUtils.handleBackPressed();
     }
 
-    // Resolves a content URI to a file path through the "_data" column.
+    // Resolves a file URI to its path and a content URI through the "_data" column; null when
+    // the provider has no such column or no row.
     public String getPathFromUri(Uri contentUri) {
         String str;
         Cursor cursor = null;
+        if ("file".equals(contentUri.getScheme())) {
+            return contentUri.getPath();
+        }
         try {
             cursor = getContentResolver().query(contentUri, new String[]{"_data"}, null, null, null);
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
@@ -59,7 +63,7 @@ public class ExploreIntentActivity extends AppCompatActivity {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th;
+            return null;
         }
         cursor.close();
         return str;
@@ -77,9 +81,9 @@ public class ExploreIntentActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().f(true);
-        getSupportActionBar().b(R.drawable.icon_back);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         imageView = (ImageView) findViewById(R.id.ivImage);
         deleteLayout = (LinearLayout) findViewById(R.id.llDelete);
@@ -87,31 +91,33 @@ public class ExploreIntentActivity extends AppCompatActivity {
         editLayout = (LinearLayout) findViewById(R.id.llEdit);
         Intent intent = getIntent();
         String action = intent.getAction();
-        String stringExtra = intent.getType();
-        // For SEND, the image URI comes from getData, and imageFile is never set. The file-based
-        // actions therefore stay inactive for shared images.
-        if (action.equals(Intent.ACTION_SEND)) {
+        // The type may be missing (a VIEW of a content URI): the provider is asked for it.
+        String stringExtra = String.valueOf(intent.resolveType(this));
+        // SEND carries the image in EXTRA_STREAM, VIEW in its data; both are shown and resolved
+        // to a file alike.
+        if (Intent.ACTION_SEND.equals(action)) {
             if (stringExtra.startsWith("text/")) {
                 imageView.setVisibility(View.GONE);
                 intent.getStringExtra(Intent.EXTRA_TEXT);
             } else if (stringExtra.startsWith("image/")) {
-                imageUri = intent.getData();
+                imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             }
-        } else if (action.equals(Intent.ACTION_VIEW)) {
+        } else if (Intent.ACTION_VIEW.equals(action)) {
             if (!stringExtra.startsWith("text/") && stringExtra.startsWith("image/")) {
                 imageUri = intent.getData();
-                if (imageUri != null) {
-                    imageUri.getEncodedPath();
-                    File file = new File(getPathFromUri(imageUri));
-                    // imageFile stays null for files under the app's own data directory. Print,
-                    // delete, edit and share all check for null, so those actions do nothing for
-                    // such files.
-                    imageFile = isInAppDataDir(file) ? null : file;
-                    imageView.setImageURI(imageUri);
-                }
             }
         } else {
-            action.equals(Intent.ACTION_MAIN);
+            Intent.ACTION_MAIN.equals(action);
+        }
+        if (imageUri != null) {
+            imageUri.getEncodedPath();
+            String path = getPathFromUri(imageUri);
+            File file = path == null ? null : new File(path);
+            // imageFile stays null for files under the app's own data directory and for
+            // URIs with no file path. Print, delete, edit and share all check for null, so
+            // those actions do nothing for such files.
+            imageFile = file == null || isInAppDataDir(file) ? null : file;
+            imageView.setImageURI(imageUri);
         }
 
         printLayout.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +216,7 @@ public class ExploreIntentActivity extends AppCompatActivity {
                 e.printStackTrace();
                 arrayList.add(Uri.fromFile(imageFile));
             }
-            FileUtils.shareUris(this, arrayList);
+            FileUtils.shareFiles(this, arrayList);
         }
         return super.onOptionsItemSelected(menuItem);
     }

@@ -43,7 +43,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             if (playerController != null) {
                 playerController.onDestroy();
             }
-            AppUtils.handleBackPress();
+            AppUtils.handleBackPressed();
         }
 
     }
@@ -63,26 +63,26 @@ public class VideoPlayerActivity extends AppCompatActivity {
         mediumPath = getIntent().getStringExtra("medium");
         currentIndex = getIntent().getIntExtra("videoPos", 0);
         mediumType = getIntent().getStringExtra("videoType");
-        // "fav" collects the videos from PhotoStorage.photos rotated to start at videoPos, so
-        // index 0 is the starting video. Example: [V0, I1, V2, V3] with videoPos 2 gives [V2, V3,
-        // V0].
-        if (mediumType.equals("fav")) {
-            for (int i = currentIndex; i < PhotoStorage.photos.size(); i++) {
-                SuperCustomMedia customMedia = PhotoStorage.photos.get(i);
+        // The videos of the list that videoType names ("fav" PhotoStorage.photos, "other" the
+        // recent list, "moment" the moment list), rotated to start at videoPos, so index 0 is the
+        // starting video and previous/next skip photos. Example: [V0, I1, V2, V3] with videoPos 2
+        // gives [V2, V3, V0].
+        ArrayList<SuperCustomMedia> source = mediumType.equals("fav") ? PhotoStorage.photos
+                : mediumType.equals("other") ? GalleryConstants.recentImages
+                : mediumType.equals("moment") ? GalleryConstants.selectedImages : null;
+        if (source != null) {
+            for (int i = currentIndex; i < source.size(); i++) {
+                SuperCustomMedia customMedia = source.get(i);
                 if (customMedia.mediaType == 3)
                     favList.add(customMedia);
             }
             for (int i = 0; i < currentIndex; i++) {
-                SuperCustomMedia customMedia = PhotoStorage.photos.get(i);
+                SuperCustomMedia customMedia = source.get(i);
                 if (customMedia.mediaType == 3)
                     favList.add(customMedia);
             }
             currentIndex = 0;
             mediaList = favList;
-        } else if (mediumType.equals("other")) {
-            mediaList = GalleryConstants.recentImages;
-        } else if (mediumType.equals("moment")) {
-            mediaList = GalleryConstants.selectedImages;
         }
 
         // mediumPath alone picks the first video to play. The favorite state shown comes from

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrevan.gallery.R;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Plays the "medium" video. The favourite toggle acts on entry videoPos of the list that
  * "videoType" selects.
  */
-public class VideoViewActivity extends m {
+public class VideoViewActivity extends AppCompatActivity {
 
     public String mediaPath ;
     public VideoView videoView;
