@@ -6,9 +6,9 @@ import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
 
 public class BackgroundColorUpdater implements ValueAnimator.AnimatorUpdateListener {
 
-    public final com.dalrevan.gallery.letest.superactivity.ImagePagerAdapter controller;
+    public final superShowPrivateImageActivity.ImagePagerAdapter controller;
 
-    public BackgroundColorUpdater(com.dalrevan.gallery.letest.superactivity.ImagePagerAdapter controller) {
+    public BackgroundColorUpdater(superShowPrivateImageActivity.ImagePagerAdapter controller) {
         this.controller = controller;
     }
 

@@ -7,9 +7,9 @@ import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
 
 public class PrivateImagePageListener implements ViewPager.OnPageChangeListener {
 
-    public final com.dalrevan.gallery.letest.superactivity.LoadImagesTask callback;
+    public final superShowPrivateImageActivity.LoadImagesTask callback;
 
-    public PrivateImagePageListener(com.dalrevan.gallery.letest.superactivity.LoadImagesTask t) {
+    public PrivateImagePageListener(superShowPrivateImageActivity.LoadImagesTask t) {
         callback = t;
     }
 

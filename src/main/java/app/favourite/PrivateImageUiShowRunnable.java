@@ -3,13 +3,13 @@ package app.favourite;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import app.resources.dialog.DialogUtils;
+import app.resources.DialogUtils;
 import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
 
 public class PrivateImageUiShowRunnable implements Runnable {
-    public final com.dalrevan.gallery.letest.superactivity.ImagePagerAdapter callback;
+    public final superShowPrivateImageActivity.ImagePagerAdapter callback;
 
-    public PrivateImageUiShowRunnable(com.dalrevan.gallery.letest.superactivity.ImagePagerAdapter t) {
+    public PrivateImageUiShowRunnable(superShowPrivateImageActivity.ImagePagerAdapter t) {
         callback = t;
     }
 

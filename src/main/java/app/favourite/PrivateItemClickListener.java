@@ -10,15 +10,15 @@ import com.dalrevan.gallery.letest.superactivity.superPrivateActivity;
 import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
 
 public class PrivateItemClickListener implements AdapterView.OnItemClickListener {
-    public final com.dalrevan.gallery.letest.superactivity.LoadPrivateTask callback;
+    public final superPrivateActivity.LoadPrivateTask callback;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
         final Intent i = new Intent(callback.activity, superShowPrivateImageActivity.class);
-        i.putExtra(GalleryConstants.mediaIdExtra, callback.activity.privateFiles.get(position).id);
+        i.putExtra(GalleryConstants.mediaIdExtra, callback.activity.privateFiles.get(position).mediaId);
         i.putExtra("pos", position);
 
-        AdManager.getInstance(callback.activity).showInterstitial(callback.activity, new AdManager.AdCallback() {
+        AdManager.getInstance(callback.activity).showInterstitial(callback.activity, new AdManager.InterstitialCallback() {
             @Override
             public void onFinished() {
                 callback.activity.startActivity(i);
@@ -26,7 +26,7 @@ public class PrivateItemClickListener implements AdapterView.OnItemClickListener
         });
     }
 
-    public PrivateItemClickListener(com.dalrevan.gallery.letest.superactivity.LoadPrivateTask t) {
+    public PrivateItemClickListener(superPrivateActivity.LoadPrivateTask t) {
         callback = t;
     }
 }

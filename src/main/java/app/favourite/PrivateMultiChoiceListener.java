@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.superactivity.superPrivateActivity;
-import app.resources.dialog.DialogUtils;
+import app.resources.DialogUtils;
 
 public class PrivateMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
-    public final com.dalrevan.gallery.letest.superactivity.LoadPrivateTask callback;
+    public final superPrivateActivity.LoadPrivateTask callback;
 
-    public PrivateMultiChoiceListener(com.dalrevan.gallery.letest.superactivity.LoadPrivateTask t) {
+    public PrivateMultiChoiceListener(superPrivateActivity.LoadPrivateTask t) {
         callback = t;
     }
 
@@ -36,7 +36,7 @@ public class PrivateMultiChoiceListener implements AbsListView.MultiChoiceModeLi
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         callback.activity.actionMode = mode;
         callback.activity.isUnlocked = true;
-        callback.activity.adapter.selected = new boolean[callback.activity.adapter.activity.privateFiles.size()];
+        callback.activity.adapter.selected = new boolean[callback.activity.privateFiles.size()];
         callback.activity.adapter.checkedItems = new SparseBooleanArray();
         MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.menu_private, menu);
@@ -71,7 +71,7 @@ public class PrivateMultiChoiceListener implements AbsListView.MultiChoiceModeLi
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissDialog(dialog);
-                        callback.activity.new DeleteFilesTask().execute();
+                        callback.activity.new DeletePrivateTask().execute();
                     }
                 });
 
@@ -101,7 +101,7 @@ public class PrivateMultiChoiceListener implements AbsListView.MultiChoiceModeLi
                 break;
 
             case R.id.menu_public:
-                callback.activity.new MakePublicTask().execute();
+                callback.activity.new RemovePrivateTask().execute();
                 break;
 
             default:

@@ -7,9 +7,9 @@ import android.view.animation.AccelerateInterpolator;
 import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
 
 public class ToolbarHider implements Runnable {
-    public final com.dalrevan.gallery.letest.superactivity.ImagePagerAdapter controller;
+    public final superShowPrivateImageActivity.ImagePagerAdapter controller;
 
-    public ToolbarHider(com.dalrevan.gallery.letest.superactivity.ImagePagerAdapter controller) {
+    public ToolbarHider(superShowPrivateImageActivity.ImagePagerAdapter controller) {
         this.controller = controller;
     }
 

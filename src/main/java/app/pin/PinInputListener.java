@@ -1,7 +1,8 @@
 package app.pin;
 
 /**
- * Receives the pad's editing events for the PIN being entered.
+ * Told by the PIN pad how a complete entry compared with the stored PIN: onReset when it matched
+ * (the PIN is accepted), onBackspace when it did not.
  */
 public interface PinInputListener {
     void onBackspace();

@@ -16,8 +16,8 @@ public class SecurityAnswerListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        String passwordInPreference = AppPrefs.a(activity.activity, "PinLock");
-        String answerInPreference = AppPrefs.a(activity.activity, "SecurityAns");
+        String passwordInPreference = AppPrefs.getString(activity.activity, "PinLock");
+        String answerInPreference = AppPrefs.getString(activity.activity, "SecurityAns");
 
         if (activity.passField.getText().toString().equals(answerInPreference)) {
             activity.passText.setText("Your password is :- " + passwordInPreference);

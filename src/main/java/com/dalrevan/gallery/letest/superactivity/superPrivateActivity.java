@@ -26,14 +26,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.superpinlock.superPinView;
 
-import com.common.ui.widget.dialog.DialogUtils;
+import app.resources.DialogUtils;
 import app.favourite.PrivateModeOnClickListener;
 import app.favourite.PrivateItemClickListener;
 import app.favourite.PrivateMultiChoiceListener;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * Private media screen, unlocked with a PIN.
  */
 
-public class superPrivateActivity extends m implements PinInputListener {
+public class superPrivateActivity extends AppCompatActivity implements PinInputListener {
 
     public Toolbar toolbar;
     public DotProgressBar progressBar;
@@ -99,10 +99,10 @@ public class superPrivateActivity extends m implements PinInputListener {
         placeDao.open();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        B().f(true);
-        B().b(R.drawable.icon_back);
-        B().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView localTextView = (TextView) toolbar.findViewById(R.id.tvTooltitle);
         localTextView.setText("Private");
@@ -168,7 +168,7 @@ public class superPrivateActivity extends m implements PinInputListener {
         // is visible during the load.
         pinLayout.setVisibility(View.GONE);
         privateLayout.setVisibility(View.VISIBLE);
-        new com.dalrevan.gallery.letest.superactivity.LoadPrivateTask().execute(new Void[0]);
+        new LoadPrivateTask().execute(new Void[0]);
     }
     //entering password disabled
     public void disableInput(InputMethodManager paramInputMethodManager, EditText paramEditText)
@@ -243,7 +243,7 @@ public class superPrivateActivity extends m implements PinInputListener {
         super.onResume();
         // Runs on every resume, even while the PIN screen is still shown. onReset starts a second
         // load after unlock.
-        new com.dalrevan.gallery.letest.superactivity.LoadPrivateTask().execute(new Void[0]);
+        new LoadPrivateTask().execute(new Void[0]);
     }
 
     @Override
@@ -252,6 +252,7 @@ public class superPrivateActivity extends m implements PinInputListener {
     }
 
     public class LoadPrivateTask extends AsyncTask<Void, Integer, Void> {
+        public superPrivateActivity activity = superPrivateActivity.this;
         public LoadPrivateTask() {
 
         }
@@ -260,7 +261,7 @@ public class superPrivateActivity extends m implements PinInputListener {
             try
             {
                 GalleryDbHelper localGalleryDbHelper = new GalleryDbHelper(superPrivateActivity.this);
-                privateFiles = localGalleryDbHelper.getPrivateFiles();
+                privateFiles = localGalleryDbHelper.getHidden();
                 localGalleryDbHelper.close();
             }
             catch (Exception localException)
@@ -272,9 +273,9 @@ public class superPrivateActivity extends m implements PinInputListener {
         public void onPostExecute(Void paramVoid)
         {
             super.onPostExecute(paramVoid);
-            // A null result from getPrivateFiles is replaced with an empty list, and the grid gets
-            // no adapter or listeners.
-            if (privateFiles != null) {
+            // An empty (or null) result shows the no-media layout, and the grid gets no adapter or
+            // listeners.
+            if (privateFiles != null && !privateFiles.isEmpty()) {
                 progressBar.setVisibility(View.GONE);
                 adapter = new PrivateAdapter(superPrivateActivity.this);
                 gridView.setAdapter(adapter);
@@ -321,26 +322,26 @@ public class superPrivateActivity extends m implements PinInputListener {
                         {
                             CustomMediaPrivate cm = (CustomMediaPrivate)privateFiles.get(i);
                             //Create new file instance from private-instance's path
-                            File fPrivate = new File(cm.privatePath);
+                            File fPrivate = new File(cm.newPath);
                             //Create new file from media-instance path
-                            File fMedia = new File(cm.originalPath);
+                            File fMedia = new File(cm.path);
                             // Only when the move reports success and the file is at its original
                             // path again are the database row, the private copy and the list entry
                             // removed. Otherwise the item stays private and selected.
                             if ((FileUtils.moveFile(fPrivate.getAbsolutePath(), fMedia.getAbsolutePath())) && (fMedia.exists())) {
                                 //Remove entry in Private table
-                                database.deletePrivate(cm.id);
+                                database.removeHidden(cm.mediaId);
                                 FileUtils.scanFile(superPrivateActivity.this,fMedia);
-                                FileUtils.deletePrivateFile(cm);
+                                FileUtils.deleteMedia(cm);
                                 privateFiles.remove(i);
 
 
                                 //Look up the DAO entry for the restored path
-                                Cursor cursor = placeDao.getByPath(fMedia.getAbsolutePath());
-                                //If there is a record in the database, delete it
+                                Cursor cursor = placeDao.queryByPath(fMedia.getAbsolutePath());
+                                //If its place row was marked hidden, show it again
                                 if(cursor.getCount() > 0) {
                                     cursor.moveToFirst();
-                                    placeDao.delete(cursor.getString(cursor.getColumnIndex("id")),cursor.getString(cursor.getColumnIndex("type")));
+                                    if (cursor.getString(cursor.getColumnIndex("type")).contains("hidden")) placeDao.updateType(cursor.getString(cursor.getColumnIndex("id")),cursor.getString(cursor.getColumnIndex("type")));
                                 }
                                 cursor.close();
 
@@ -426,8 +427,8 @@ public class superPrivateActivity extends m implements PinInputListener {
                             // The database row and list entry are dropped only if the file
                             // deletion returned true. A file that could not be deleted stays
                             // listed.
-                            if (FileUtils.deletePrivateFile(cm)) {
-                                database.deletePrivate(cm.id);
+                            if (FileUtils.deleteMedia(cm)) {
+                                database.removeHidden(cm.mediaId);
                                 privateFiles.remove(i);
                             }
                         }
@@ -536,19 +537,19 @@ public class superPrivateActivity extends m implements PinInputListener {
                 } else {
                     holder.selectedOverlay.setVisibility(View.VISIBLE);
                 }
-                String str = ((CustomMediaPrivate)privateFiles.get(paramInt)).originalPath;
-                // The video check uses originalPath and is case-sensitive, so ".MP4" gets no icon.
-                // Both branches load the thumbnail from privatePath.
+                String str = ((CustomMediaPrivate)privateFiles.get(paramInt)).path;
+                // The video check uses path and is case-sensitive, so ".MP4" gets no icon.
+                // Both branches load the thumbnail from newPath.
                 if ((str.endsWith(".mp4")) || (str.endsWith(".mkv")) || (str.endsWith(".wmv")) || (str.endsWith(".3gp")))
                 {
                     holder.videoIcon.setVisibility(View.VISIBLE);
                     // override(300, 300) limits the decoded thumbnail size for each grid cell.
-                    Glide.with(this.context).load((Object) ((CustomMediaPrivate)privateFiles.get(paramInt)).privatePath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
+                    Glide.with(this.context).load((Object) ((CustomMediaPrivate)privateFiles.get(paramInt)).newPath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
                 }
                 else
                 {
                     holder.videoIcon.setVisibility(View.GONE);
-                    Glide.with(this.context).load((Object) ((CustomMediaPrivate)privateFiles.get(paramInt)).privatePath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
+                    Glide.with(this.context).load((Object) ((CustomMediaPrivate)privateFiles.get(paramInt)).newPath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
                 }
             }
             return paramView;

@@ -28,7 +28,11 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.print.PrintHelper;
+
+import com.bumptech.glide.Glide;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.dalrevan.gallery.R;
@@ -36,7 +40,7 @@ import com.dalrevan.gallery.letest.crop.CropActivity;
 import com.dalrevan.gallery.letest.superwidget.superHackyViewPager;
 
 import app.ads.AdManager;
-import com.common.ui.dialog.util.DialogUtils;
+import app.resources.DialogUtils;
 import app.place.db.PlaceDao;
 import app.favourite.BackgroundColorUpdater;
 import app.favourite.PrivateImagePageListener;
@@ -57,7 +61,7 @@ import java.util.Locale;
  * Full-screen pager over GalleryConstants.albumList, loaded from GalleryDbHelper.getHidden(). Each
  * entry is displayed from newPath, and restoring it moves the file back to path.
  */
-public class superShowPrivateImageActivity extends m implements View.OnClickListener {
+public class superShowPrivateImageActivity extends AppCompatActivity implements View.OnClickListener {
 
     public superHackyViewPager viewPager;
     public ImagePagerAdapter pagerAdapter;
@@ -127,10 +131,10 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
 
         // INITIALIZE TOOLBAR AND TITLE
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        B().f(true);
-        B().b(R.drawable.icon_back);
-        B().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         titleView = toolbar.findViewById(R.id.tvTooltitle);
         titleView.setText("Private Image");
@@ -159,23 +163,24 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
         return super.onCreateOptionsMenu(menu);
     }
 
-    public class ImagePagerAdapter extends b.e0.a.a_2 {
+    public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+        public superShowPrivateImageActivity activity = superShowPrivateImageActivity.this;
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The object is the layout added for this page, so it can be removed directly.
             container.removeView((View) object);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The count is read live from the shared list, so it follows deletes and restores.
             return GalleryConstants.albumList.size();
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
 
 
             // Inflated without a parent, then added to the container below.
@@ -196,7 +201,7 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
                         a.putExtra("video_path", GalleryConstants.albumList.get(position).newPath);
                         // The player starts only from the ad callback, after the interstitial
                         // finishes.
-                        AdManager.getInstance(activity).showInterstitial(activity, new AdManager.AdCallback() {
+                        AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                             @Override
                             public void onFinished() {
                                 startActivity(a);
@@ -209,10 +214,10 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
 
 
             // DISPLAY IMAGE WITH GLIDE CUSTOM IMAGE LOADING FUNCTION
-            d.b.a.b_2.c(container.getContext())
-                    .a((Object) GalleryConstants.albumList.get(position).newPath)
-                    .a(800, 800)
-                    .a(imageView);
+            Glide.with(container.getContext())
+                    .load((Object) GalleryConstants.albumList.get(position).newPath)
+                    .override(800, 800)
+                    .into(imageView);
 
 
 
@@ -241,40 +246,40 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
 
         }
 
-        public static void animateBackground(ImagePagerAdapter adapter)
+        public void animateBackground()
         {
 
-           superShowPrivateImageActivity activity = adapter.outerActivity();
+           superShowPrivateImageActivity activity = outerActivity();
            int colorFrom, colorTo;
 
            // With darkBackground false the fade runs white to black; with it true, black to white.
            if (!activity.darkBackground)
            {
-               colorFrom = b.i.f.a_2.a(activity, R.color.white);
-               colorTo = b.i.f.a_2.a(activity, R.color.md_black_1000);
+               colorFrom = ContextCompat.getColor(activity, R.color.white);
+               colorTo = ContextCompat.getColor(activity, R.color.md_black_1000);
            }
            else
            {
-               colorFrom = b.i.f.a_2.a(activity, R.color.md_black_1000);
-               colorTo = b.i.f.a_2.a(activity, R.color.white);
+               colorFrom = ContextCompat.getColor(activity, R.color.md_black_1000);
+               colorTo = ContextCompat.getColor(activity, R.color.white);
            }
 
            ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
            colorAnimation.setDuration(240); // milliseconds
-           colorAnimation.addUpdateListener(new BackgroundColorUpdater(adapter));
+           colorAnimation.addUpdateListener(new BackgroundColorUpdater(this));
            colorAnimation.start();
 
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page object returned when a page is built is the inflated layout itself, so
             // identity is enough.
             return view == object;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Returns the entry's current index, or -2 once it has left albumList, for example
             // after a delete or restore.
             if (GalleryConstants.albumList.contains(object)) {
@@ -284,13 +289,14 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
             }
         }
 
-        // Gives the static animation helper access to the enclosing activity
+        // Gives the animation helper access to the enclosing activity
         private superShowPrivateImageActivity outerActivity() {
             return superShowPrivateImageActivity.this;
         }
     }
 
     public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+        public superShowPrivateImageActivity activity = superShowPrivateImageActivity.this;
         public GalleryDbHelper privateHelper;
 
         public LoadImagesTask() {
@@ -323,11 +329,11 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
             pagerAdapter = new ImagePagerAdapter();
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(currentPosition);
-            viewPager.a(true, new PageTransformer(PageTransformer.Type.DEPTH));
+            viewPager.setPageTransformer(true, new PageTransformer(PageTransformer.Type.DEPTH));
             // Example: currentPosition 0 with 5 entries shows "1 OF 5".
             titleView.setText((currentPosition+1) + " OF " +GalleryConstants.albumList.size());
 
-            viewPager.a(new PrivateImagePageListener(this));
+            viewPager.addOnPageChangeListener(new PrivateImagePageListener(this));
         }
     }
 
@@ -382,7 +388,7 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
 
                                 GalleryConstants.albumList.remove(currentPosition);
 
-                                pagerAdapter.c();
+                                pagerAdapter.notifyDataSetChanged();
 
                                 Toast.makeText(activity, "Delete successful", Toast.LENGTH_SHORT).show();
 
@@ -409,7 +415,7 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
                 // An exception stops filling the remaining rows, but the dialog still opens.
                 try {
                     // currentFile is the stored copy at newPath. The title row uses the name from
-                    // path instead, and takenTime is read as epoch milliseconds.
+                    // path instead, and takenMilli is read as epoch milliseconds.
                     currentFile = new File(GalleryConstants.albumList.get(currentPosition).newPath);
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -420,9 +426,9 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
                     BitmapFactory.decodeFile(GalleryConstants.albumList.get(currentPosition).newPath, options);
 
                     ((TextView) infoDialog.findViewById(R.id.tvTitleFinal)).setText(new File(GalleryConstants.albumList.get(currentPosition).path).getName());
-                    ((TextView) infoDialog.findViewById(R.id.tvTimeAns)).setText(dateFormat.format(new Date(GalleryConstants.albumList.get(currentPosition).takenTime)));
+                    ((TextView) infoDialog.findViewById(R.id.tvTimeAns)).setText(dateFormat.format(new Date(GalleryConstants.albumList.get(currentPosition).takenMilli)));
                     ((TextView) infoDialog.findViewById(R.id.tvSizeAns)).setText(FileUtils.formatSize(currentFile.length()));
-                    ((TextView) infoDialog.findViewById(R.id.tvHeightAns)).setText(options.outWidth + "");
+                    ((TextView) infoDialog.findViewById(R.id.tvWidthAns)).setText(options.outWidth + "");
                     ((TextView) infoDialog.findViewById(R.id.tvHeightAns)).setText(options.outHeight + "");
                     ((TextView) infoDialog.findViewById(R.id.tvPathAns)).setText(currentFile.getAbsolutePath());
                     // Width and height rows are hidden for type 3 entries.
@@ -452,7 +458,8 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_STREAM, bitmap);
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", currentFile));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/*");
                     startActivity(Intent.createChooser(intent, "Share"));
                 } catch (Exception e) {
@@ -541,15 +548,15 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
                 break;
             case R.id.menu_print:
 
-                b.v.a_2 photoPrinter = new b.v.a_2(activity);
+                PrintHelper photoPrinter = new PrintHelper(activity);
 
-                photoPrinter.b_4 = 1;
+                photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
 
                 File file = new File(GalleryConstants.albumList.get(viewPager.getCurrentItem()).path);
 
                 // The regex strips the last extension, e.g. "photo.final.jpg" prints as
                 // "photo.final".
-                photoPrinter.a(file.getName().replaceFirst("[.][^.]+$", ""), BitmapFactory.decodeFile(GalleryConstants.albumList.get(viewPager.getCurrentItem()).newPath));
+                photoPrinter.printBitmap(file.getName().replaceFirst("[.][^.]+$", ""), BitmapFactory.decodeFile(GalleryConstants.albumList.get(viewPager.getCurrentItem()).newPath));
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -606,7 +613,7 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
 
                                 GalleryConstants.albumList.remove(currentPosition);
 
-                                pagerAdapter.c();
+                                pagerAdapter.notifyDataSetChanged();
 
                                 Toast.makeText(activity, "Delete successful", Toast.LENGTH_SHORT).show();
 
@@ -667,12 +674,12 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
                     Cursor cursor = databaseHelper.queryByPath(params[0].path);
 
 
-                    // Only the first row for the path is updated, and no row means no update.
+                    // Only the first row for the path is shown again, if it was marked hidden; no row means no update.
                     if (cursor.getCount() > 0) {
 
                         cursor.moveToFirst();
 
-                        databaseHelper.updateType(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("type")));
+                        if (cursor.getString(cursor.getColumnIndex("type")).contains("hidden")) databaseHelper.updateType(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("type")));
 
                     }
 
@@ -704,7 +711,7 @@ public class superShowPrivateImageActivity extends m implements View.OnClickList
                         if (FileUtils.deleteMedia(GalleryConstants.albumList.get(currentPosition))) {
                             GalleryConstants.albumList.remove(currentPosition);
 
-                            pagerAdapter.c();
+                            pagerAdapter.notifyDataSetChanged();
 
                             Toast.makeText(activity, "Remove from private", Toast.LENGTH_SHORT).show();
                         }
