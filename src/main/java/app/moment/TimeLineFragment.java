@@ -112,9 +112,9 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         super.onResume();
         // A stored column count of 0 means "not chosen" and falls back to 3. Any non-numeric value
         // makes parseInt throw here.
-        int columnCount = Integer.parseInt(AppPrefs.get(getActivity(), "GridColumn")) == 0 ? 3 : Integer.parseInt(AppPrefs.get(getActivity(), "GridColumn"));
+        int columnCount = Integer.parseInt(AppPrefs.getString(getActivity(), "GridColumn")) == 0 ? 3 : Integer.parseInt(AppPrefs.getString(getActivity(), "GridColumn"));
         try {
-            recyclerView.getLayoutManager().I();
+            recyclerView.getLayoutManager().removeAllViews();
         }catch (Exception ignored){
         }
         recyclerView.setItemAnimator(null);
@@ -136,7 +136,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             new LoadTask().execute((Void[]) null);
         }else {
             if (adapter != null) {
-                recyclerView.getRecycledViewPool().b();
+                recyclerView.getRecycledViewPool().clear();
                 adapter = new TimeLineAdapter(getContext(), this);
                 recyclerView.setAdapter(adapter);
             }
@@ -275,7 +275,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onItemClick(int position) {
         try {
             if (actionMode != null) {
                 // While a selection mode is active, a tap toggles the item instead of opening it.
@@ -289,7 +289,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             // Tells the viewer that the position indexes the moment list.
             i.putExtra("image_type", "moment");
             // The viewer opens only after the interstitial flow reports it has finished.
-            AdManager.getInstance(getActivity()).showInterstitial(getActivity(), new AdManager.AdCallback() {
+            AdManager.getInstance(getActivity()).showInterstitial(getActivity(), new AdManager.InterstitialCallback() {
                 @Override
                 public void onFinished() {
                     startActivity(i);
@@ -326,9 +326,9 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                     TextView tvDelete = (TextView) deletedialog.findViewById(R.id.txtDialogConfirm);
                     TextView tvtext = (TextView) deletedialog.findViewById(R.id.txtWarning);
                     tvtext.setText(new StringBuilder().append("Are you sure to delete ").append(adapter.selectedPositions.size()).append(" files?").toString());
-                    tvCancel.setOnClickListener(v1 -> DialogUtils.dismiss(deletedialog));
+                    tvCancel.setOnClickListener(v1 -> DialogUtils.dismissDialog(deletedialog));
                     tvDelete.setOnClickListener(v13 -> {
-                        DialogUtils.dismiss(deletedialog);
+                        DialogUtils.dismissDialog(deletedialog);
                         new DeleteTask().execute((Void[]) null);
                     });
                     deletedialog.show();
@@ -378,15 +378,15 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         dialog.setCancelable(false);
         TextView txtTitle = (TextView) dialog.findViewById(R.id.tvCopyTitle);
         txtTitle.setText("Copy To");
-        dialog.findViewById(R.id.tvCopyCancel).setOnClickListener(v -> DialogUtils.dismiss(dialog));
+        dialog.findViewById(R.id.tvCopyCancel).setOnClickListener(v -> DialogUtils.dismissDialog(dialog));
         GridView list_folders = (GridView) dialog.findViewById(R.id.lvFolder);
         FolderAdapter adapter = new FolderAdapter(getActivity(), GalleryConstants.selectedMedia);
         list_folders.setAdapter(adapter);
         list_folders.setOnItemClickListener((parent, view, position, id) -> {
-            DialogUtils.dismiss(dialog);
+            DialogUtils.dismissDialog(dialog);
             // The chosen folder is identified by one of its media items. Its parent directory
             // becomes the target for MoveTask and CopyTask.
-            File destDir = new File(GalleryConstants.selectedMedia.get(position).path);
+            File destDir = new File(GalleryConstants.selectedMedia.get(position).coverPath);
             targetPath = destDir.getParent();
             final Dialog dialogoption = new Dialog(getActivity());
 
@@ -421,12 +421,12 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             });
         });
         dialog.findViewById(R.id.tvCreateNew).setOnClickListener(v -> {
-            DialogUtils.dismiss(dialog);
+            DialogUtils.dismissDialog(dialog);
 
             final Dialog mDialog = new Dialog(getActivity(), R.style.CustomDialog);
             mDialog.setContentView(R.layout.superdialog_create_new);
             final EditText text = (EditText) mDialog.findViewById(R.id.txtNewAlbum);
-            mDialog.findViewById(R.id.tvCopyCancel).setOnClickListener(v1 -> DialogUtils.dismiss(mDialog));
+            mDialog.findViewById(R.id.tvCopyCancel).setOnClickListener(v1 -> DialogUtils.dismissDialog(mDialog));
             mDialog.findViewById(R.id.txtDialogConfirm).setOnClickListener(v12 -> {
                 String newAlbumString = text.getText().toString();
                 // An empty name is rejected with a field error and the dialog stays open.
@@ -438,7 +438,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                     // Set before either task can be started from the next dialog, since both read
                     // targetPath when they run.
                     targetPath = destDir.getAbsolutePath();
-                    DialogUtils.dismiss(mDialog);
+                    DialogUtils.dismissDialog(mDialog);
                     final Dialog dialogoption = new Dialog(getActivity());
 
                     dialogoption.setContentView(R.layout.superdialog_momentpopup);
@@ -509,7 +509,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         @Override
         public int getSectionItemCount(int section) {
             try {
-                return GalleryConstants.selectedFolders.get(section).count;
+                return GalleryConstants.selectedFolders.get(section).itemCount;
             } catch (Exception e) {
                 e.printStackTrace();
                 return section;
@@ -520,7 +520,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         public void bindHeader(RecyclerView.ViewHolder holder, int section) {
             ItemViewHolder h = (ItemViewHolder) holder;
             try {
-                h.headerText.setText(GalleryConstants.selectedFolders.get(section).title);
+                h.headerText.setText(GalleryConstants.selectedFolders.get(section).timestamp);
             } catch (Exception ignored) {
             }
 
@@ -586,7 +586,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
 
             @Override
             public boolean onLongClick(View view) {
-                listener.onItemLongClick(l());
+                listener.onItemLongClick(getAdapterPosition());
                 view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 return true;
             }
@@ -760,7 +760,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            DialogUtils.dismiss(progress);
+            DialogUtils.dismissDialog(progress);
             // The database helper opened in onPreExecute is closed here, after the background work
             // has finished.
             fileHelper.close();
@@ -847,15 +847,15 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 // refreshes rebuild them.
                 GalleryConstants.hiddenImages.clear();
                 GalleryConstants.mediaGroups.clear();
-                FileUtils.refreshMediaStore(getActivity());
-                FileUtils.refreshAlbums(getActivity());
+                FileUtils.loadVideoAlbums(getActivity());
+                FileUtils.loadVideos(getActivity());
                 VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
             } catch (Exception ignored) {
             }
             // The reload starts before the progress dialog closes, so the grid refreshes as soon
             // as it completes.
             new LoadTask().execute((Void[]) null);
-            DialogUtils.dismiss(progress);
+            DialogUtils.dismissDialog(progress);
             Toast.makeText(getActivity(), "Move successful", Toast.LENGTH_SHORT).show();
 
         }
@@ -922,13 +922,13 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 AlbumFragment.albumAdapter.notifyDataSetChanged();
                 GalleryConstants.hiddenImages.clear();
                 GalleryConstants.mediaGroups.clear();
-                FileUtils.refreshMediaStore(getActivity());
-                FileUtils.refreshAlbums(getActivity());
+                FileUtils.loadVideoAlbums(getActivity());
+                FileUtils.loadVideos(getActivity());
                 VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
             } catch (Exception ignored) {
             }
             new LoadTask().execute((Void[]) null);
-            DialogUtils.dismiss(progress);
+            DialogUtils.dismissDialog(progress);
         }
     }
 
@@ -980,11 +980,11 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             AlbumFragment.albumAdapter.notifyDataSetChanged();
             GalleryConstants.hiddenImages.clear();
             GalleryConstants.mediaGroups.clear();
-            FileUtils.refreshMediaStore(getActivity());
-            FileUtils.refreshAlbums(getActivity());
+            FileUtils.loadVideoAlbums(getActivity());
+            FileUtils.loadVideos(getActivity());
             VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
             new LoadTask().execute((Void[]) null);
-            DialogUtils.dismiss(progress);
+            DialogUtils.dismissDialog(progress);
             Toast.makeText(getActivity(), "Delete successful", Toast.LENGTH_SHORT).show();
         }
     }
@@ -1037,7 +1037,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            DialogUtils.dismiss(progress);
+            DialogUtils.dismissDialog(progress);
             if (actionMode != null) {
                 actionMode.finish();
             }
