@@ -847,8 +847,8 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 // refreshes rebuild them.
                 GalleryConstants.hiddenImages.clear();
                 GalleryConstants.mediaGroups.clear();
-                FileUtils.loadVideoAlbums(getActivity());
                 FileUtils.loadVideos(getActivity());
+                FileUtils.loadVideoAlbums(getActivity());
                 VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
             } catch (Exception ignored) {
             }
@@ -922,8 +922,8 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 AlbumFragment.albumAdapter.notifyDataSetChanged();
                 GalleryConstants.hiddenImages.clear();
                 GalleryConstants.mediaGroups.clear();
-                FileUtils.loadVideoAlbums(getActivity());
                 FileUtils.loadVideos(getActivity());
+                FileUtils.loadVideoAlbums(getActivity());
                 VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
             } catch (Exception ignored) {
             }
@@ -980,8 +980,8 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             AlbumFragment.albumAdapter.notifyDataSetChanged();
             GalleryConstants.hiddenImages.clear();
             GalleryConstants.mediaGroups.clear();
-            FileUtils.loadVideoAlbums(getActivity());
             FileUtils.loadVideos(getActivity());
+            FileUtils.loadVideoAlbums(getActivity());
             VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
             new LoadTask().execute((Void[]) null);
             DialogUtils.dismissDialog(progress);
