@@ -24,10 +24,11 @@ import app.ads.AdManager;
 import app.callback.ListCallback;
 import app.callback.PermissionRequest;
 import app.gallery.AppPrefs;
+import es.dmoral.toasty.Toasty;
 
 /**
  * Handles drawer menu choices. Screens behind an interstitial open only when its callback fires,
- * while drawerLayout.b() runs right away.
+ * while drawerLayout.closeDrawers() runs right away.
  */
 public class MainNavigationListener implements NavigationView.OnNavigationItemSelectedListener {
     public final MainActivity activity;
@@ -43,13 +44,13 @@ public class MainNavigationListener implements NavigationView.OnNavigationItemSe
         if (id == R.id.nav_private) {
             // A value of "0" writes the three default prefs and opens PIN setup. Any other value
             // goes straight to the private screen.
-            if (AppPrefs.getPref(activity.activity, "OneTime").equals("0")) {
-                AppPrefs.setPref(activity.activity, "SlideTimeDelay", "2");
-                AppPrefs.setPref(activity.activity, "GridColumn", "3");
-                AppPrefs.setPref(activity.activity, "Vibrate", "0");
+            if (AppPrefs.getString(activity.activity, "OneTime").equals("0")) {
+                AppPrefs.setValue(activity.activity, "SlideTimeDelay", "2");
+                AppPrefs.setValue(activity.activity, "GridColumn", "3");
+                AppPrefs.setValue(activity.activity, "Vibrate", "0");
 
                 final MainActivity main = MainNavigationListener.this.activity;
-                AdManager.getInstance(MainNavigationListener.this.activity).showInterstitial(MainNavigationListener.this.activity, new AdManager.AdCallback() {
+                AdManager.getInstance(MainNavigationListener.this.activity).showInterstitial(MainNavigationListener.this.activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
                         activity.startActivity(new Intent(main.activity, superSetLockSuperPinActivity.class));
@@ -57,28 +58,28 @@ public class MainNavigationListener implements NavigationView.OnNavigationItemSe
                 });
             } else {
                 final MainActivity main = MainNavigationListener.this.activity;
-                AdManager.getInstance(MainNavigationListener.this.activity).showInterstitial(MainNavigationListener.this.activity, new AdManager.AdCallback() {
+                AdManager.getInstance(MainNavigationListener.this.activity).showInterstitial(MainNavigationListener.this.activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
                         activity.startActivity(new Intent(main.activity, superPrivateActivity.class));
                     }
                 });
             }
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
         } else if (id == R.id.nav_setting) {
             final MainActivity main = this.activity;
-            AdManager.getInstance(this.activity).showInterstitial(this.activity, new AdManager.AdCallback() {
+            AdManager.getInstance(this.activity).showInterstitial(this.activity, new AdManager.InterstitialCallback() {
                 @Override
                 public void onFinished() {
                     activity.startActivity(new Intent(main, superSettingActivity.class));
                 }
             });
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
         } else if (id == R.id.more_app) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio"));
             activity.startActivity(intent);
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
         } else if (id == R.id.nav_share) {
             ArrayList<String> permission = new ArrayList<String>();
             permission.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -88,8 +89,8 @@ public class MainNavigationListener implements NavigationView.OnNavigationItemSe
             ListCallback callback = new ListCallback() {
                 @Override
                 public void onLoaded(ArrayList<String> medias) {
-                    e.a.a.e_2.b(activity, "Storage permission is necessary").show();
-                    activity.drawerLayout.b();
+                    Toasty.error(activity, "Storage permission is necessary").show();
+                    activity.drawerLayout.closeDrawers();
                 }
 
                 @Override
@@ -97,8 +98,13 @@ public class MainNavigationListener implements NavigationView.OnNavigationItemSe
                     Bitmap myImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.bnr);
                     //Save image to gallery
                     String savedImageURL = MediaStore.Images.Media.insertImage(activity.getContentResolver(), myImage, System.currentTimeMillis() + "title", null);
+                    if (savedImageURL == null) {
+                        Toasty.error(activity, "Not able to share").show();
+                        activity.drawerLayout.closeDrawers();
+                        return;
+                    }
                     MainActivity.shareApp(activity, savedImageURL);
-                    activity.drawerLayout.b();
+                    activity.drawerLayout.closeDrawers();
                 }
             };
             PermissionRequest.Builder builder = new PermissionRequest.Builder(activity);
@@ -114,10 +120,10 @@ public class MainNavigationListener implements NavigationView.OnNavigationItemSe
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 activity.startActivity(i);
-                activity.drawerLayout.b();
+                activity.drawerLayout.closeDrawers();
             } catch (ActivityNotFoundException e) {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
-                activity.drawerLayout.b();
+                activity.drawerLayout.closeDrawers();
             }
         } else if (id == R.id.nav_privacy_policy) {
             try {
@@ -125,17 +131,17 @@ public class MainNavigationListener implements NavigationView.OnNavigationItemSe
             } catch (Exception e) {
                 // ignored when no app can open the link
             }
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
             // Returns early, so this item skips the check-state handling below.
             return true;
         } else if (id == R.id.nav_fav) {
             Intent intent = new Intent(activity, FavouriteActivity.class);
             activity.startActivity(intent);
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
         } else if (id == R.id.nav_whatsapp) {
             Intent intent = new Intent(activity, WhatsAppSaverActivity.class);
             activity.startActivity(intent);
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
         }
 
         if (item.isChecked()) item.setChecked(false);

@@ -47,8 +47,12 @@ import com.dalrevan.gallery.letest.superactivity.superpinlock.superSetLockSuperP
 import com.pesonal.adsdk.AppOpen;
 import com.pesonal.adsdk.thankyou;
 
+import es.dmoral.toasty.Toasty;
+
 import app.ads.AdManager;
-import app.ads.AdManager.AdCallback;
+import app.ads.AdManager.InterstitialCallback;
+import app.callback.ListCallback;
+import app.callback.PermissionRequest;
 import app.favourite.DrawerToggleListener;
 import app.favourite.MainNavigationListener;
 import app.duplicate.GalleryData;
@@ -63,6 +67,7 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -98,7 +103,7 @@ public class MainActivity extends AppOpen {
      * This is a single shared instance. SimpleDateFormat keeps mutable state, so it may only be
      * used from one thread at a time.
      */
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
 
     /**
      * isFirstLaunch is static, so it is shared by every instance and only updated when onCreate
@@ -218,7 +223,7 @@ public class MainActivity extends AppOpen {
 
         } else {
 
-            AdManager.getInstance(MainActivity.this).showInterstitialFor(new AdCallback() {
+            AdManager.getInstance(MainActivity.this).showInterstitialFor(new InterstitialCallback() {
                 @Override
                 public void onFinished() {
                     startActivity(new Intent(MainActivity.this, thankyou.class));
@@ -270,7 +275,7 @@ public class MainActivity extends AppOpen {
             @Override
             public void onClick(View view) {
 
-                AdManager.getInstance(MainActivity.this).showInterstitial(MainActivity.this, new AdCallback() {
+                AdManager.getInstance(MainActivity.this).showInterstitial(MainActivity.this, new InterstitialCallback() {
                     @Override
                     public void onFinished() {
                         startActivity(new Intent(MainActivity.this, superSettingActivity.class));
@@ -311,17 +316,17 @@ public class MainActivity extends AppOpen {
             @Override
             public void onClick(View view) {
                 // All five side-menu buttons follow this same sequence. The callback is attached
-                // before the request starts. The list-taking a shows the storage message. The
-                // no-arg a plays a 500 ms BounceIn on the tapped view, and only when that
+                // before the request starts. onLoaded (denied) shows the storage message. onEmpty
+                // (granted) plays a 500 ms BounceIn on the tapped view, and only when that
                 // animation ends does the forced interstitial run, followed by the target screen.
-                d.p.a.b_2 listCallback = new d.p.a.b_2() {
+                ListCallback listCallback = new ListCallback() {
                     @Override
-                    public void a(ArrayList<String> strings) {
-                        e.a.a.e_2.b(MainActivity.this, "Storage permission is necessary").show();
+                    public void onLoaded(ArrayList<String> strings) {
+                        Toasty.error(MainActivity.this, "Storage permission is necessary").show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onEmpty() {
 
                         YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
                             @SuppressLint("WrongConstant")
@@ -337,7 +342,7 @@ public class MainActivity extends AppOpen {
                                 GalleryData.duplicateCount = 0;
                                 final Intent intent = new Intent(MainActivity.this, superScanningActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new AdCallback() {
+                                AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new InterstitialCallback() {
                                     @Override
                                     public void onFinished() {
                                         startActivity(intent);
@@ -355,23 +360,23 @@ public class MainActivity extends AppOpen {
                         composer.playOn(view);
                     }
                 };
-                d.p.a.a_2.b_2 builder = new d.p.a.a_2.b_2(MainActivity.this);
-                builder.b = listCallback;
-                builder.a(permissions);
-                builder.a().a();
+                PermissionRequest.Builder builder = new PermissionRequest.Builder(MainActivity.this);
+                builder.callback = listCallback;
+                builder.permissions = new ArrayList<>(Arrays.asList(permissions));
+                builder.build().start();
             }
         });
         whatsAppStatusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d.p.a.b_2 listCallback = new d.p.a.b_2() {
+                ListCallback listCallback = new ListCallback() {
                     @Override
-                    public void a(ArrayList<String> strings) {
-                        e.a.a.e_2.b(MainActivity.this, "Storage permission is necessary").show();
+                    public void onLoaded(ArrayList<String> strings) {
+                        Toasty.error(MainActivity.this, "Storage permission is necessary").show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onEmpty() {
 
                         YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
                             @SuppressLint("WrongConstant")
@@ -380,7 +385,7 @@ public class MainActivity extends AppOpen {
 
                                 // Same flow as the duplicate button: forced interstitial first,
                                 // then the target screen is started from onFinished.
-                                AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new AdCallback() {
+                                AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new InterstitialCallback() {
                                     @Override
                                     public void onFinished() {
                                         startActivity(new Intent(MainActivity.this, WhatsAppSaverActivity.class));
@@ -396,23 +401,23 @@ public class MainActivity extends AppOpen {
                         composer.playOn(view);
                     }
                 };
-                d.p.a.a_2.b_2 builder = new d.p.a.a_2.b_2(MainActivity.this);
-                builder.b = listCallback;
-                builder.a(permissions);
-                builder.a().a();
+                PermissionRequest.Builder builder = new PermissionRequest.Builder(MainActivity.this);
+                builder.callback = listCallback;
+                builder.permissions = new ArrayList<>(Arrays.asList(permissions));
+                builder.build().start();
             }
         });
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d.p.a.b_2 listCallback = new d.p.a.b_2() {
+                ListCallback listCallback = new ListCallback() {
                     @Override
-                    public void a(ArrayList<String> strings) {
-                        e.a.a.e_2.b(MainActivity.this, "Storage permission is necessary").show();
+                    public void onLoaded(ArrayList<String> strings) {
+                        Toasty.error(MainActivity.this, "Storage permission is necessary").show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onEmpty() {
 
                         YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
                             @SuppressLint("WrongConstant")
@@ -423,11 +428,11 @@ public class MainActivity extends AppOpen {
                                 // strings, before the PIN setup screen opens. Every other value
                                 // goes straight to the private screen. "OneTime" itself is not
                                 // written here.
-                                if (AppPrefs.getValue(activity, "OneTime").equals("0")) {
+                                if (AppPrefs.getString(activity, "OneTime").equals("0")) {
                                     AppPrefs.setValue(activity, "SlideTimeDelay", "2");
                                     AppPrefs.setValue(activity, "GridColumn", "3");
                                     AppPrefs.setValue(activity, "Vibrate", "0");
-                                    AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new AdCallback() {
+                                    AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new InterstitialCallback() {
                                         @Override
                                         public void onFinished() {
                                             startActivity(new Intent(activity, superSetLockSuperPinActivity.class));
@@ -436,7 +441,7 @@ public class MainActivity extends AppOpen {
 
                                 } else {
                                     MainActivity activity1 = MainActivity.this;
-                                    AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new AdCallback() {
+                                    AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new InterstitialCallback() {
                                         @Override
                                         public void onFinished() {
                                             startActivity(new Intent(activity1, superPrivateActivity.class));
@@ -453,31 +458,31 @@ public class MainActivity extends AppOpen {
                         composer.playOn(view);
                     }
                 };
-                d.p.a.a_2.b_2 builder = new d.p.a.a_2.b_2(MainActivity.this);
-                builder.b = listCallback;
-                builder.a(permissions);
-                builder.a().a();
+                PermissionRequest.Builder builder = new PermissionRequest.Builder(MainActivity.this);
+                builder.callback = listCallback;
+                builder.permissions = new ArrayList<>(Arrays.asList(permissions));
+                builder.build().start();
 
             }
         });
         locationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d.p.a.b_2 listCallback = new d.p.a.b_2() {
+                ListCallback listCallback = new ListCallback() {
                     @Override
-                    public void a(ArrayList<String> strings) {
-                        e.a.a.e_2.b(MainActivity.this, "Storage permission is necessary").show();
+                    public void onLoaded(ArrayList<String> strings) {
+                        Toasty.error(MainActivity.this, "Storage permission is necessary").show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onEmpty() {
 
                         YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
                             @SuppressLint("WrongConstant")
                             @Override
                             public void call(Animator animator) {
 
-                                AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new AdCallback() {
+                                AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new InterstitialCallback() {
                                     @Override
                                     public void onFinished() {
                                         startActivity(new Intent(activity, superPlaceActivity.class));
@@ -495,30 +500,30 @@ public class MainActivity extends AppOpen {
 
 
                 };
-                d.p.a.a_2.b_2 builder = new d.p.a.a_2.b_2(MainActivity.this);
-                builder.b = listCallback;
-                builder.a(permissions);
-                builder.a().a();
+                PermissionRequest.Builder builder = new PermissionRequest.Builder(MainActivity.this);
+                builder.callback = listCallback;
+                builder.permissions = new ArrayList<>(Arrays.asList(permissions));
+                builder.build().start();
             }
         });
         favouriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d.p.a.b_2 listCallback = new d.p.a.b_2() {
+                ListCallback listCallback = new ListCallback() {
                     @Override
-                    public void a(ArrayList<String> strings) {
-                        e.a.a.e_2.b(MainActivity.this, "Storage permission is necessary").show();
+                    public void onLoaded(ArrayList<String> strings) {
+                        Toasty.error(MainActivity.this, "Storage permission is necessary").show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onEmpty() {
 
                         YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
                             @SuppressLint("WrongConstant")
                             @Override
                             public void call(Animator animator) {
 
-                                AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new AdCallback() {
+                                AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new InterstitialCallback() {
                                     @Override
                                     public void onFinished() {
                                         startActivity(new Intent(activity, FavouriteActivity.class));
@@ -536,10 +541,10 @@ public class MainActivity extends AppOpen {
 
 
                 };
-                d.p.a.a_2.b_2 builder = new d.p.a.a_2.b_2(MainActivity.this);
-                builder.b = listCallback;
-                builder.a(permissions);
-                builder.a().a();
+                PermissionRequest.Builder builder = new PermissionRequest.Builder(MainActivity.this);
+                builder.callback = listCallback;
+                builder.permissions = new ArrayList<>(Arrays.asList(permissions));
+                builder.build().start();
             }
         });
         //Main Section
