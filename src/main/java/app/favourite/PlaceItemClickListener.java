@@ -2,18 +2,18 @@ package app.favourite;
 
 import android.view.View;
 
-import com.dalrevan.gallery.letest.superactivity.superPlaceItemActivity2;
+import com.dalrevan.gallery.letest.superactivity.superPlaceItemActivity;
 
 public class PlaceItemClickListener implements View.OnClickListener {
 
     public final int position;
 
-    public PlaceItemClickListener(superPlaceItemActivity2.PlaceAdapter adapter, int pos) {
+    public PlaceItemClickListener(superPlaceItemActivity.PlaceAdapter adapter, int pos) {
         position = pos;
     }
 
     @Override
     public void onClick(View view) {
-        superPlaceItemActivity2.PlaceAdapter.listener.onItemClick(position);
+        superPlaceItemActivity.PlaceAdapter.listener.onItemClick(position);
     }
 }

@@ -20,18 +20,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.m;
-
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.superwidget.CustomGridlayoutManager;
 
-import d.d.b_2;
-import d.d.d_2;
-import d.h.e.j_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
+
 import app.gallery.media.core.adapter.EmptyAdapter;
 import app.gallery.media.core.adapter.PlaceAdapter;
 import app.gallery.media.core.util.PlaceLoadTask;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
  * Shows places as albums in a two-column grid, with a selection mode for deleting whole albums. It
  * is registered with networkChecker in onCreate and unregistered in onDestroy.
  */
-public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
+public class superPlaceActivity extends AppCompatActivity implements View.OnClickListener, InternetConnectivityListener {
     /**
      * This class only reads this flag. It decides whether a tapped place passes its media in
      * placeItemsJson and whether onResume starts another PlaceLoadTask.
@@ -82,7 +83,7 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
     public ImageView ivMore;
     public ImageView ivShare;
     public LinearLayout llOptions;
-    public d_2 networkChecker;
+    public InternetAvailabilityChecker networkChecker;
     public ProgressBar pbLoading;
     public PlaceDao placeDao;
     public PopupWindow popupWindow;
@@ -105,7 +106,7 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
             if (this.selectedPositions.size() > 0) {
                 for (int i = 0; i < this.selectedPositions.size(); i++) {
                     ((AlbumSection) albumList.get(this.selectedPositions.get(i).intValue())).expanded = false;
-                    placeAdapter.observable.notifyChanged();
+                    placeAdapter.notifyDataSetChanged();
                 }
                 this.selectedPositions.clear();
             }
@@ -119,7 +120,7 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -146,19 +147,19 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                             this.selectedAlbums.add((AlbumSection) albumList.get(albumIndex));
                         }
                         ((AlbumSection) albumList.get(albumIndex)).expanded = true;
-                        placeAdapter.observable.notifyChanged();
+                        placeAdapter.notifyDataSetChanged();
                         this.tvCount.setText(this.selectedAlbums.size() + "/" + albumList.size());
                         return;
                     } else if (!isTaskRunning) {
                         Intent cityIntent = new Intent(this, superPlaceItemActivity.class);
-                        cityIntent.putExtra("dCity", albumList.get(albumIndex).getCity());
+                        cityIntent.putExtra("dCity", albumList.get(albumIndex).getTitle());
                         startActivity(cityIntent);
                         return;
                     } else {
-                        placeItemsJson = new j_2().a(this.placeDao.getMediaByCity(albumList.get(albumIndex).getCity()));
+                        placeItemsJson = new Gson().toJson(this.placeDao.getMediaByCity(albumList.get(albumIndex).getTitle()));
                         Log.d("dJson1", "onclick: " + placeItemsJson);
                         Intent jsonIntent = new Intent(this, superPlaceItemActivity.class);
-                        jsonIntent.putExtra("dCity", albumList.get(albumIndex).getCity());
+                        jsonIntent.putExtra("dCity", albumList.get(albumIndex).getTitle());
                         startActivity(jsonIntent);
                         return;
                     }
@@ -166,19 +167,19 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                     // The dao is opened here before querying, since this path does not rely on it
                     // being ready.
                     this.placeDao.open();
-                    ArrayList<MediaItem> cityMedia = this.placeDao.getMediaByCity(albumList.get(albumIndex).getCity());
-                    new j_2();
+                    ArrayList<MediaItem> cityMedia = this.placeDao.getMediaByCity(albumList.get(albumIndex).getTitle());
+                    new Gson();
                     Log.d("dIsTaskRunning", "onclick: " + isTaskRunning);
                     if (!isTaskRunning) {
                         intent = new Intent(this, superPlaceItemActivity.class);
-                        intent.putExtra("dCity", albumList.get(albumIndex).getCity());
+                        intent.putExtra("dCity", albumList.get(albumIndex).getTitle());
                         startActivity(intent);
                         return;
                     }
-                    placeItemsJson = new j_2().a(cityMedia);
+                    placeItemsJson = new Gson().toJson(cityMedia);
                     intent = new Intent(this, superPlaceItemActivity.class);
                     Log.d("dJson1", "onclick: " + placeItemsJson);
-                    intent.putExtra("dCity", albumList.get(albumIndex).getCity());
+                    intent.putExtra("dCity", albumList.get(albumIndex).getTitle());
                     startActivity(intent);
                     return;
                 }
@@ -199,6 +200,12 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         String dbPath = "";
+                        // Albums read from the database carry no media list yet.
+                        for (AlbumSection album : superPlaceActivity.this.selectedAlbums) {
+                            if (album.albums == null) {
+                                album.albums = superPlaceActivity.this.placeDao.getMediaByCity(album.title);
+                            }
+                        }
                         // More than one album goes through selectedPositions. A single album goes
                         // through selectedPosition in the else branch.
                         if (superPlaceActivity.this.selectedAlbums.size() > 1) {
@@ -206,10 +213,9 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                                 // Only the first item's parent folder is taken; every item in the
                                 // album is assumed to share it, and its path and name are passed
                                 // to getBucketId for each file.
-                                File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaList().get(0)).mediaPath).getParentFile();
-                                // the inner loop advances the outer index while the album still has items
-                                for (; superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaList().size() > 0; pos++) {
-                                    String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaList().get(0)).mediaPath;
+                                File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().get(0)).path).getParentFile();
+                                for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().size(); itemIndex++) {
+                                    String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().get(itemIndex)).path;
                                     // Paths ending in .mp4, .mkv, .wmv or .3gp are handled as
                                     // "vid" and every other extension as "img". The test is
                                     // case-sensitive, so a name ending in ".MP4" goes down the
@@ -230,6 +236,7 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                                         }
                                     }
                                     if (new File(mediaPath).delete()) {
+                                        superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().remove(itemIndex--);
                                         Cursor deletedCursor = superPlaceActivity.this.placeDao.queryByPath(mediaPath);
                                         // The database row is looked up by the file path, and its
                                         // stored "path" column is what gets deleted. An empty
@@ -252,13 +259,13 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                                                 // by an empty list so the append always has a
                                                 // target. The list is then written back with
                                                 // apply(), which saves asynchronously.
-                                                superPlaceActivity.this.dirList = (ArrayList) new j_2().a(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new d.h.e.d0.a_2<ArrayList<MediaListener>>() {
-                                                }.b);
+                                                superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                                }.getType());
                                                 if (superPlaceActivity.this.dirList == null) {
                                                     superPlaceActivity.this.dirList = new ArrayList();
                                                 }
                                                 superPlaceActivity.this.dirList.add(mediaListener);
-                                                superPlaceActivity.this.prefsEditor.putString("icdir", new j_2().a(superPlaceActivity.this.dirList));
+                                                superPlaceActivity.this.prefsEditor.putString("icdir", new Gson().toJson(superPlaceActivity.this.dirList));
                                                 superPlaceActivity.this.prefsEditor.apply();
                                                 int index = 0;
                                                 while (index < LoadMediaTask.albums.size()) {
@@ -291,19 +298,16 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                                                 }
                                             }
                                             superPlaceActivity.this.mediaStoreHelper.deleteData("vid", mediaPath);
-                                            superPlaceActivity.this.dirList = (ArrayList) new j_2().a(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new d.h.e.d0.a_2<ArrayList<MediaListener>>() {
-                                            }.b);
+                                            superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                            }.getType());
                                             if (superPlaceActivity.this.dirList == null) {
                                                 superPlaceActivity.this.dirList = new ArrayList();
                                             }
                                             superPlaceActivity.this.dirList.add(mediaListener);
-                                            superPlaceActivity.this.prefsEditor.putString("vcdir", new j_2().a(superPlaceActivity.this.dirList));
+                                            superPlaceActivity.this.prefsEditor.putString("vcdir", new Gson().toJson(superPlaceActivity.this.dirList));
                                             superPlaceActivity.this.prefsEditor.apply();
                                         } catch (Exception e) {
                                             Log.d("delete", e.toString());
-                                        }
-                                        while (true) {
-                                            LoadMediaTask.albums.size();
                                         }
                                     }
                                     // The stored row for this path is looked up again and removed
@@ -320,15 +324,18 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                                         superPlaceActivity.this.placeDao.deleteByPath(storedPath);
                                     }
                                 }
-                                if (superPlaceActivity.this.selectedPositions.size() == 0) {
-                                    superPlaceActivity.albumList.remove(superPlaceActivity.this.selectedPositions.get(pos).intValue());
+                            }
+                            // Emptied albums are removed by identity, so positions do not shift.
+                            for (AlbumSection album : superPlaceActivity.this.selectedAlbums) {
+                                if (album.getAlbums().isEmpty()) {
+                                    superPlaceActivity.albumList.remove(album);
                                 }
                             }
                             Toast.makeText(superPlaceActivity.this, "Deleted successfully", 0).show();
                         } else {
-                            File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaList().get(0)).mediaPath).getParentFile();
-                            for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaList().size(); itemIndex++) {
-                                String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaList().get(itemIndex)).mediaPath;
+                            File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().get(0)).path).getParentFile();
+                            for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().size(); itemIndex++) {
+                                String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().get(itemIndex)).path;
                                 if (!mediaPath.endsWith(".mp4") && !mediaPath.endsWith(".mkv") && !mediaPath.endsWith(".wmv") && !mediaPath.endsWith(".3gp")) {
                                     try {
                                         superPlaceActivity.this.mediaStoreHelper.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "img");
@@ -345,6 +352,7 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                                     }
                                 }
                                 if (new File(mediaPath).delete()) {
+                                    superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().remove(itemIndex--);
                                     Cursor deletedCursor = superPlaceActivity.this.placeDao.queryByPath(mediaPath);
                                     if (deletedCursor.getCount() > 0) {
                                         deletedCursor.moveToFirst();
@@ -358,13 +366,13 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                                     try {
                                         if (!mediaPath.endsWith(".mp4") && !mediaPath.endsWith(".mkv") && !mediaPath.endsWith(".wmv") && !mediaPath.endsWith(".3gp")) {
                                             superPlaceActivity.this.mediaStoreHelper.deleteData("img", mediaPath);
-                                            superPlaceActivity.this.dirList = (ArrayList) new j_2().a(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new d.h.e.d0.a_2<ArrayList<MediaListener>>() {
-                                            }.b);
+                                            superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                            }.getType());
                                             if (superPlaceActivity.this.dirList == null) {
                                                 superPlaceActivity.this.dirList = new ArrayList();
                                             }
                                             superPlaceActivity.this.dirList.add(mediaListener);
-                                            superPlaceActivity.this.prefsEditor.putString("icdir", new j_2().a(superPlaceActivity.this.dirList));
+                                            superPlaceActivity.this.prefsEditor.putString("icdir", new Gson().toJson(superPlaceActivity.this.dirList));
                                             superPlaceActivity.this.prefsEditor.apply();
                                             BasicMediaInfo basicMediaInfo = null;
                                             int index = 0;
@@ -384,6 +392,7 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                                                             toRemove.add(LoadMediaTask.albums.get(index));
                                                             toRemove.add(LoadMediaTask.albums.get(next));
                                                             LoadMediaTask.albums.removeAll(toRemove);
+                                                            continue;
                                                         }
                                                     }
                                                     LoadMediaTask.albums.remove(index);
@@ -391,7 +400,7 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                                                 }
                                                 index++;
                                             }
-                                            if (basicMediaInfo == null) {
+                                            if (basicMediaInfo != null) {
                                                 int insertIndex = 0;
                                                 int headerCount = 0;
                                                 while (true) {
@@ -410,19 +419,16 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                                             }
                                         }
                                         superPlaceActivity.this.mediaStoreHelper.deleteData("vid", mediaPath);
-                                        superPlaceActivity.this.dirList = (ArrayList) new j_2().a(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new d.h.e.d0.a_2<ArrayList<MediaListener>>() {
-                                        }.b);
+                                        superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                        }.getType());
                                         if (superPlaceActivity.this.dirList == null) {
                                             superPlaceActivity.this.dirList = new ArrayList();
                                         }
                                         superPlaceActivity.this.dirList.add(mediaListener);
-                                        superPlaceActivity.this.prefsEditor.putString("vcdir", new j_2().a(superPlaceActivity.this.dirList));
+                                        superPlaceActivity.this.prefsEditor.putString("vcdir", new Gson().toJson(superPlaceActivity.this.dirList));
                                         superPlaceActivity.this.prefsEditor.apply();
                                     } catch (Exception e) {
                                         Log.d("delete", e.toString());
-                                    }
-                                    while (true) {
-                                        LoadMediaTask.albums.size();
                                     }
                                 }
                                 Cursor cursor = superPlaceActivity.this.placeDao.queryByPath(mediaPath);
@@ -440,7 +446,7 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                             // An album is removed from albumList, and the toast shown, only once
                             // its media list has become empty. An album with files left in it
                             // stays listed.
-                            if (superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaList().size() == 0) {
+                            if (superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().size() == 0) {
                                 Toast.makeText(superPlaceActivity.this, "Deleted successfully", 0).show();
                                 superPlaceActivity.albumList.remove(superPlaceActivity.this.selectedPosition);
                             }
@@ -449,6 +455,11 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                         // nothing was removed.
                         superPlaceActivity.this.prefsEditor.putBoolean("isAlbumChanged", true);
                         superPlaceActivity.this.prefsEditor.apply();
+                        // Removed albums have no position left, so their flags are reset here.
+                        for (AlbumSection album : superPlaceActivity.this.selectedAlbums) {
+                            album.expanded = false;
+                        }
+                        superPlaceActivity.this.selectedPositions.clear();
                         // The adapter is refreshed with the current albumList before the selection
                         // is cleared. clearSelection then hides the options bar and leaves
                         // selection mode.
@@ -488,7 +499,7 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
                         this.isSelectionMode = false;
                     }
                     ((AlbumSection) albumList.get(selectedIndex)).expanded = false;
-                    placeAdapter.observable.notifyChanged();
+                    placeAdapter.notifyDataSetChanged();
                     this.tvCount.setText(this.selectedAlbums.size() + "/" + albumList.size());
                     return;
                 }
@@ -506,10 +517,10 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
         // this activity is visible.
         getWindow().addFlags(128);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        B().f(true);
-        B().b((int) R.drawable.icon_back);
-        B().c(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((TextView) this.toolbar.findViewById(R.id.tvTooltitle)).setText("Place");
         this.pbLoading = (ProgressBar) findViewById(R.id.pbLoading);
         this.pbLoading.setVisibility(View.VISIBLE);
@@ -531,15 +542,12 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
         this.tvCount = (TextView) findViewById(R.id.tvCount);
         this.prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         this.mediaStoreHelper = new MediaStoreHelper(this);
-        // d_2.h must already be set. If it is not, the activity fails here with
+        // The checker must already be initialised. If it is not, the activity fails here with
         // IllegalStateException before any listener is registered.
-        if (d_2.h == null) {
-            throw new IllegalStateException("call init(Context) in your application class before calling getInstance()");
-        }
-        this.networkChecker = d_2.h;
+        this.networkChecker = InternetAvailabilityChecker.getInstance();
         // This registration is undone in onDestroy. The two calls must stay paired so the activity
         // is not kept after it is destroyed.
-        this.networkChecker.a((b_2) this);
+        this.networkChecker.addInternetConnectivityListener(this);
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAdview);
     }
 
@@ -553,7 +561,7 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
     }
 
     @Override
-    public void a(boolean isConnected) {
+    public void onInternetConnectivityChanged(boolean isConnected) {
         // Offline: places come only from the local database. If albumList is null, addAll throws,
         // and the catch shows the empty view instead of the grid.
         if (!isConnected) {
@@ -616,7 +624,7 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.networkChecker.b(this);
+        this.networkChecker.removeInternetConnectivityChangeListener(this);
     }
 
     @Override
@@ -646,8 +654,9 @@ public class superPlaceActivity extends m implements View.OnClickListener, b_2 {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Same flow as the online case in a(): clear, start a PlaceLoadTask, then show an
-                // adapter built from a copy of albumList. The spinner is stopped on every path.
+                // Same flow as the online case in onInternetConnectivityChanged(): clear, start a
+                // PlaceLoadTask, then show an adapter built from a copy of albumList. The spinner is
+                // stopped on every path.
                 if (superPlaceActivity.this.isNetworkAvailable()) {
                     superPlaceActivity.albumList.clear();
                     superPlaceActivity.placeLoadTask = new PlaceLoadTask(superPlaceActivity.this);
