@@ -7,7 +7,10 @@ import com.dalrevan.gallery.letest.superactivity.superpinlock.Splash_Activity;
 
 import java.util.ArrayList;
 
-public class SplashPermissionCallback implements d.p.a.b_2 {
+import app.callback.ListCallback;
+import es.dmoral.toasty.Toasty;
+
+public class SplashPermissionCallback implements ListCallback {
     public final Splash_Activity activity;
 
     public SplashPermissionCallback(Splash_Activity activity){
@@ -16,13 +19,13 @@ public class SplashPermissionCallback implements d.p.a.b_2 {
 
     // storage permission denied
     @Override
-    public void a(ArrayList<String> list) {
-        e.a.a.e_2.a(activity, "Storage Permission is Necessary..").show();
+    public void onLoaded(ArrayList<String> list) {
+        Toasty.warning(activity, "Storage Permission is Necessary..").show();
     }
 
     // permission granted
     @Override
-    public void a() {
+    public void onEmpty() {
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
     }

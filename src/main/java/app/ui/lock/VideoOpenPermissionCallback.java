@@ -1,7 +1,9 @@
 package app.ui.lock;
 
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -13,7 +15,10 @@ import com.dalrevan.gallery.letest.superactivity.superpinlock.Splash_Activity;
 
 import java.util.ArrayList;
 
-public class VideoOpenPermissionCallback implements d.p.a.b_2 {
+import app.callback.ListCallback;
+import es.dmoral.toasty.Toasty;
+
+public class VideoOpenPermissionCallback implements ListCallback {
     public final Splash_Activity activity;
     public final Uri uri;
 
@@ -24,13 +29,13 @@ public class VideoOpenPermissionCallback implements d.p.a.b_2 {
 
     // storage permission denied
     @Override
-    public void a(ArrayList<String> list) {
-        e.a.a.e_2.a(activity, "Storage Permission is Necessary..").show();
+    public void onLoaded(ArrayList<String> list) {
+        Toasty.warning(activity, "Storage Permission is Necessary..").show();
     }
 
     // permission granted: resolve the file path of the uri and play it
     @Override
-    public void a() {
+    public void onEmpty() {
         String resultUrl = null;
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 19
@@ -53,7 +58,7 @@ public class VideoOpenPermissionCallback implements d.p.a.b_2 {
                 final String id = DocumentsContract.getDocumentId(uri);
                 final Uri contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                resultUrl = d.h.b.b.h0.i_2.a(activity, contentUri, null, null);
+                resultUrl = getDataColumn(activity, contentUri, null, null);
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String ids[] = DocumentsContract.getDocumentId(uri).split(":");
                 String id = ids[0];
@@ -66,13 +71,13 @@ public class VideoOpenPermissionCallback implements d.p.a.b_2 {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
 
-                resultUrl = d.h.b.b.h0.i_2.a(activity, contentUri, "", new String[]{});
+                resultUrl = getDataColumn(activity, contentUri, "_id=?", new String[]{ids[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             if ("com.google.android.apps.photos.content".equals(uri.getAuthority()))
                 resultUrl = uri.getLastPathSegment();
             else
-                resultUrl = d.h.b.b.h0.i_2.a(activity, uri, null, null);
+                resultUrl = getDataColumn(activity, uri, null, null);
 
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             resultUrl = uri.getPath();
@@ -85,5 +90,23 @@ public class VideoOpenPermissionCallback implements d.p.a.b_2 {
         intent.putExtra("medium", resultUrl);
         intent.putExtra("type", 1);
         activity.startActivity(intent);
+    }
+
+    /**
+     * The "_data" column (the file path) of the first row the query finds, or null.
+     */
+    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 }

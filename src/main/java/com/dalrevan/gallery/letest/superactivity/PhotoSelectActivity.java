@@ -49,7 +49,7 @@ import app.moment.VideoAlbumFragment;
 import gallery.video.model.SuperCustomMedia;
 import app.gallery.FileUtils;
 import app.gallery.GalleryConstants;
-import com.gallery.ui.common.dialog.DialogUtils;
+import app.resources.DialogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,9 +101,9 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().f(true);
-        getSupportActionBar().b(R.drawable.icon_back);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final TextView toolbarTitle = toolbar.findViewById(R.id.tvTooltitle);
         toolbarTitle.setText("Select Media");
 
@@ -137,7 +137,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
         }
 
-        if (mediaList == null) {
+        if (mediaList.isEmpty()) {
             findViewById(R.id.tvNodata).setVisibility(View.VISIBLE);
         } else if (mediaList.size() > 0) {
             adapter = null;
@@ -157,7 +157,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
                         final PhotoSelectActivity activity=PhotoSelectActivity.this;
                         // The player is started only from onFinished, so it opens after AdManager
                         // reports that its step is done.
-                        AdManager.getInstance(activity).showInterstitialFor(new AdManager.AdCallback() {
+                        AdManager.getInstance(activity).showInterstitialFor(new AdManager.InterstitialCallback() {
                             @Override
                             public void onFinished() {
                                 activity.startActivity(intent);
@@ -170,7 +170,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                         dialog.show();
-                        Glide.with(PhotoSelectActivity.this).a((Object) mediaList.get(clickedPosition).path).into((PhotoView) dialog.findViewById(R.id.ivPhoto));
+                        Glide.with(PhotoSelectActivity.this).load((Object) mediaList.get(clickedPosition).path).into((PhotoView) dialog.findViewById(R.id.ivPhoto));
                         dialog.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -385,7 +385,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
                     viewHolder.videoIcon.setVisibility(View.GONE);
 
                 // Thumbnails are decoded at 300 by 300 pixels regardless of cell size.
-                Glide.with(context).a((Object) mediaList.get(position).path).a(R.drawable.placeholder).override(300, 300).into(viewHolder.imageView);
+                Glide.with(context).load((Object) mediaList.get(position).path).placeholder(R.drawable.placeholder).override(300, 300).into(viewHolder.imageView);
             }
             return convertView;
         }
@@ -468,8 +468,8 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
             GalleryConstants.hiddenImages.clear();
             GalleryConstants.mediaGroups.clear();
-            FileUtils.loadVideoAlbums(PhotoSelectActivity.this);
             FileUtils.loadVideos(PhotoSelectActivity.this);
+            FileUtils.loadVideoAlbums(PhotoSelectActivity.this);
 
             VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
 
@@ -500,7 +500,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
     public void onBackPressed() {
         // super.onBackPressed is not called, so this activity is not finished here; a new
         // MainActivity is started instead.
-        AppUtils.handleBackPress();
+        AppUtils.handleBackPressed();
         startActivity(new Intent(PhotoSelectActivity.this, MainActivity.class));
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrevan.gallery.R;
 
@@ -17,7 +17,7 @@ import com.video.player.VideoController;
  * Full-screen player for the file path given in the "medium" extra. The screen is kept on, and the
  * unfavourite icon from the shared layout is hidden.
  */
-public class VideoPlayerActivity2 extends m {
+public class VideoPlayerActivity2 extends AppCompatActivity {
 
     public VideoController player;
     public String mediaPath;
