@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
@@ -43,11 +42,7 @@ public class FileUtilsTest {
     }
 
     private void insert(Uri table, String folder, String name, long taken) {
-        ContentValues values = new ContentValues();
-        values.put("_display_name", name);
-        values.put("relative_path", folder + "/");
-        values.put("datetaken", taken);
-        context.getContentResolver().insert(table, values);
+        TestDevice.insert(context, table, folder, name, taken);
     }
 
     private static File write(File file, String text) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.gallery.AppPrefs;
+import app.gallery.TestDevice;
 import app.gallery.GalleryConstants;
 import gallery.video.model.SuperCustomMedia;
 
@@ -57,11 +57,7 @@ public class AlbumTabsTest {
     }
 
     private void insert(Uri table, String folder, String name, long taken) {
-        ContentValues values = new ContentValues();
-        values.put("_display_name", name);
-        values.put("relative_path", folder + "/");
-        values.put("datetaken", taken);
-        context.getContentResolver().insert(table, values);
+        TestDevice.insert(context, table, folder, name, taken);
     }
 
     private static AppCompatActivity host(Fragment fragment) {

@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevan.gallery.R;
@@ -36,13 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -53,6 +50,7 @@ import app.gallery.FileUtils;
 import app.gallery.GalleryConstants;
 import app.gallery.GalleryDbHelper;
 import gallery.video.model.AlbumInfo;
+import app.gallery.TestDevice;
 import gallery.video.model.CustomMediaPrivate;
 
 /**
@@ -71,10 +69,7 @@ public class TimeLineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestDevice.mountStorage();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         TimeLineFragment.actionMode = null;
         FileUtils.init(Environment.getExternalStorageDirectory() + "/Gallery");

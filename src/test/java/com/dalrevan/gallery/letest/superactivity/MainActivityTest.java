@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -39,6 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import app.gallery.AppPrefs;
+import app.gallery.TestDevice;
 
 /** The main screen: tabs, drawer counts, side menu, drawer items, new album and Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +60,7 @@ public class MainActivityTest {
     }
 
     private void insert(android.net.Uri table, String folder, String name) {
-        ContentValues values = new ContentValues();
-        values.put("_display_name", name);
-        values.put("relative_path", folder + "/");
-        app.getContentResolver().insert(table, values);
+        TestDevice.insert(app, table, folder, name, 0);
     }
 
     private void idle() {

@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.print.PrintHelper;
 
 import com.dalrevan.gallery.R;
@@ -31,11 +30,9 @@ import com.dalrevan.gallery.letest.superactivity.superpinlock.PinLockTest;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -51,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +56,7 @@ import app.gallery.AppPrefs;
 import app.gallery.GalleryConstants;
 import app.gallery.GalleryDbHelper;
 import app.place.db.PlaceDao;
+import app.gallery.TestDevice;
 import gallery.video.model.SuperCustomMedia;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,10 +81,7 @@ public class PrivateVaultTest {
 
     @Before
     public void setUp() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestDevice.mountStorage();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();

@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -48,6 +47,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import app.callback.PermissionRequest;
 import app.gallery.AppPrefs;
+import app.gallery.TestDevice;
 import app.gallery.GalleryConstants;
 import app.moment.AlbumFragment;
 import app.moment.VideoAlbumFragment;
@@ -100,14 +100,11 @@ public class StartTest {
     }
 
     private Uri insert(Uri table, String folder, String name) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put("_display_name", name);
-        values.put("relative_path", folder + "/");
-        Uri uri = app.getContentResolver().insert(table, values);
+        Uri uri = TestDevice.insert(app, table, folder, name, 0);
         File file = new File(path(uri));
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), name.getBytes());
-        values.clear();
+        ContentValues values = new ContentValues();
         values.put("media_type", table.toString().contains("video") ? 3 : 1); // MediaStore's scanner sets it
         app.getContentResolver().update(uri, values, null, null);
         return uri;

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -24,17 +23,14 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.crop.CropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -51,6 +46,7 @@ import app.gallery.FileUtils;
 import app.gallery.GalleryConstants;
 import app.gallery.GalleryDbHelper;
 import app.gallery.PhotoStorage;
+import app.gallery.TestDevice;
 import gallery.video.model.SuperCustomMedia;
 
 /**
@@ -66,10 +62,7 @@ public class ViewerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestDevice.mountStorage();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (ArrayList<?> list : new ArrayList<?>[]{GalleryConstants.selectedImages, GalleryConstants.favoriteImages, GalleryConstants.cameraImages, PhotoStorage.photos}) {
             list.clear();

@@ -18,15 +18,12 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevan.gallery.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -42,6 +38,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import app.moment.DownloadedStatusFragment;
 import app.moment.StatusFragment;
 import app.moment.VideoStatusFragment;
+import app.gallery.TestDevice;
 import app.ui.adapter.WhatsappMediaAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +50,7 @@ public class WhatsAppStatusTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps its roots in a static map, but each test has its own external storage
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestDevice.mountStorage();
         File ext = Environment.getExternalStorageDirectory();
         statuses = new File(ext, "Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
         oldStatuses = new File(ext, "WhatsApp/Media/.Statuses");
