@@ -17,6 +17,7 @@ import com.dalrevan.gallery.letest.crop.CropActivity;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import app.gallery.GalleryConstants;
 public class ExploreIntentActivityTest {
     private Uri row;
     private File file;
+
+    @After
+    public void closeScreens() {
+        ViewerTest.closeStarted();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -32,12 +32,14 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
@@ -100,10 +102,26 @@ public class ViewerTest {
         }
     }
 
+    /** Screens started by a test; they are closed after it, so none of them lays out over the next test's lists. */
+    static final ArrayList<ActivityController<?>> started = new ArrayList<>();
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         shadowOf(getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        closeStarted();
+    }
+
+    static void closeStarted() {
+        for (ActivityController<?> controller : started) {
+            controller.close();
+        }
+        started.clear();
     }
 
     static Intent next(Activity activity) {
