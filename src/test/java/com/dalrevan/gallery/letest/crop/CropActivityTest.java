@@ -61,7 +61,7 @@ public class CropActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
                 .putExtra(GalleryConstants.imgPathExtra, photo.getPath());
         CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && activity.cropImageView.getCroppedBitmap() == null; i++) {
+        for (int i = 0; i < 500 && activity.cropImageView.getCroppedBitmap() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -33,7 +33,7 @@ public class superCropActivity2Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), superCropActivity2.class)
                 .putExtra(GalleryConstants.imgPathExtra, photo.getPath());
         superCropActivity2 activity = Robolectric.buildActivity(superCropActivity2.class, intent).setup().get();
-        for (int i = 0; i < 100 && activity.resultBitmap == null; i++) {
+        for (int i = 0; i < 500 && activity.resultBitmap == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

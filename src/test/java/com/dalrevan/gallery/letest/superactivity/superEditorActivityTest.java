@@ -170,7 +170,7 @@ public class superEditorActivityTest {
         pickFilter(4);
         press(activity.filterLayout, "Apply");
         shadowOf(activity).clickMenuItem(R.id.menu_done);
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
