@@ -167,7 +167,10 @@ public class FileUtils {
         return String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
     }
 
-    private static int videoCount(String bucketId) {
+    /**
+     * The number of videos of a video album (bucket) in hiddenImages.
+     */
+    public static int videoCount(String bucketId) {
         int count = 0;
         for (SuperCustomMedia video : GalleryConstants.hiddenImages) {
             if (video.bucketId.equals(bucketId)) {

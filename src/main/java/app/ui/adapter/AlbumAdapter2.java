@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.content.Context;
 import android.view.View;
 
+import app.gallery.FileUtils;
 import app.gallery.GalleryConstants;
 import gallery.video.model.SuperCustomMedia;
 
@@ -19,13 +20,7 @@ public class AlbumAdapter2 extends AlbumAdapter {
     @Override
     public void onBindViewHolder(AlbumHolder holder, int position) {
         SuperCustomMedia album = GalleryConstants.mediaGroups.get(position);
-        int count = 0;
-        for (SuperCustomMedia video : GalleryConstants.hiddenImages) {
-            if (video.bucketId.equals(album.bucketId)) {
-                count++;
-            }
-        }
-        bind(holder, album.path, album.parent, count);
+        bind(holder, album.path, album.parent, FileUtils.videoCount(album.bucketId));
         holder.videoIcon.setVisibility(View.VISIBLE);
     }
 
