@@ -670,10 +670,10 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 if (adapter != null && GalleryConstants.selectedImages.size() > 0) {
                     adapter.notifyDataSetChanged();
                 }
-                // The recent card stays hidden either way; only the recent adapter is rebuilt, and
-                // only when some favorite falls in the date range.
+                // The recent card shows, with a rebuilt adapter, only when some favorite falls in
+                // the date range; otherwise it stays hidden.
                 if (GalleryConstants.imagesInAlbum.size() != 0) {
-                    recentCard.setVisibility(View.GONE);
+                    recentCard.setVisibility(View.VISIBLE);
                     recentAdapter = new RecentAdapter(getContext());
                     recentList.setAdapter(recentAdapter);
                 } else {

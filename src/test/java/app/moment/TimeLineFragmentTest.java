@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevan.gallery.R;
+import com.dalrevan.gallery.letest.superactivity.superRecentActivity;
 import com.dalrevan.gallery.letest.superactivity.superShowImageActivity;
 
 import org.junit.Before;
@@ -42,10 +44,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.gallery.AppPrefs;
 import app.gallery.FileUtils;
 import app.gallery.GalleryConstants;
 import app.gallery.GalleryDbHelper;
@@ -62,6 +66,7 @@ public class TimeLineFragmentTest {
     private static final long DAY = 86_400_000L;
     private static final long MAR_10_2021 = 1_615_377_600_000L;
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private TimeLineFragment fragment;
     /** Each test name's real path: the fake MediaStore adds a suffix to the file name. */
@@ -78,7 +83,7 @@ public class TimeLineFragmentTest {
         add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", "b.jpg", MAR_10_2021 - DAY - 60_000);
         add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/Trips", "t.jpg", 1_577_880_000_000L);
         // The main screen keeps all three tabs alive: the file tasks notify the album tabs.
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         activity = controller.setup().get();
         fragment = new TimeLineFragment();
@@ -189,6 +194,26 @@ public class TimeLineFragmentTest {
         item(3).performClick();
         item(1).performClick();
         assertNull(TimeLineFragment.actionMode);
+    }
+
+    @Test
+    public void recentStripShowsFavouritesSinceTheStartDateAndOpensTheRecentScreen() {
+        assertEquals(View.GONE, fragment.recentCard.getVisibility());
+        AppPrefs.saveDate(context, new Date(1_577_880_000_000L));
+        GalleryDbHelper db = new GalleryDbHelper(context);
+        db.addFavorite(GalleryConstants.selectedImages.get(1));
+        db.addFavorite(GalleryConstants.selectedImages.get(2));
+        controller.pause().resume();
+        idle();
+
+        assertEquals(View.VISIBLE, fragment.recentCard.getVisibility());
+        assertEquals(2, fragment.recentList.getAdapter().getCount());
+        fragment.recentList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        fragment.recentList.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(superRecentActivity.class.getName(), opened.getComponent().getClassName());
+        superRecentActivity recent = Robolectric.buildActivity(superRecentActivity.class, opened).setup().get();
+        assertEquals(2, recent.listView.getAdapter().getCount());
     }
 
     @Test

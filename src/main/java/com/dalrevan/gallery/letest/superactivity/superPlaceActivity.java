@@ -141,8 +141,8 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                     if (this.isSelectionMode) {
                         if (!this.selectedPositions.contains(Integer.valueOf(albumIndex))) {
                             this.selectedPositions.add(Integer.valueOf(albumIndex));
-                            // selectedPosition keeps only the last album added. The single-album
-                            // delete path uses it, not selectedPositions.
+                            // selectedPosition keeps the last album added (or, after an untick,
+                            // the last one left). The single-album delete path uses it.
                             this.selectedPosition = albumIndex;
                             this.selectedAlbums.add((AlbumSection) albumList.get(albumIndex));
                         }
@@ -489,6 +489,9 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                         int indexOf = this.selectedPositions.indexOf(Integer.valueOf(selectedIndex));
                         this.selectedPositions.remove(indexOf);
                         this.selectedAlbums.remove(indexOf);
+                        if (this.selectedPositions.size() > 0) {
+                            this.selectedPosition = this.selectedPositions.get(this.selectedPositions.size() - 1);
+                        }
                     }
                     // Removing the last selected album leaves selection mode and hides the options
                     // bar. The tapped album is un-expanded either way.

@@ -311,6 +311,25 @@ public class superPlaceActivityTest {
     }
 
     @Test
+    public void deleteAfterUntickingAnAlbumDeletesTheOneStillTicked() throws Exception {
+        String a = photo("a.jpg", 18.52);
+        photo("c.jpg", 48.85);
+        String t = photo("t.jpg", 35.68);
+        superPlaceActivity activity = open();
+
+        album(activity, "Tokyo").findViewById(R.id.frmAlbum).performLongClick();
+        album(activity, "Pune").findViewById(R.id.frmAlbum).performClick();
+        album(activity, "Pune").findViewById(R.id.llSelected).performClick();
+        assertEquals("1/3", activity.tvCount.getText().toString());
+        deleteSelected(activity);
+        assertEquals(new ArrayList<>(List.of("Paris 1", "Pune 1")), cities());
+        assertFalse(new File(t).exists());
+        assertTrue(new File(a).exists());
+        assertFalse(new PlaceDao(context).open().listPaths().contains(t));
+        assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void upLeavesTheScreen() throws Exception {
         superPlaceActivity activity = open();
         shadowOf(activity).clickMenuItem(android.R.id.home);
