@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.bumptech.glide.Glide;
@@ -22,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,6 +32,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Loads the device's photos and videos from MediaStore into the lists of GalleryConstants, and
@@ -267,6 +270,44 @@ public class FileUtils {
         Uri table = media.mediaType == 3 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         context.getContentResolver().delete(ContentUris.withAppendedId(table, media.mediaId), null, null);
         return !file.exists();
+    }
+
+    /**
+     * Copies the file under a random name in its folder, then drops the original and records it as
+     * hidden and no longer a favourite; true when that happened.
+     */
+    public static boolean makePrivate(Context context, GalleryDbHelper fileHelper, SuperCustomMedia media) {
+        File sourceFile = new File(media.path);
+        String destPath = sourceFile.getParent() + File.separator;
+        Random rnd;
+        // SecureRandom is used from KitKat up and plain Random before that.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            rnd = new SecureRandom();
+        } else {
+            rnd = new Random();
+        }
+        final char[] symbols = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
+        // 30 characters drawn from 36 symbols gives 36^30 possible names, so a
+        // clash with an existing file in the folder is very unlikely. The name has
+        // no extension.
+        final char[] buf = new char[30];
+        for (int idx = 0; idx < buf.length; ++idx)
+            buf[idx] = symbols[rnd.nextInt(symbols.length)];
+        destPath = destPath + new String(buf);
+        File destFile = new File(destPath);
+        // The original is deleted only after the copy reports success and the new
+        // file is actually on disk. Otherwise the item stays where it was.
+        if (FileUtils.copyFile(sourceFile.getAbsolutePath(), destFile.getAbsolutePath())) {
+            if (destFile.exists()) {
+                FileUtils.deleteMedia(context, media);
+                // Records the original media item against its new random path, so
+                // the hidden list can locate the renamed file.
+                fileHelper.addHidden(media, destFile.getAbsolutePath());
+                fileHelper.removeFavorite(media.mediaId);
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -63,7 +63,6 @@ import app.ui.swipe.SwipeTouchListener;
 import gallery.video.model.SuperCustomMedia;
 
 import java.io.File;
-import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -71,7 +70,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 
 public class TimeLineFragment extends Fragment implements ItemClickListener {
     public FastScrollRecyclerView recyclerView;
@@ -717,36 +715,8 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 // selectedImages, and only lower indexes are read from then on.
                 for (int i = adapter.selected.length; --i >= 0; ) {
                     if (adapter.selected[i]) {
-                        // copy under a random name in the same folder, then drop the original and record it as hidden
-                        File sourceFile = new File(GalleryConstants.selectedImages.get(i).path);
-                        String destPath = sourceFile.getParent() + File.separator;
-                        Random rnd;
-                        // SecureRandom is used from KitKat up and plain Random before that.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            rnd = new SecureRandom();
-                        } else {
-                            rnd = new Random();
-                        }
-                        final char[] symbols = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
-                        // 30 characters drawn from 36 symbols gives 36^30 possible names, so a
-                        // clash with an existing file in the folder is very unlikely. The name has
-                        // no extension.
-                        final char[] buf = new char[30];
-                        for (int idx = 0; idx < buf.length; ++idx)
-                            buf[idx] = symbols[rnd.nextInt(symbols.length)];
-                        destPath = destPath + new String(buf);
-                        File destFile = new File(destPath);
-                        // The original is deleted only after the copy reports success and the new
-                        // file is actually on disk. Otherwise the item stays where it was.
-                        if (FileUtils.copyFile(sourceFile.getAbsolutePath(), destFile.getAbsolutePath())) {
-                            if (destFile.exists()) {
-                                FileUtils.deleteMedia(getActivity(), GalleryConstants.selectedImages.get(i));
-                                // Records the original media item against its new random path, so
-                                // the hidden list can locate the renamed file.
-                                fileHelper.addHidden(GalleryConstants.selectedImages.get(i), destFile.getAbsolutePath());
-                                fileHelper.removeFavorite(GalleryConstants.selectedImages.get(i).mediaId);
-                                GalleryConstants.selectedImages.remove(i);
-                            }
+                        if (FileUtils.makePrivate(getActivity(), fileHelper, GalleryConstants.selectedImages.get(i))) {
+                            GalleryConstants.selectedImages.remove(i);
                         }
                     }
                 }

@@ -28,7 +28,6 @@ import app.resources.DialogUtils;
 import gallery.video.model.SuperCustomMedia;
 
 import java.io.File;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 
 /**
@@ -154,23 +153,12 @@ public class superRecentActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies each file to a random name in its folder, deletes the original and records it in the
-     * hidden table, as the timeline does.
+     * Hides each file as the timeline does (FileUtils.makePrivate).
      */
     public class MakePrivateTask extends SelectionTask {
         @Override
         public void apply(int position, SuperCustomMedia media) {
-            char[] symbols = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
-            char[] name = new char[30];
-            SecureRandom random = new SecureRandom();
-            for (int i = 0; i < name.length; i++) {
-                name[i] = symbols[random.nextInt(symbols.length)];
-            }
-            File dest = new File(new File(media.path).getParent(), new String(name));
-            if (FileUtils.copyFile(media.path, dest.getAbsolutePath()) && dest.exists()) {
-                FileUtils.deleteMedia(superRecentActivity.this, media);
-                db.addHidden(media, dest.getAbsolutePath());
-                db.removeFavorite(media.mediaId);
+            if (FileUtils.makePrivate(superRecentActivity.this, db, media)) {
                 GalleryConstants.recentImages.remove(position);
             }
         }
