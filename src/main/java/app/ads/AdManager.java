@@ -143,12 +143,13 @@ public class AdManager {
     }
 
     /**
-     * Not synchronized. The first Activity passed is kept, and later arguments are ignored.
+     * Not synchronized. The instance is made once; ads load and show on the Activity passed last.
      */
     public static AdManager getInstance(Activity activity) {
         if (instance == null) {
             instance = new AdManager(activity);
         }
+        AdManager.activity = activity;
         return instance;
     }
 
@@ -518,8 +519,8 @@ public class AdManager {
      */
     public final void showInterstitialPlatform(String str, Context context) {
         com.google.android.gms.ads.interstitial.InterstitialAd admobAd;
-        if (str.equals("Admob") && admobEnabled == 1 && (admobAd = rewardedAd) != null) {
-            if (admobAd != null) {
+        if (str.equals("Admob") && admobEnabled == 1) {
+            if ((admobAd = rewardedAd) != null) {
                 admobAd.show(activity);
                 return;
             }

@@ -3,10 +3,14 @@ package app.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -95,5 +100,32 @@ public class AdManagerTest {
         ads.showInterstitial(activity, callback);
         assertEquals(2, finished);
         assertNull(AdManager.interstitialCallback);
+    }
+
+    @Test
+    public void admobIsAskedAgainAfterAFailedLoadAndShowsOnTheLatestScreen() {
+        activity.getSharedPreferences(activity.getPackageName(), 0).edit().putString("response", CONFIG).commit();
+        AdManager ads = AdManager.getInstance(activity);
+        ads.loadInterstitials();
+        ads.showInterstitialWithForce(activity, true, callback);
+        assertEquals(1, finished);
+        // the first load had no fill ("No fill." logged); the request loads AdMob again
+        assertEquals(2, ShadowLog.getLogsForTag("my_log").stream().filter(l -> "No fill.".equals(l.msg)).count());
+
+        Activity later = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.finish();
+        Activity[] shownOn = new Activity[1];
+        ads.rewardedAd = new InterstitialAd() {
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback c) {
+            }
+
+            @Override
+            public void show(Activity a) {
+                shownOn[0] = a;
+            }
+        };
+        AdManager.getInstance(later).showInterstitialWithForce(later, true, callback);
+        assertSame(later, shownOn[0]);
     }
 }

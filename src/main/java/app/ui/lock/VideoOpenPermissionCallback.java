@@ -54,11 +54,16 @@ public class VideoOpenPermissionCallback implements ListCallback {
                 }
 
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // DownloadsProvider
+                // DownloadsProvider: the id is a download's number, or on newer systems "raw:" and
+                // the file's path, or "msf:" and its MediaStore id
                 final String id = DocumentsContract.getDocumentId(uri);
-                final Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                resultUrl = getDataColumn(activity, contentUri, null, null);
+                if (id.startsWith("raw:")) {
+                    resultUrl = id.substring(4);
+                } else {
+                    final Uri contentUri = ContentUris.withAppendedId(id.startsWith("msf:") ? MediaStore.Files.getContentUri("external") :
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id.substring(id.indexOf(':') + 1)));
+                    resultUrl = getDataColumn(activity, contentUri, null, null);
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String ids[] = DocumentsContract.getDocumentId(uri).split(":");
                 String id = ids[0];

@@ -88,10 +88,9 @@ public class MainActivity extends AppOpen {
     public VideoAlbumFragment videoFragment;
     public TabLayout tabLayout;
     /**
-     * toolbar is static, so it is reassigned by every onCreate and still refers to the last
-     * created instance after that one is destroyed.
+     * Set by onCreate; each instance keeps its own toolbar.
      */
-    public static Toolbar toolbar;
+    public Toolbar toolbar;
     public FloatingActionButton fabCamera;
     //Side Menu
     public DrawerLayout drawerLayout;
@@ -291,8 +290,8 @@ public class MainActivity extends AppOpen {
                 try {
                     // When a permission is missing, the toast appears together with the system
                     // request, and the camera is not opened after a grant; the user has to tap
-                    // again. Any exception from startActivity, such as when no camera app exists,
-                    // is swallowed silently.
+                    // again. When startActivity fails, such as when no camera app exists, a toast
+                    // says so.
                     if (hasStoragePermissions()) {
                         Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                         startActivity(intent);
@@ -300,7 +299,7 @@ public class MainActivity extends AppOpen {
                         Toast.makeText(activity, "Please Grant Permission", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(activity, "No camera app found", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -566,7 +565,7 @@ public class MainActivity extends AppOpen {
 
                 try {
                     // Same behaviour as the side-menu camera button: a grant does not open the
-                    // camera, and exceptions are swallowed.
+                    // camera, and a failed start shows a toast.
                     if (hasStoragePermissions()) {
                         Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                         startActivity(intent);
@@ -574,7 +573,7 @@ public class MainActivity extends AppOpen {
                         Toast.makeText(activity, "Please Grant Permission", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(activity, "No camera app found", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -79,8 +79,6 @@ public class PhotoSelectActivity extends AppCompatActivity {
     public static String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
     };
 
 
@@ -330,6 +328,15 @@ public class PhotoSelectActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The permission loadMedia asked for is granted: the screen starts again and loads.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
+    }
+
     public class MediaAdapter extends BaseAdapter {
         public Context context;
         /**
@@ -404,6 +411,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
      */
     public class CopyTask extends AsyncTask<Void, Void, Void> {
         public Dialog progressDialog;
+        public boolean failed;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -427,9 +435,12 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
                     if (adapter.selected[i]) {
                         File src = new File(mediaList.get(i).path);
-                        // The destination keeps only the source file name, so same-named files
-                        // from different folders map to one destination path.
+                        // The destination keeps the source file name; a name already taken there
+                        // gets a number in front, so no file is overwritten.
                         File dest = new File(saveFolder, src.getName());
+                        for (int n = 1; dest.exists(); n++) {
+                            dest = new File(saveFolder, n + "_" + src.getName());
+                        }
                         if (FileUtils.copyFile(src.getAbsolutePath(), dest.getAbsolutePath())) {
 
                             // A file is passed to the scanner only when the copy is reported as
@@ -437,12 +448,14 @@ public class PhotoSelectActivity extends AppCompatActivity {
                             if (dest.exists()) {
                                 FileUtils.scanFile(PhotoSelectActivity.this,dest);
                             }
+                        } else {
+                            failed = true;
                         }
                     }
                 }
 
             } catch (Exception e) {
-
+                failed = true;
                 e.printStackTrace();
 
             }
@@ -474,7 +487,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
             VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
 
             adapter.notifyDataSetChanged();
-            Toast.makeText(PhotoSelectActivity.this, "Copy successful", Toast.LENGTH_SHORT).show();
+            Toast.makeText(PhotoSelectActivity.this, failed ? "Copy failed" : "Copy successful", Toast.LENGTH_SHORT).show();
             DialogUtils.dismissDialog(progressDialog);
 
             // Opens MainActivity rather than returning to the previous screen.

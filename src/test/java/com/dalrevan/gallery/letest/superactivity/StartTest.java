@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -145,6 +146,18 @@ public class StartTest {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Uri document = DocumentsContract.buildDocumentUri(authority, "video:" + second.getLastPathSegment());
         assertEquals(path(second), shadowOf((VideoView) open(document).findViewById(R.id.video_view)).getVideoPath());
+
+        // Newer downloads providers name it "msf:" and its media id, or "raw:" and its path
+        authority = "com.android.providers.downloads.documents";
+        provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = authority;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        for (String id : new String[]{"msf:" + second.getLastPathSegment(), "raw:" + path(second)}) {
+            shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            document = DocumentsContract.buildDocumentUri(authority, id);
+            assertEquals(path(second), shadowOf((VideoView) open(document).findViewById(R.id.video_view)).getVideoPath());
+        }
     }
 
     @Test
@@ -176,6 +189,20 @@ public class StartTest {
         assertEquals("Copy successful", ShadowToast.getTextOfLatestToast());
         assertEquals(1, GalleryConstants.hiddenImages.size());
         assertEquals(MainActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newAlbumLoadsOnceStorageIsGrantedWithoutLocation() throws Exception {
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", "a.jpg");
+        Intent intent = new Intent(app, PhotoSelectActivity.class).putExtra("folderName", "Trip");
+        ActivityController<PhotoSelectActivity> screen = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup();
+        String[] asked = shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, asked);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.get().onRequestPermissionsResult(0, asked, new int[]{0});
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, screen.get().gridView.getCount());
     }
 
     @Test
