@@ -79,7 +79,7 @@ public class MainActivity extends AppOpen {
      * hasStoragePermissions and every side-menu permission request use this same array. Adding an
      * entry makes all of those gates also wait on it.
      */
-    public String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    public String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     //Main Section
     public ViewPager viewPager;
@@ -689,9 +689,8 @@ public class MainActivity extends AppOpen {
 
     /**
      * Besides checking, this has a side effect. It requests every permission in the array that is
-     * still missing, with request code 12, and returns false. It returns true only when all four
-     * are granted, location included. If an exception is thrown during the check, it falls through
-     * to true.
+     * still missing, with request code 12, and returns false. It returns true only when both are
+     * granted. If an exception is thrown during the check, it falls through to true.
      */
     public boolean hasStoragePermissions() {
         try {

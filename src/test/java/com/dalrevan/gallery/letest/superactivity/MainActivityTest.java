@@ -114,6 +114,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void storageAloneOpensTheCameraAndTheSideMenu() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, click(R.id.camera_menu).getAction());
+        assertEquals(FavouriteActivity.class.getName(), target(click(R.id.favrouite)));
+    }
+
+    @Test
     public void drawerItemsDoTheirWork() {
         assertEquals(FavouriteActivity.class.getName(), target(drawer(R.id.nav_fav)));
         assertEquals(WhatsAppSaverActivity.class.getName(), target(drawer(R.id.nav_whatsapp)));
