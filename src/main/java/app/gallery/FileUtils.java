@@ -81,8 +81,16 @@ public class FileUtils {
      * section counts add up to allImages.size().
      */
     public static void loadMediaCache() {
+        loadMediaCache(GalleryConstants.allImages, GalleryConstants.selectedFolders);
+    }
+
+    /**
+     * loadMediaCache over the given media into the given list, e.g. a task's own lists off the main
+     * thread.
+     */
+    public static void loadMediaCache(ArrayList<SuperCustomMedia> all, ArrayList<Section> into) {
         ArrayList<Section> sections = new ArrayList<>();
-        for (SuperCustomMedia media : GalleryConstants.allImages) {
+        for (SuperCustomMedia media : all) {
             Section last = sections.isEmpty() ? null : sections.get(sections.size() - 1);
             if (last != null && last.timestamp.equals(media.takenTime)) {
                 last.itemCount++;
@@ -90,8 +98,8 @@ public class FileUtils {
                 sections.add(new Section(media.takenTime, 1));
             }
         }
-        GalleryConstants.selectedFolders.clear();
-        GalleryConstants.selectedFolders.addAll(sections);
+        into.clear();
+        into.addAll(sections);
     }
 
     public static void loadFavorites(Context context) {
@@ -115,7 +123,11 @@ public class FileUtils {
     }
 
     public static void loadVideos(Context context) {
-        GalleryConstants.hiddenImages.addAll(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3));
+        loadVideos(context, GalleryConstants.hiddenImages);
+    }
+
+    public static void loadVideos(Context context, ArrayList<SuperCustomMedia> videos) {
+        videos.addAll(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3));
     }
 
     /**
@@ -135,10 +147,18 @@ public class FileUtils {
      * One entry per video folder: its newest video.
      */
     public static void loadVideoAlbums(Context context) {
-        for (ArrayList<SuperCustomMedia> bucket : byBucket(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3)).values()) {
-            GalleryConstants.mediaGroups.add(bucket.get(0));
-        }
+        loadVideoAlbums(context, GalleryConstants.mediaGroups);
         sortAlbums(context);
+    }
+
+    /**
+     * The same entries into the given list, unsorted: sortAlbums sorts the shared lists once they
+     * hold them.
+     */
+    public static void loadVideoAlbums(Context context, ArrayList<SuperCustomMedia> albums) {
+        for (ArrayList<SuperCustomMedia> bucket : byBucket(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3)).values()) {
+            albums.add(bucket.get(0));
+        }
     }
 
     /**

@@ -60,6 +60,7 @@ import app.ui.adapter.FolderAdapter;
 import app.ui.adapter.RecentAdapter;
 import app.ui.adapter.SectionedAdapter;
 import app.ui.swipe.SwipeTouchListener;
+import gallery.video.model.Section;
 import gallery.video.model.SuperCustomMedia;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
     public CardView recentCard;
 
     public TimeLineAdapter adapter;
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
     public String currentDateText;
     public ProgressBar progressBar;
     public DotProgressBar dotProgress;
@@ -221,6 +222,14 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static listener and action mode would otherwise keep this fragment and its activity.
+        if (TimeLineAdapter.listener == this) TimeLineAdapter.listener = null;
+        actionMode = null;
     }
 
     @Override
@@ -510,7 +519,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 return GalleryConstants.selectedFolders.get(section).itemCount;
             } catch (Exception e) {
                 e.printStackTrace();
-                return section;
+                return 0;
             }
         }
 
@@ -601,6 +610,9 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
     }
 
     public class LoadTask extends AsyncTask<Void, Void, Void> {
+        // Filled in the background; onPostExecute hands them to the lists the adapters read.
+        public ArrayList<Section> sections = new ArrayList<>();
+        public ArrayList<SuperCustomMedia> images = new ArrayList<>(), inRange = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -622,21 +634,21 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
 
         @Override
         protected Void doInBackground(Void... params) {
+            // A copy: SimpleDateFormat is not thread-safe, and onResume uses the shared one.
+            SimpleDateFormat dateFormat = (SimpleDateFormat) TimeLineFragment.dateFormat.clone();
             try {
                 FileUtils.scanMedia(getActivity());
-                FileUtils.loadMediaCache();
+                FileUtils.loadMediaCache(GalleryConstants.allImages, sections);
 
-                // selectedImages is refilled as a copy of allImages. Positions in the grid,
+                // images, a copy of allImages, becomes selectedImages. Positions in the grid,
                 // selected[] and the file tasks all index this list.
-                GalleryConstants.selectedImages.clear();
                 for (SuperCustomMedia singleImage : GalleryConstants.allImages) {
-                    GalleryConstants.selectedImages.add(singleImage);
+                    images.add(singleImage);
                 }
 
                 GalleryConstants.favoriteImages.clear();
                 FileUtils.loadFavorites(getActivity());
                 FileUtils.loadRecentImages();
-                GalleryConstants.imagesInAlbum.clear();
 
                 for (SuperCustomMedia singleImage : GalleryConstants.favoriteImages) {
                     File f = new File(singleImage.path);
@@ -649,7 +661,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                      * Check date greater than equals to start date and less than equals to end date
                      */
                     if (date1.compareTo(startDate) >= 0 && date1.compareTo(date2) <= 0) {
-                        GalleryConstants.imagesInAlbum.add(singleImage);
+                        inRange.add(singleImage);
                     }
 
 
@@ -663,9 +675,15 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            GalleryConstants.selectedFolders.clear();
+            GalleryConstants.selectedFolders.addAll(sections);
+            GalleryConstants.selectedImages.clear();
+            GalleryConstants.selectedImages.addAll(images);
+            GalleryConstants.imagesInAlbum.clear();
+            GalleryConstants.imagesInAlbum.addAll(inRange);
             try {
-                // Skips the refresh when nothing was loaded.
-                if (adapter != null && GalleryConstants.selectedImages.size() > 0) {
+                // Refreshes an emptied list too, so removed items leave the grid.
+                if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
                 // The recent card shows, with a rebuilt adapter, only when some favorite falls in

@@ -26,6 +26,9 @@ import app.ui.adapter.AlbumAdapter2;
 import app.gallery.AppPrefs;
 import app.gallery.FileUtils;
 import app.gallery.GalleryConstants;
+import gallery.video.model.SuperCustomMedia;
+
+import java.util.ArrayList;
 
 /**
  * Lists video albums in a grid or a list, sortable by name or size. Pull-to-refresh or onResume() reloads
@@ -39,7 +42,7 @@ public class VideoAlbumFragment extends Fragment {
 
     /**
      * Static, so every instance shares one adapter. applyViewType replaces it, and the sort menu
-     * refreshes whichever adapter was created last.
+     * notifies whichever adapter was created last, then builds one for its own list.
      */
     public static AlbumAdapter2 albumAdapter;
     public TextView sortLabel;
@@ -114,36 +117,36 @@ public class VideoAlbumFragment extends Fragment {
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
                         // Each case stores the key, re-sorts, updates the label, notifies the
-                        // adapter and reattaches it. The key is always stored before sortAlbums
-                        // runs.
+                        // adapter and builds this list's own. The key is always stored before
+                        // sortAlbums runs.
                         switch (item.getItemId()) {
                             case R.id.nameAsc:
                                 AppPrefs.setSortType(VideoAlbumFragment.this.getContext(), "Name_ASC");
                                 FileUtils.sortAlbums(VideoAlbumFragment.this.getContext());
                                 VideoAlbumFragment.this.sortLabel.setText("By Name ASC");
                                 VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
-                                VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
+                                VideoAlbumFragment.this.applyViewType();
                                 break;
                             case R.id.nameDes:
                                 VideoAlbumFragment.this.sortLabel.setText("By Name DESC");
                                 AppPrefs.setSortType(VideoAlbumFragment.this.getContext(), "Name_DESC");
                                 FileUtils.sortAlbums(VideoAlbumFragment.this.getContext());
                                 VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
-                                VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
+                                VideoAlbumFragment.this.applyViewType();
                                 break;
                             case R.id.sizeAsc:
                                 AppPrefs.setSortType(VideoAlbumFragment.this.getContext(), "Size_ASC");
                                 FileUtils.sortAlbums(VideoAlbumFragment.this.getContext());
                                 VideoAlbumFragment.this.sortLabel.setText("By Size ASC");
                                 VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
-                                VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
+                                VideoAlbumFragment.this.applyViewType();
                                 break;
                             case R.id.sizeDesc:
                                 AppPrefs.setSortType(VideoAlbumFragment.this.getContext(), "Size_DESC");
                                 FileUtils.sortAlbums(VideoAlbumFragment.this.getContext());
                                 VideoAlbumFragment.this.sortLabel.setText("By Size DESC");
                                 VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
-                                VideoAlbumFragment.this.recyclerView.setAdapter(VideoAlbumFragment.albumAdapter);
+                                VideoAlbumFragment.this.applyViewType();
                                 break;
                         }
                         return true;
@@ -214,10 +217,13 @@ public class VideoAlbumFragment extends Fragment {
     }
 
     /**
-     * Clears and reloads the shared media lists off the UI thread, then rebuilds the adapter and
-     * hides both loading indicators.
+     * Loads the videos off the UI thread into its own lists, then hands them to the shared media
+     * lists on the UI thread, rebuilds the adapter and hides both loading indicators.
      */
     public class LoadMediaTask extends AsyncTask<Void, Void, Void> {
+        // Filled in the background; onPostExecute hands them to the shared lists the adapter reads.
+        private final ArrayList<SuperCustomMedia> videos = new ArrayList<>(), albums = new ArrayList<>();
+
         private LoadMediaTask() {
         }
 
@@ -230,10 +236,8 @@ public class VideoAlbumFragment extends Fragment {
         public Void doInBackground(Void... params) {
             // Both paths return null, so onPostExecute runs even after a failed load.
             try {
-                GalleryConstants.hiddenImages.clear();
-                GalleryConstants.mediaGroups.clear();
-                FileUtils.loadVideos(VideoAlbumFragment.this.getActivity());
-                FileUtils.loadVideoAlbums(VideoAlbumFragment.this.getActivity());
+                FileUtils.loadVideos(VideoAlbumFragment.this.getActivity(), videos);
+                FileUtils.loadVideoAlbums(VideoAlbumFragment.this.getActivity(), albums);
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -244,6 +248,11 @@ public class VideoAlbumFragment extends Fragment {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            GalleryConstants.hiddenImages.clear();
+            GalleryConstants.mediaGroups.clear();
+            GalleryConstants.hiddenImages.addAll(videos);
+            GalleryConstants.mediaGroups.addAll(albums);
+            FileUtils.sortAlbums(VideoAlbumFragment.this.recyclerView.getContext());
             VideoAlbumFragment.this.applyViewType();
             if (VideoAlbumFragment.this.progressBar.getVisibility() == View.VISIBLE) {
                 VideoAlbumFragment.this.progressBar.setVisibility(View.GONE);

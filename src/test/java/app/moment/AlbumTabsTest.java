@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -141,5 +142,23 @@ public class AlbumTabsTest {
         assertEquals(Arrays.asList("DCIM 2", "Movies 1"), shown(list));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ivAlbumVideo).getVisibility());
         assertEquals("By Size DESC", ((TextView) activity.findViewById(R.id.tvSort)).getText().toString());
+    }
+
+    @Test
+    public void videosTabRefreshChangesTheListsItShowsOnTheMainThreadOnly() {
+        insert(VIDEOS, "Movies", "c1.mp4", 3000);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoAlbumFragment()).commitNow();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = controller.get().findViewById(R.id.gvAlbum);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        insert(VIDEOS, "DCIM", "t1.mp4", 2000);
+        controller.pause().resume();
+        background.get(0).run();
+        assertEquals(1, GalleryConstants.mediaGroups.size());
+        assertEquals(Arrays.asList("Movies 1"), shown(list));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("Movies 1", "DCIM 1"), shown(list));
     }
 }

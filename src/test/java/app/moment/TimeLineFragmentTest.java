@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -214,6 +215,24 @@ public class TimeLineFragmentTest {
         assertEquals(superRecentActivity.class.getName(), opened.getComponent().getClassName());
         superRecentActivity recent = Robolectric.buildActivity(superRecentActivity.class, opened).setup().get();
         assertEquals(2, recent.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void recentStripKeepsTheHourOfAnAfternoonStartDate() {
+        Calendar day = Calendar.getInstance();
+        day.set(2021, Calendar.MARCH, 9, 15, 0, 0);
+        AppPrefs.saveDate(context, day.getTime());
+        day.set(Calendar.HOUR_OF_DAY, 10);
+        files.get("a.jpg").setLastModified(day.getTimeInMillis()); // before the start: left out
+        day.set(Calendar.HOUR_OF_DAY, 16);
+        files.get("b.jpg").setLastModified(day.getTimeInMillis());
+        GalleryDbHelper db = new GalleryDbHelper(context);
+        db.addFavorite(GalleryConstants.selectedImages.get(1));
+        db.addFavorite(GalleryConstants.selectedImages.get(2));
+        controller.pause().resume();
+        idle();
+        assertEquals(1, fragment.recentList.getAdapter().getCount());
+        assertEquals(files.get("b.jpg").getPath(), GalleryConstants.imagesInAlbum.get(0).path);
     }
 
     @Test
