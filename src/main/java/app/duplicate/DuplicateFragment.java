@@ -89,6 +89,15 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
         }
     }
 
+    // The static views would keep this view and its activity alive once it is gone.
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        rvDuplicateList = null;
+        tvDuplicateFound = tvTotalMarked = null;
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {

@@ -239,7 +239,6 @@ public class DuplicateGridAdapter extends ArrayAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.superitem_duplicate, viewGroup, false);
             itemViewHolder = new ItemViewHolder(convertView);
-            itemViewHolder.sizeText.setText(FileUtils.formatSize(image.size));
             itemViewHolder.checkBox.setChecked(image.selected);
             itemViewHolder.checkBox.setTag(Integer.valueOf(position));
             convertView.setTag(itemViewHolder);
@@ -248,6 +247,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
         }
         // Listeners are rebound on every call so a recycled view acts on its current position.
         itemViewHolder.sizeText.setTypeface(this.typeface);
+        itemViewHolder.sizeText.setText(FileUtils.formatSize(image.size));
         itemViewHolder.thumbnail.setOnClickListener(new ThumbnailClickListener(position));
         ItemViewHolder finalItemViewHolder = itemViewHolder;
         itemViewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckedChangeListener(position, finalItemViewHolder));

@@ -281,6 +281,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
             GalleryData.savedSpaceText = FileUtils.formatSize(savedSpace);
             GalleryData.savedSpace = savedSpace;
             GalleryData.similarTotal = exactCount;
+            query.close();
 
         } else {
             try {

@@ -105,13 +105,14 @@ public class GroupAdapter extends RecyclerView.Adapter {
                         }
                     }
                 } else if (GalleryData.mode == 0) {
-                    // On uncheck, every image except the first is removed and its size subtracted.
+                    // On uncheck, every image except the first is removed, and the size of each
+                    // selected one subtracted.
                     GalleryData.exactSelected.remove(image);
-                    GalleryData.removeExactSize(image.size);
+                    GalleryData.removeExactSize(image.selected ? image.size : 0);
                     callback.notifyExactChanged();
                 } else {
                     GalleryData.similarSelected.remove(image);
-                    GalleryData.removeSimilarSize(image.size);
+                    GalleryData.removeSimilarSize(image.selected ? image.size : 0);
                     callback.notifySimilarChanged();
                 }
                 image.selected = isChecked;

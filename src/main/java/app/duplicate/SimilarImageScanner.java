@@ -14,7 +14,8 @@ import app.util.LogBuilder;
 public class SimilarImageScanner
 {
     /**
-     * Filled through addPixel and only read here; nothing in this class clears it between calls.
+     * Filled through addPixel and only read here; extractFeatures clears it first, so it holds
+     * the samples of the last image only.
      */
     public List<Integer> offsets = new ArrayList<>();
 
@@ -24,6 +25,7 @@ public class SimilarImageScanner
     public List<HashBit> extractFeatures(Bitmap bitmap)
     {
         ArrayList<HashBit> res = new ArrayList<>();
+        this.offsets.clear();
         // Eight corner and edge blocks come first, each four points: 30/31, 128/129 or 224/225 on
         // each axis. The 128/129 pair on both axes is skipped here because the centre block below
         // covers it.
@@ -142,8 +144,7 @@ public class SimilarImageScanner
         LogBuilder.addPixel(bitmap,132,130,this.offsets);
         LogBuilder.addPixel(bitmap,132,131,this.offsets);
         LogBuilder.addPixel(bitmap,132,132,this.offsets);
-        // Every entry in offsets is converted, including any left over from an earlier call, so
-        // the result can be longer than 113.
+        // Every entry in offsets is converted, so the result holds exactly 113.
         Iterator it = this.offsets.iterator();
         while (it.hasNext())
         {

@@ -49,7 +49,7 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     public String headerText;
     /**
      * Static so PhotoDeleter can swap the adapter after a delete. It refers to the view of the
-     * most recently created instance.
+     * most recently created instance, and is cleared when that view is destroyed.
      */
     public static RecyclerView recyclerView;
     public CustomLinearlayoutManager layoutManager;
@@ -88,6 +88,14 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
                 layoutManager.scrollToPositionWithOffset(i, this.scrollOffset);
             }
         }
+    }
+
+    // The static views would keep this view and its activity alive once it is gone.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView = null;
+        duplicateFoundText = markedText = null;
     }
 
     /**

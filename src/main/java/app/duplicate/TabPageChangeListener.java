@@ -58,16 +58,15 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Runs while the page scrolls, with the current left page index. Page 0 shows "Duplicate
-     * Photos" here but "Exact Photos" in onPageSelected, so the title depends on which callback ran
-     * last.
+     * Runs while the page scrolls, with the current left page index, and sets the same title and
+     * mode as onPageSelected.
      */
     @Override
     public void onPageScrolled(int i, float f, int i2) {
         // Indexes other than 0 and 1 leave the title and mode unchanged.
         if (i == 0) {
             try {
-                this.activity.titleText.setText("Duplicate Photos");
+                this.activity.titleText.setText("Exact Photos");
                 GalleryData.mode = DuplicateMode.exact;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,6 +38,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.gallery.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -226,6 +229,38 @@ public class DuplicateFinderTest {
         assertTrue(shows(results.getWindow().getDecorView(), "All photos of the same group cannot be selected."));
         assertFalse(((CheckBox) cell(DuplicateFragment.rvDuplicateList, 0, 0).findViewById(R.id.checkIndividual)).isChecked());
         assertEquals(1, GalleryData.exactSelected.size());
+    }
+
+    // a second exact group (d, e); in the first, b is unmarked and a marked, then the group unchecked
+    @Test
+    public void uncheckingAGroupTakesOffOnlyItsMarkedPhotos() throws Exception {
+        File e = photo("e.jpg", 0, true, 5);
+        Files.copy(d.toPath(), e.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Activity results = results().get();
+        RecyclerView list = DuplicateFragment.rvDuplicateList;
+        check(list, 0, 1);
+        check(list, 0, 0);
+        list.getChildAt(0).findViewById(R.id.checkGrp).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, GalleryData.exactSelected.size());
+        assertEquals(e.getPath(), GalleryData.exactSelected.get(0).path);
+        assertEquals(e.length(), GalleryData.exactSelectedSize);
+        assertEquals("Marked: 1 (" + FileUtils.formatSize(e.length()) + ")", text(results, R.id.tvMarked));
+    }
+
+    // c saved at a higher quality, so its size differs from a's; the grid hands a's cell back for c
+    @Test
+    public void aReusedCellShowsItsOwnPhotosSize() throws Exception {
+        Bitmap best = BitmapFactory.decodeFile(c.getPath());
+        try (FileOutputStream out = new FileOutputStream(c)) {
+            best.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        results().get().viewPager.setCurrentItem(1, false);
+        shadowOf(getMainLooper()).idle();
+        GridView grid = SimilarPhotosFragment.recyclerView.getChildAt(0).findViewById(R.id.gridGrp);
+        View reused = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
+        String size = FileUtils.formatSize(GalleryData.similarGroups.get(0).items.get(2).size);
+        assertEquals(size, ((TextView) reused.findViewById(R.id.ivSize)).getText().toString());
     }
 
     @Test

@@ -27,6 +27,10 @@ public class DuplicateRulesTest {
 
     // A 256x256 picture: a gradient brightened by shift, with its centre pixel set when spot != 0
     private static List<HashBit> hash(int shift, int spot, boolean other) {
+        return hash(new SimilarImageScanner(), shift, spot, other);
+    }
+
+    private static List<HashBit> hash(SimilarImageScanner scanner, int shift, int spot, boolean other) {
         int[] pixels = new int[256 * 256];
         for (int i = 0; i < pixels.length; i++) {
             int x = i % 256, y = i / 256;
@@ -36,7 +40,7 @@ public class DuplicateRulesTest {
             pixels[128 * 256 + 128] = spot;
             pixels[30 * 256 + 30] = spot;
         }
-        return new SimilarImageScanner().extractFeatures(Bitmap.createBitmap(pixels, 256, 256, Bitmap.Config.ARGB_8888));
+        return scanner.extractFeatures(Bitmap.createBitmap(pixels, 256, 256, Bitmap.Config.ARGB_8888));
     }
 
     // the scan's test: the 32 edge points and the 81 centre points must each agree but for one
@@ -58,6 +62,16 @@ public class DuplicateRulesTest {
         List<HashBit> twoStray = hash(0, Color.WHITE, false);
         twoStray.set(31, GalleryData.hashFor(Color.WHITE));
         assertFalse(similar(photo, twoStray));
+    }
+
+    @Test
+    public void aReusedScannerHashesEachPhotoAlone() {
+        SimilarImageScanner scanner = new SimilarImageScanner();
+        hash(scanner, 0, 0, false);
+        List<HashBit> other = hash(scanner, 0, 0, true);
+        assertEquals(113, other.size());
+        assertTrue(similar(other, hash(0, 0, true)));
+        assertFalse(similar(other, hash(0, 0, false)));
     }
 
     private DuplicateItem item(String name, String content) throws Exception {
