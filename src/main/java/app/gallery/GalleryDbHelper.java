@@ -50,7 +50,10 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
     public boolean isFavorite(int id) {
         boolean favorite = false;
         try {
-            if (getReadableDatabase().rawQuery("SELECT * FROM favorite WHERE media_id=" + id, null).moveToFirst()) {
+            Cursor c = getReadableDatabase().rawQuery("SELECT * FROM favorite WHERE media_id=" + id, null);
+            favorite = c.moveToFirst();
+            c.close();
+            if (favorite) {
                 return true;
             }
             return false;
@@ -108,6 +111,7 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
                     }
                     c.moveToNext();
                 }
+                c.close();
                 return favoritesMedia;
             }
             c.close();
@@ -147,17 +151,18 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Mapped unlike the other overloads: _id takes mediaType, bucket_display_name takes f.newPath
-     * and _data takes getId(). media_type and datetaken stay null.
+     * Mapped like the other overloads: _id takes the media id getId(), bucket_display_name takes
+     * getParent() and _data takes getPath(). datetaken stays null.
      */
     public void addHidden(MediaInfo f, String newPath) {
         SQLiteDatabase db = getWritableDatabase();
         int mediaType = f.mediaType;
         String bucketId = f.bucketId;
-        String displayName = f.newPath;
-        String data = f.getId();
+        String displayName = f.getParent();
+        String data = f.getPath();
         ContentValues values = new ContentValues();
-        values.put("_id", Integer.valueOf(mediaType));
+        values.put("_id", f.getId());
+        values.put("media_type", Integer.valueOf(mediaType));
         values.put("bucket_id", bucketId);
         values.put("bucket_display_name", displayName);
         values.put("_data", data);
@@ -233,6 +238,7 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
                     }
                     c.moveToNext();
                 }
+                c.close();
                 return hiddenMedia;
             }
             c.close();

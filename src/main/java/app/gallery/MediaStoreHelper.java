@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -47,6 +48,7 @@ public class MediaStoreHelper {
             while (tempCursor.moveToNext()) {
                 bucketId = tempCursor.getString(column_id);
             }
+            tempCursor.close();
         } catch (Exception e) {
             Log.d("bucket_id", "getBucketId: " + e.getMessage());
         }
@@ -64,7 +66,7 @@ public class MediaStoreHelper {
         try {
             this.values = new ContentValues();
             if (type.equals("img")) {
-                if (loc[0].isEmpty() && loc[1].isEmpty()) {
+                if (TextUtils.isEmpty(loc[0]) && TextUtils.isEmpty(loc[1])) {
                     this.values.put("_data", file.getAbsolutePath());
                 } else {
                     this.values.put("_data", file.getAbsolutePath());
@@ -109,7 +111,7 @@ public class MediaStoreHelper {
         String[] loc = loadLocation(oldData, type);
         try {
             if (type.equals("img")) {
-                if (loc[0].isEmpty() && loc[1].isEmpty()) {
+                if (TextUtils.isEmpty(loc[0]) && TextUtils.isEmpty(loc[1])) {
                     this.values.put("_data", newData);
                 } else {
                     this.values.put("_data", newData);
@@ -118,7 +120,7 @@ public class MediaStoreHelper {
                 }
                 this.context.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.values, "_data=?", new String[]{oldData});
             } else if (type.equals("vid")) {
-                if (loc[0].isEmpty() && loc[1].isEmpty()) {
+                if (TextUtils.isEmpty(loc[0]) && TextUtils.isEmpty(loc[1])) {
                     this.values.put("_data", newData);
                 } else {
                     this.values.put("_data", newData);

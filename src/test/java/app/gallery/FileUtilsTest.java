@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -145,5 +150,34 @@ public class FileUtilsTest {
         String renamed = FileUtils.renameMedia(activity, item, "beach.jpg");
         assertEquals(new File(dir, "beach.jpg").getPath(), renamed);
         assertEquals(renamed, new GalleryDbHelper(context).getHidden().get(0).path);
+    }
+
+    /** Answers each query with one bucket_id row and keeps the cursor it gave. */
+    public static class BucketProvider extends ContentProvider {
+        static MatrixCursor cursor;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            cursor = new MatrixCursor(new String[]{"bucket_id"});
+            cursor.addRow(new Object[]{"42"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void mediaStoreRenamesARowWithoutCoordinatesAndClosesTheBucketCursor() {
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM", "e.jpg", 1L);
+        FileUtils.loadMedia(context);
+        String old = GalleryConstants.cameraImages.get(0).path;
+        new MediaStoreHelper(context).updateData("img", old + ".new", old);
+        assertEquals(1, shadowOf(context.getContentResolver()).getUpdateStatements().size());
+        assertEquals(old + ".new", shadowOf(context.getContentResolver()).getUpdateStatements().get(0).getContentValues().getAsString("_data"));
+
+        Robolectric.setupContentProvider(BucketProvider.class, MediaStore.AUTHORITY);
+        assertEquals("42", new MediaStoreHelper(context).getBucketId(old, "DCIM", "img"));
+        assertTrue(BucketProvider.cursor.isClosed());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Environment;
 
+import gallery.video.model.BasicMediaInfo;
 import gallery.video.model.CustomMediaPrivate;
 import gallery.video.model.SuperCustomMedia;
 
@@ -75,6 +76,25 @@ public class GalleryDbHelperTest {
         db.addHidden(new SuperCustomMedia(6, 1, 0L, "", "b1", "DCIM", "/x/DCIM/a.jpg"), file("DCIM/QWERTY").getPath());
         db.removeHidden(6);
         assertTrue(db.getHidden().isEmpty());
+    }
+
+    @Test
+    public void hiddenMediaInfoKeepsItsIdPathAndFolder() throws Exception {
+        GalleryDbHelper db = new GalleryDbHelper(context);
+        for (int id = 8; id <= 9; id++) {
+            BasicMediaInfo media = new BasicMediaInfo();
+            media.setId(String.valueOf(id));
+            media.mediaType = 1;
+            media.setPath("/x/DCIM/" + id + ".jpg");
+            media.setParent("DCIM");
+            db.addHidden(media, file("DCIM/HIDDEN" + id).getPath());
+        }
+        ArrayList<CustomMediaPrivate> hidden = db.getHidden();
+        assertEquals(2, hidden.size());
+        assertEquals(9, hidden.get(0).mediaId);
+        assertEquals(1, hidden.get(0).mediaType);
+        assertEquals("/x/DCIM/9.jpg", hidden.get(0).path);
+        assertEquals("DCIM", hidden.get(0).parent);
     }
 
     @Test
