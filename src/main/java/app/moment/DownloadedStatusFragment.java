@@ -43,6 +43,8 @@ public class DownloadedStatusFragment extends Fragment {
             if (file.isDirectory())
             {
                 File [] files = file.listFiles();
+                // null when the folder can't be read, which lists as empty
+                if (files == null) files = new File[0];
 
                 // Every entry in the folder is listed, whatever its type, and each is flagged
                 // true.

@@ -67,12 +67,15 @@ public class  StatusFragment extends Fragment {
             File file1 = new File(selectedImagePath + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
             if (file1.isDirectory()) {
                 File[] files1 = file1.listFiles();
+                // null when the folder can't be read, which counts as empty
+                if (files1 == null) files1 = new File[0];
                 // Any entry at all keeps this folder chosen. A folder holding only videos
                 // therefore yields no images, and the older folder is not tried.
                 if (files1.length == 0) {
                     String selectedImagePath1 = Environment.getExternalStorageDirectory().toString();
                     File file2 = new File(selectedImagePath1 + "/WhatsApp/Media/.Statuses/");
                     File[] files2 = file2.listFiles();
+                    if (files2 == null) files2 = new File[0];
                     if (file2.isDirectory()) {
                         for (int i = 0; i < files2.length; i++) {
                             String path = files2[i].getAbsolutePath();
@@ -105,6 +108,7 @@ public class  StatusFragment extends Fragment {
                 String selectedImagePath1 = Environment.getExternalStorageDirectory().toString();
                 File file2 = new File(selectedImagePath1 + "/WhatsApp/Media/.Statuses/");
                 File[] files2 = file2.listFiles();
+                if (files2 == null) files2 = new File[0];
                 if (file2.isDirectory()) {
                     for (int i = 0; i < files2.length; i++) {
                         String path = files2[i].getAbsolutePath();

@@ -55,12 +55,15 @@ public class VideoStatusFragment extends Fragment {
             File file1 = new File(selectedImagePath + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
             if (file1.isDirectory()) {
                 File[] files1 = file1.listFiles();
+                // null when the folder can't be read, which counts as empty
+                if (files1 == null) files1 = new File[0];
                 // Any entry, even an image, keeps this folder chosen. The older folder is read
                 // only when this one is empty or not a directory.
                 if (files1.length == 0) {
                     String selectedImagePath1 = Environment.getExternalStorageDirectory().toString();
                     File file2 = new File(selectedImagePath1 + "/WhatsApp/Media/.Statuses/");
                     File[] files2 = file2.listFiles();
+                    if (files2 == null) files2 = new File[0];
                     if (file2.isDirectory()) {
                         for (int i = 0; i < files2.length; i++) {
                             String path = files2[i].getAbsolutePath();
@@ -93,6 +96,7 @@ public class VideoStatusFragment extends Fragment {
                 String selectedImagePath1 = Environment.getExternalStorageDirectory().toString();
                 File file2 = new File(selectedImagePath1 + "/WhatsApp/Media/.Statuses/");
                 File[] files2 = file2.listFiles();
+                if (files2 == null) files2 = new File[0];
                 if (file2.isDirectory()) {
                     for (int i = 0; i < files2.length; i++) {
                         String path = files2[i].getAbsolutePath();

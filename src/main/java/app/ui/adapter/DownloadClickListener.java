@@ -63,6 +63,7 @@ public class DownloadClickListener implements View.OnClickListener{
                         if (downloadDir.isDirectory()) {
 
                             File listFile[] = downloadDir.listFiles();
+                            if (listFile == null) listFile = new File[0];
                             for (int a = 0; a < listFile.length; a++) {
                                 String img_path = listFile[a].getAbsolutePath();
                                 DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(img_path,true));

@@ -38,11 +38,11 @@ public class WhatsAppSaverActivity extends AppCompatActivity {
 
 
     /**
-     * Back calls AppUtils.exitApp instead of returning to an earlier screen.
+     * Back returns to the screen that opened this one.
      */
     @Override
     public void onBackPressed() {
-        AppUtils.exitApp();
+        AppUtils.handleBackPressed();
     }
 
     /**
@@ -59,6 +59,8 @@ public class WhatsAppSaverActivity extends AppCompatActivity {
             File fwhatsapp = new File(fpath + "/" + st + "/WDownload/");
             if (fwhatsapp.isDirectory()) {
                 File listFile[] = fwhatsapp.listFiles();
+                // null when the folder can't be read, which lists as empty
+                if (listFile == null) listFile = new File[0];
                 for (int i = 0; i < listFile.length; i++) {
                     String s = listFile[i].getAbsolutePath();
                     DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));

@@ -172,6 +172,8 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
             File fwhatsapp = new File(fpath + "/" + st + "/WDownload/");
             if (fwhatsapp.isDirectory()) {
                 File listFile[] = fwhatsapp.listFiles();
+                // null when the folder can't be read, which lists as empty
+                if (listFile == null) listFile = new File[0];
                 for (int i = 0; i < listFile.length; i++) {
                     String s = listFile[i].getAbsolutePath();
                     DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
@@ -212,14 +214,14 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
                 // Called after the list change. Because the adapter marks every page as changed,
                 // the pages are rebuilt.
                 imageAdapter.notifyDataSetChanged();
-                // An emptied list leaves through onBackPressed, which exits the app.
+                // An emptied list closes the viewer.
                 if (mediaItems.size() == 0) {
-                    onBackPressed();
+                    finish();
                 } else {
-                    // Deleting index 1 of 5 leaves 4 items and selects index 2. Deleting index 4
-                    // of 5 makes currentPosition equal the size, so index 3 is selected.
+                    // Deleting index 1 of 5 leaves 4 items and keeps index 1, the next file. Deleting
+                    // index 4 of 5 makes currentPosition equal the size, so index 3 is selected.
                     if (currentPosition != mediaItems.size()) {
-                        viewPager.setCurrentItem(currentPosition + 1);
+                        viewPager.setCurrentItem(currentPosition);
                     } else {
                         viewPager.setCurrentItem(currentPosition - 1);
                     }
@@ -272,6 +274,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
                     File fwhatsapp = new File(fpath1 + "/" + st1 + "/WDownload/");
                     if (fwhatsapp.isDirectory()) {
                         File[] listFile = fwhatsapp.listFiles();
+                        if (listFile == null) listFile = new File[0];
                         for (int i = 0; i < listFile.length; i++) {
                             String s = listFile[i].getAbsolutePath();
                             DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
@@ -302,9 +305,9 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (this.fabMenu.isExpanded()) {
             this.fabMenu.collapse();
+            return;
         }
-        // Even after the menu is collapsed, Back exits the app.
-        AppUtils.exitApp();
+        AppUtils.handleBackPressed();
     }
 
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -232,6 +233,44 @@ public class WhatsAppStatusTest {
         assertFalse(shown.exists());
         assertEquals("1 OF 1", title(viewer));
         assertTrue(viewer.currentFile.exists());
+    }
+
+    @Test
+    public void deletingAStatusShowsTheNextOne() throws Exception {
+        write(statuses, "d.jpg");
+        WhatsappShowImageActivity viewer = openViewer(0, 0);
+        String next = viewer.mediaItems.get(1).path;
+        viewer.findViewById(R.id.clickDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 OF 2", title(viewer));
+        assertEquals(next, viewer.currentFile.getPath());
+    }
+
+    @Test
+    public void backFirstClosesTheMenuThenLeavesTheViewer() throws Exception {
+        WhatsappShowImageActivity viewer = openViewer(0, 0);
+        viewer.fabMenu.expand();
+        viewer.onBackPressed();
+        assertFalse(viewer.fabMenu.isExpanded());
+        assertFalse(viewer.isFinishing());
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void tabsShowWhatIsFoundOnTheNextResume() throws Exception {
+        ActivityController<WhatsAppSaverActivity> controller =
+                Robolectric.buildActivity(WhatsAppSaverActivity.class).setup();
+        tab(controller.get(), 2);
+        writeStatuses();
+        write(saved, "a.jpg");
+        controller.pause().resume();
+        for (int i = 2; i > 0; i--) {
+            RecyclerView list = tab(controller.get(), i);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.rlNoMedia).getVisibility());
+        }
     }
 
     @Test
