@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -303,9 +304,9 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
      */
     @SuppressLint({"WrongConstant"})
     public final void hidePanel(int panel) {
-        // Each adjustment case recomputes its saved value from savedProgress with the same mapping
-        // as onProgressChanged, then moves the slider back to that position. Case 1 only restores
-        // the adapter's selection.
+        // Each adjustment case keeps its saved value and takes savedProgress back from it with the
+        // inverse of onProgressChanged's mapping, then moves the slider back to that position. Case 1
+        // only restores the adapter's selection.
         switch (panel) {
             case 1:
                 this.filterAdapter.selectFilter(this.savedFilter);
@@ -315,8 +316,8 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             case 2:
                 this.minValue = -0.5f;
                 this.maxValue = 0.5f;
-                // For example, savedProgress 50 gives 50 × 1.0 / 100 − 0.5 = 0.0 brightness.
-                this.savedValues[0] = ((((float) this.savedProgress) * (this.maxValue - this.minValue)) / 100.0f) + this.minValue;
+                // For example, brightness 0.0 gives (0.0 + 0.5) × 100 / 1.0 = savedProgress 50.
+                this.savedProgress = Math.round(((this.savedValues[0] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
                 this.brightnessText.setText(String.valueOf(this.savedProgress));
                 this.brightnessLayout.startAnimation(this.slideDownAnim);
                 this.brightnessLayout.setVisibility(GalleryConstants.gridColumns);
@@ -325,8 +326,8 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             case 3:
                 this.minValue = 0.4f;
                 this.maxValue = 2.0f;
-                // For example, savedProgress 50 gives 50 × 1.6 / 100 + 0.4 = 1.2 contrast.
-                this.savedValues[1] = ((((float) this.savedProgress) * (this.maxValue - this.minValue)) / 100.0f) + this.minValue;
+                // For example, contrast 1.2 gives (1.2 − 0.4) × 100 / 1.6 = savedProgress 50.
+                this.savedProgress = Math.round(((this.savedValues[1] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
                 this.contrastText.setText(String.valueOf(this.savedProgress));
                 this.contrastLayout.startAnimation(this.slideDownAnim);
                 this.contrastLayout.setVisibility(GalleryConstants.gridColumns);
@@ -335,7 +336,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             case 4:
                 this.minValue = 0.0f;
                 this.maxValue = 1.0f;
-                this.savedValues[2] = ((((float) this.savedProgress) * (this.maxValue - this.minValue)) / 100.0f) + this.minValue;
+                this.savedProgress = Math.round(((this.savedValues[2] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
                 this.vignetteText.setText(String.valueOf(this.savedProgress));
                 this.blurLayout.startAnimation(this.slideDownAnim);
                 this.blurLayout.setVisibility(GalleryConstants.gridColumns);
@@ -344,7 +345,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             case 5:
                 this.minValue = 0.0f;
                 this.maxValue = 2.0f;
-                this.savedValues[3] = ((((float) this.savedProgress) * (this.maxValue - this.minValue)) / 100.0f) + this.minValue;
+                this.savedProgress = Math.round(((this.savedValues[3] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
                 this.saturationText.setText(String.valueOf(this.savedProgress));
                 this.saturationLayout.startAnimation(this.slideDownAnim);
                 this.saturationLayout.setVisibility(GalleryConstants.gridColumns);
@@ -353,8 +354,8 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             case 6:
                 this.minValue = 0.0f;
                 this.maxValue = 360.0f;
-                // For example, savedProgress 25 gives 25 × 360 / 100 = 90.
-                this.savedValues[4] = ((((float) this.savedProgress) * (this.maxValue - this.minValue)) / 100.0f) + this.minValue;
+                // For example, hue 90 gives 90 × 100 / 360 = savedProgress 25.
+                this.savedProgress = Math.round(((this.savedValues[4] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
                 this.sharpText.setText(String.valueOf(this.savedProgress));
                 this.hueLayout.startAnimation(this.slideDownAnim);
                 this.hueLayout.setVisibility(GalleryConstants.gridColumns);
@@ -536,8 +537,8 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         public Void doInBackground(Void... voids) {
             try {
                 File outputDirectory = FileUtils.getOutputDirectory();
-                // The file name is IMG_ followed by the date and the 12-hour time to the second.
-                String format = new SimpleDateFormat("yyyyMMdd_hhmmss").format(new Date());
+                // The file name is IMG_ followed by the date and the 24-hour time to the second.
+                String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 this.savedFile = new File(outputDirectory, "IMG_" + format + ".jpg");
                 FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile);
                 // Written as JPEG at quality 100.
@@ -546,8 +547,10 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 FileUtils.scanFile(activity, this.savedFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                this.savedFile = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                this.savedFile = null;
             }
             return null;
         }
@@ -558,6 +561,11 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             // Drops the reference to the captured bitmap once the write has finished.
             this.bitmap = null;
             DialogUtils.dismissDialog(this.dialog);
+            // A failed write keeps the editor open, so the picture is not lost.
+            if (this.savedFile == null) {
+                Toast.makeText(superEditorActivity.this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The interstitial is shown after the dialog is dismissed, and EditorFinishCallback
             // receives this task.
             AdManager.getInstance(superEditorActivity.this).showInterstitial(superEditorActivity.this, new EditorFinishCallback(this));

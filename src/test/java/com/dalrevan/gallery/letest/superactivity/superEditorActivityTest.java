@@ -2,16 +2,20 @@ package com.dalrevan.gallery.letest.superactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +31,7 @@ import com.dalrevan.gallery.letest.crop.CropActivity;
 import app.gallery.FileUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
@@ -194,5 +200,37 @@ public class superEditorActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(CropActivity.croppedBitmap);
         assertFalse(outputDir.exists() && outputDir.list().length > 0);
+    }
+
+    @Test
+    public void cancelKeepsTheAppliedValues() {
+        tapTool(1);
+        activity.brightnessSeekbar.setProgress(80);
+        press(activity.brightnessLayout, "Apply");
+        tapTool(2);
+        press(activity.contrastLayout, "Cancel");
+        assertEquals(1f, activity.savedValues[1], 0.0001f);
+        // A slider left for another panel without Apply is not applied by a later Cancel.
+        tapTool(1);
+        activity.brightnessSeekbar.setProgress(20);
+        tapTool(2);
+        activity.onBackPressed();
+        tapTool(1);
+        press(activity.brightnessLayout, "Cancel");
+        assertEquals(0.3f, activity.savedValues[0], 0.001f);
+        assertEquals(80, activity.brightnessSeekbar.getProgress());
+    }
+
+    @Test
+    public void cropResultReplacesThePicture() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onActivityResult(69, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(png)));
+        // The crop screen's 160 x 90 picture gives way to the decoded result.
+        Bitmap shown = ReflectionHelpers.getField(activity.gpuImageView.getGPUImage(), "currentBitmap");
+        assertNotSame(CropActivity.croppedBitmap, shown);
+        assertTrue(shown.getWidth() != 160);
     }
 }
