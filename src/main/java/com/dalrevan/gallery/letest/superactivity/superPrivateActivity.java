@@ -304,6 +304,8 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
     {
         public Dialog progressDialog;
         public GalleryDbHelper database;
+        // Taken on the main thread; the loop removes from this copy, handed over in onPostExecute.
+        public ArrayList<CustomMediaPrivate> kept = new ArrayList<>(privateFiles);
         public RemovePrivateTask()
         {
         }
@@ -312,7 +314,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
             try
             {
                 int i = adapter.selected.length;
-                // Walks from the end so that privateFiles.remove(i) only shifts entries already
+                // Walks from the end so that kept.remove(i) only shifts entries already
                 // visited. For example, with items 1 and 3 of 5 selected, removing 3 first leaves
                 // item 1 still at index 1. Indices in adapter.selected must match positions in
                 // privateFiles.
@@ -333,7 +335,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
                                 database.removeHidden(cm.mediaId);
                                 FileUtils.scanFile(superPrivateActivity.this,fMedia);
                                 FileUtils.deleteMedia(cm);
-                                privateFiles.remove(i);
+                                kept.remove(i);
 
 
                                 //Look up the DAO entry for the restored path
@@ -367,15 +369,16 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
             // The helper opened in onPreExecute is closed here, so each task instance owns exactly
             // one helper.
             database.close();
+            privateFiles = kept;
 
             // Finishing the action mode ends multi-select whatever the result was.
             if (actionMode != null) {
                 actionMode.finish();
             }
+            DialogUtils.dismissDialog(progressDialog);
             if ("success".equalsIgnoreCase(result)) {
                 try
                 {
-                    DialogUtils.dismissDialog(progressDialog);
                     // An empty list shows the no-media layout instead of refreshing the grid.
                     if (privateFiles.size() <= 0)
                     {
@@ -409,6 +412,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
     {
         public Dialog progressDialog;
         public GalleryDbHelper database;
+        public ArrayList<CustomMediaPrivate> kept = new ArrayList<>(privateFiles);
         public DeletePrivateTask()
         {
         }
@@ -429,7 +433,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
                             // listed.
                             if (FileUtils.deleteMedia(cm)) {
                                 database.removeHidden(cm.mediaId);
-                                privateFiles.remove(i);
+                                kept.remove(i);
                             }
                         }
                         catch (SQLiteConstraintException e)
@@ -450,13 +454,14 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         {
             super.onPostExecute(result);
             database.close();
+            privateFiles = kept;
             if (actionMode != null) {
                 actionMode.finish();
             }
+            DialogUtils.dismissDialog(progressDialog);
             if ("success".equalsIgnoreCase(result)) {
                 try
                 {
-                    DialogUtils.dismissDialog(progressDialog);
                     if (privateFiles.size() <= 0) {
                         noMediaLayout.setVisibility(View.VISIBLE);
                     }else if (adapter != null) {

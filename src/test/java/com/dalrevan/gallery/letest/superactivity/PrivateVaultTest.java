@@ -251,6 +251,24 @@ public class PrivateVaultTest {
     }
 
     @Test
+    public void multiSelectClosesItsProgressWhenAnItemFails() throws Exception {
+        hide(1, 1, "a.png", 4, 4);
+        superPrivateActivity vault = unlockedVault();
+        GridView grid = vault.findViewById(R.id.gvPrivate);
+        vault.privateFiles.get(0).newPath = null;
+        grid.setItemChecked(0, true);
+        vault.actionMode.getMenu().performIdentifierAction(R.id.menu_public, 0);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        grid.setItemChecked(0, true);
+        vault.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void viewerPagesThroughTheHiddenItems() throws Exception {
         hide(1, 1, "a.png", 4, 4);
         hide(2, 1, "b.png", 4, 4);
