@@ -199,6 +199,7 @@ public class PlaceDao {
                 mediaList.add(mediaObj);
             }
         }
+        c.close();
         return mediaList;
     }
 

@@ -245,6 +245,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                             deletedCursor.moveToFirst();
                                             dbPath = deletedCursor.getString(deletedCursor.getColumnIndex("path"));
                                         }
+                                        deletedCursor.close();
                                         if (!dbPath.isEmpty()) {
                                             superPlaceActivity.this.placeDao.deleteByPath(dbPath);
                                         }
@@ -296,16 +297,17 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                                     }
                                                     index++;
                                                 }
+                                            } else {
+                                                superPlaceActivity.this.mediaStoreHelper.deleteData("vid", mediaPath);
+                                                superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                                }.getType());
+                                                if (superPlaceActivity.this.dirList == null) {
+                                                    superPlaceActivity.this.dirList = new ArrayList();
+                                                }
+                                                superPlaceActivity.this.dirList.add(mediaListener);
+                                                superPlaceActivity.this.prefsEditor.putString("vcdir", new Gson().toJson(superPlaceActivity.this.dirList));
+                                                superPlaceActivity.this.prefsEditor.apply();
                                             }
-                                            superPlaceActivity.this.mediaStoreHelper.deleteData("vid", mediaPath);
-                                            superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
-                                            }.getType());
-                                            if (superPlaceActivity.this.dirList == null) {
-                                                superPlaceActivity.this.dirList = new ArrayList();
-                                            }
-                                            superPlaceActivity.this.dirList.add(mediaListener);
-                                            superPlaceActivity.this.prefsEditor.putString("vcdir", new Gson().toJson(superPlaceActivity.this.dirList));
-                                            superPlaceActivity.this.prefsEditor.apply();
                                         } catch (Exception e) {
                                             Log.d("delete", e.toString());
                                         }
@@ -320,6 +322,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                     } else {
                                         storedPath = "";
                                     }
+                                    cursor.close();
                                     if (!storedPath.isEmpty()) {
                                         superPlaceActivity.this.placeDao.deleteByPath(storedPath);
                                     }
@@ -358,6 +361,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                         deletedCursor.moveToFirst();
                                         dbPath = deletedCursor.getString(deletedCursor.getColumnIndex("path"));
                                     }
+                                    deletedCursor.close();
                                     if (!dbPath.isEmpty()) {
                                         superPlaceActivity.this.placeDao.deleteByPath(dbPath);
                                     }
@@ -417,16 +421,17 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                                     break;
                                                 }
                                             }
+                                        } else {
+                                            superPlaceActivity.this.mediaStoreHelper.deleteData("vid", mediaPath);
+                                            superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                            }.getType());
+                                            if (superPlaceActivity.this.dirList == null) {
+                                                superPlaceActivity.this.dirList = new ArrayList();
+                                            }
+                                            superPlaceActivity.this.dirList.add(mediaListener);
+                                            superPlaceActivity.this.prefsEditor.putString("vcdir", new Gson().toJson(superPlaceActivity.this.dirList));
+                                            superPlaceActivity.this.prefsEditor.apply();
                                         }
-                                        superPlaceActivity.this.mediaStoreHelper.deleteData("vid", mediaPath);
-                                        superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
-                                        }.getType());
-                                        if (superPlaceActivity.this.dirList == null) {
-                                            superPlaceActivity.this.dirList = new ArrayList();
-                                        }
-                                        superPlaceActivity.this.dirList.add(mediaListener);
-                                        superPlaceActivity.this.prefsEditor.putString("vcdir", new Gson().toJson(superPlaceActivity.this.dirList));
-                                        superPlaceActivity.this.prefsEditor.apply();
                                     } catch (Exception e) {
                                         Log.d("delete", e.toString());
                                     }
@@ -439,6 +444,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                 } else {
                                     storedPath = "";
                                 }
+                                cursor.close();
                                 if (!storedPath.isEmpty()) {
                                     superPlaceActivity.this.placeDao.deleteByPath(storedPath);
                                 }
@@ -690,7 +696,8 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                     placeLoadTask.execute(new Void[0]);
                 } else {
                     // While a load task is already running, no second task is started. Cities from
-                    // the database are appended to the list instead.
+                    // the database fill the list afresh instead.
+                    albumList.clear();
                     albumList.addAll(this.placeDao.listCities());
                 }
                 placeAdapter = new PlaceAdapter(new ArrayList(albumList), this, this);

@@ -25,18 +25,25 @@ import android.widget.TextView;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrevan.gallery.R;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
+import app.gallery.LoadMediaTask;
 import app.place.db.PlaceDao;
 import gallery.video.model.AlbumSection;
 import gallery.video.model.AlbumSectionBase;
+import gallery.video.model.BasicMediaInfo;
+import gallery.video.model.DetailedMediaInfo;
+import gallery.video.model.MediaInfo;
+import gallery.video.model.PartialMediaInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -92,6 +99,16 @@ public class superPlaceActivityTest {
         superPlaceActivity.placeItemsJson = null;
         superPlaceActivity.albumList = null;
         superPlaceActivity.placeLoadTask = null;
+        // A test's timeout interrupts its thread, and a loop that keeps reading this list then ends.
+        LoadMediaTask.albums = new ArrayList<MediaInfo>() {
+            @Override
+            public int size() {
+                if (Thread.currentThread().isInterrupted()) {
+                    throw new IllegalStateException("timed out");
+                }
+                return super.size();
+            }
+        };
         ReflectionHelpers.setStaticField(InternetAvailabilityChecker.class, "instance", null);
         InternetAvailabilityChecker.init(context);
     }
@@ -192,6 +209,17 @@ public class superPlaceActivityTest {
     }
 
     @Test
+    public void resumingDuringARunningScanListsEachCityOnce() throws Exception {
+        photo("c.jpg", 48.85);
+        superPlaceActivity activity = open();
+        superPlaceActivity.isTaskRunning = true;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        assertEquals(new ArrayList<>(List.of("Paris 1")), cities());
+        assertEquals(1, activity.rvImages.getAdapter().getItemCount());
+    }
+
+    @Test
     public void tappingACityOpensItsPhotosFromTheDatabaseOrTheRunningScan() throws Exception {
         photo("a.jpg", 18.52);
         String b = photo("b.jpg", 18.52);
@@ -281,13 +309,21 @@ public class superPlaceActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void deleteRemovesFilesRowsAndEmptiedCities() throws Exception {
         String a = photo("a.jpg", 18.52);
         String b = photo("b.jpg", 18.52);
         String c = photo("c.jpg", 48.85);
         String t = photo("t.jpg", 35.68);
         superPlaceActivity activity = open();
+        ArrayList<Cursor> cursors = new ArrayList<>();
+        activity.placeDao = new PlaceDao(activity) {
+            @Override
+            public Cursor queryByPath(String path) {
+                cursors.add(super.queryByPath(path));
+                return cursors.get(cursors.size() - 1);
+            }
+        }.open();
 
         album(activity, "Pune").findViewById(R.id.frmAlbum).performLongClick();
         album(activity, "Paris").findViewById(R.id.frmAlbum).performClick();
@@ -308,9 +344,36 @@ public class superPlaceActivityTest {
         assertFalse(new File(t).exists());
         assertTrue(mediaStoreRowDeleted(t));
         assertTrue(dao.listPaths().isEmpty());
+        assertEquals(8, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
-    @Test
+    private static DetailedMediaInfo shown(String path) {
+        DetailedMediaInfo info = new DetailedMediaInfo();
+        info.path = path;
+        return info;
+    }
+
+    @Test(timeout = 120000)
+    public void singleAlbumDeletesKeepTheSharedMediaListWhole() throws Exception {
+        String a = photo("a.jpg", 18.52);
+        String c = photo("c.jpg", 48.85);
+        superPlaceActivity activity = open();
+        BasicMediaInfo basic = new BasicMediaInfo();
+        MediaInfo o1 = shown("/o1.jpg"), o2 = shown("/o2.jpg"), o3 = shown("/o3.jpg");
+        LoadMediaTask.albums.addAll(Arrays.asList(new PartialMediaInfo(), shown(a), basic, o1, o2, shown(c), o3));
+
+        album(activity, "Pune").findViewById(R.id.frmAlbum).performLongClick();
+        deleteSelected(activity);
+        album(activity, "Paris").findViewById(R.id.frmAlbum).performLongClick();
+        deleteSelected(activity);
+        assertTrue(superPlaceActivity.albumList.isEmpty());
+        assertEquals(Arrays.asList(basic, o1, o2, o3), LoadMediaTask.albums);
+    }
+
+    @Test(timeout = 120000)
     public void deleteAfterUntickingAnAlbumDeletesTheOneStillTicked() throws Exception {
         String a = photo("a.jpg", 18.52);
         photo("c.jpg", 48.85);
