@@ -78,19 +78,12 @@ public class FileUtils {
 
     /**
      * One section per run of media taken on the same day in allImages, in the same order, so the
-     * section counts add up to allImages.size().
+     * section counts add up to allImages.size(). They go into the given list, e.g. a task's own list
+     * off the main thread.
      */
-    public static void loadMediaCache() {
-        loadMediaCache(GalleryConstants.allImages, GalleryConstants.selectedFolders);
-    }
-
-    /**
-     * loadMediaCache over the given media into the given list, e.g. a task's own lists off the main
-     * thread.
-     */
-    public static void loadMediaCache(ArrayList<SuperCustomMedia> all, ArrayList<Section> into) {
+    public static void loadMediaCache(ArrayList<Section> into) {
         ArrayList<Section> sections = new ArrayList<>();
-        for (SuperCustomMedia media : all) {
+        for (SuperCustomMedia media : GalleryConstants.allImages) {
             Section last = sections.isEmpty() ? null : sections.get(sections.size() - 1);
             if (last != null && last.timestamp.equals(media.takenTime)) {
                 last.itemCount++;

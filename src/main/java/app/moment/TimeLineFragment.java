@@ -638,7 +638,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             SimpleDateFormat dateFormat = (SimpleDateFormat) TimeLineFragment.dateFormat.clone();
             try {
                 FileUtils.scanMedia(getActivity());
-                FileUtils.loadMediaCache(GalleryConstants.allImages, sections);
+                FileUtils.loadMediaCache(sections);
 
                 // images, a copy of allImages, becomes selectedImages. Positions in the grid,
                 // selected[] and the file tasks all index this list.

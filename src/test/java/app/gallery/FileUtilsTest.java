@@ -68,7 +68,7 @@ public class FileUtilsTest {
         insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "d.mp4", now - day);
 
         FileUtils.scanMedia(context);
-        FileUtils.loadMediaCache();
+        FileUtils.loadMediaCache(GalleryConstants.selectedFolders);
         assertEquals(4, GalleryConstants.allImages.size());
         assertEquals(3, GalleryConstants.allImages.get(2).mediaType);
         assertEquals(3, GalleryConstants.selectedFolders.size());
