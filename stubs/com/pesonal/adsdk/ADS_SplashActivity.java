@@ -4,18 +4,18 @@ package com.pesonal.adsdk;
 
 public class ADS_SplashActivity {
 
-    /** Told when the ad config is read: a() when the app may go on, a(newLink) when it must be updated. */
+    /** Told when the ad config is read: onSuccess() when the app may go on, onError(newLink) when it must be updated. */
     public interface Callback {
-        void a();
+        void onSuccess();
 
-        void a(String newLink);
+        void onError(String newLink);
     }
 
     public static class ResponseListener {
-        public final Callback val$b;
+        public final Callback callback;
 
-        public ResponseListener(Callback b) {
-            this.val$b = b;
+        public ResponseListener(Callback callback) {
+            this.callback = callback;
         }
     }
 }

@@ -16,12 +16,12 @@ public class thankyou extends AppCompatActivity {
         finishAffinity();
     }
 
-    /** The native ad callback of this screen; this$0 is the screen the ad goes into. */
+    /** The native ad callback of this screen; it holds the screen the ad goes into. */
     public static class NativeAdCallback implements NativeCallback {
-        public thankyou this$0;
+        public thankyou screen;
 
         public NativeAdCallback(thankyou screen) {
-            this.this$0 = screen;
+            this.screen = screen;
         }
     }
 }

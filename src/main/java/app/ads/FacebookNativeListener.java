@@ -45,11 +45,11 @@ public class FacebookNativeListener implements NativeAdListener {
         // throws ClassCastException here.
         final NativeAdCallback nativeCallback = (NativeAdCallback) this.callback;
         NativeAd nativeAdFacebook = this.nativeAd;
-        final thankyou activity = nativeCallback.this$0;
+        final thankyou activity = nativeCallback.screen;
 
         // The ad goes into the activity's R.id.ads view, not into the container passed to the
         // constructor.
-        ViewGroup viewGroup = nativeCallback.this$0.findViewById(R.id.ads);
+        ViewGroup viewGroup = nativeCallback.screen.findViewById(R.id.ads);
         Log.e("my_log", "inflate_NATIV_FB: ");
         viewGroup.setVisibility(View.VISIBLE);
         // Drops any earlier registration so old views no longer respond for this ad.

@@ -3,24 +3,24 @@ package app.ads;
 import com.pesonal.adsdk.ADS_SplashActivity.ResponseListener;
 
 /**
- * Forwards success and error to the listener's val$b; cancellation is deliberately ignored.
+ * Forwards success and error to the listener's callback; cancellation is deliberately ignored.
  */
 public class SplashCallbackAdapter implements SplashCallback {
 
-    public final ResponseListener splashCallback;
+    public final ResponseListener responseListener;
 
-    public SplashCallbackAdapter(ResponseListener callback) {
-        this.splashCallback = callback;
+    public SplashCallbackAdapter(ResponseListener listener) {
+        this.responseListener = listener;
     }
 
     @Override
     public void onSuccess() {
-        this.splashCallback.val$b.a();
+        this.responseListener.callback.onSuccess();
     }
 
     @Override
-    public void onError(String error) {
-        this.splashCallback.val$b.a(error);
+    public void onError(String newLink) {
+        this.responseListener.callback.onError(newLink);
     }
 
     @Override
