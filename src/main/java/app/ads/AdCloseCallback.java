@@ -2,18 +2,18 @@ package app.ads;
 
 public class AdCloseCallback extends com.google.android.gms.ads.FullScreenContentCallback {
 
-    public final AdManager outer;
+    public final AdManager adManager;
 
-    public AdCloseCallback(AdManager outer) {
-        this.outer = outer;
+    public AdCloseCallback(AdManager adManager) {
+        this.adManager = adManager;
     }
 
     // The shown ad was closed: drop it, load the next one and continue.
     @Override
     public void onAdDismissedFullScreenContent() {
-        this.outer.rewardedAd = null;
-        this.outer.loadRewardedAd();
-        this.outer.invokeCallback();
+        this.adManager.admobInterstitialAd = null;
+        this.adManager.loadAdmobInterstitial();
+        this.adManager.invokeCallback();
     }
 
     /**

@@ -56,7 +56,7 @@ public class AdManager {
      */
     public static AdManager.InterstitialCallback interstitialCallback;
 
-    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitialAd;
     public InterstitialAd facebookInterstitialAd;
     public ArrayList<String> nativeSequence = new ArrayList<>();
     public ArrayList<String> interstitialSequence = new ArrayList<>();
@@ -272,10 +272,10 @@ public class AdManager {
     }
 
     /**
-     * A failed load leaves rewardedAd null, so AdMob is skipped when showing. A successful load
+     * A failed load leaves admobInterstitialAd null, so AdMob is skipped when showing. A successful load
      * attaches the close callback, which loads the next ad.
      */
-    public void loadRewardedAd() {
+    public void loadAdmobInterstitial() {
         SharedPreferences.Editor edit = preferences.edit();
         String ad_unit = admobInterstitialId;
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
@@ -286,12 +286,12 @@ public class AdManager {
             public void onAdFailedToLoad(LoadAdError error) {
                 Log.e("my_log", error.getMessage());
 
-                rewardedAd = null;
+                admobInterstitialAd = null;
             }
 
             @Override
             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
-                AdManager.this.rewardedAd = loadedAd;
+                AdManager.this.admobInterstitialAd = loadedAd;
                 loadedAd.setFullScreenContentCallback(new AdCloseCallback(AdManager.this));
             }
         });
@@ -308,7 +308,7 @@ public class AdManager {
         if (admobEnabled == 1) {
             SharedPreferences.Editor edit = preferences.edit();
 
-            loadRewardedAd();
+            loadAdmobInterstitial();
         }
         if (facebookEnabled == 1) {
             SharedPreferences.Editor edit2 = preferences.edit();
@@ -520,11 +520,11 @@ public class AdManager {
     public final void showInterstitialPlatform(String str, Context context) {
         com.google.android.gms.ads.interstitial.InterstitialAd admobAd;
         if (str.equals("Admob") && admobEnabled == 1) {
-            if ((admobAd = rewardedAd) != null) {
+            if ((admobAd = admobInterstitialAd) != null) {
                 admobAd.show(activity);
                 return;
             }
-            loadRewardedAd();
+            loadAdmobInterstitial();
         } else if (str.equals("Facebookaudiencenetwork") && facebookEnabled == 1) {
             if (facebookInterstitialAd != null) {
                 if(facebookInterstitialAd.isAdLoaded()) {

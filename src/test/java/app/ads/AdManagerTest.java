@@ -115,7 +115,7 @@ public class AdManagerTest {
         Activity later = Robolectric.buildActivity(Activity.class).setup().get();
         activity.finish();
         Activity[] shownOn = new Activity[1];
-        ads.rewardedAd = new InterstitialAd() {
+        ads.admobInterstitialAd = new InterstitialAd() {
             @Override
             public void setFullScreenContentCallback(FullScreenContentCallback c) {
             }
