@@ -277,11 +277,11 @@ public class AdManager {
      */
     public void loadAdmobInterstitial() {
         SharedPreferences.Editor edit = preferences.edit();
-        String ad_unit = admobInterstitialId;
+        String adUnitId = admobInterstitialId;
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
         AdRequest request = requestBuilder.build();
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, ad_unit, request, new InterstitialAdLoadCallback() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adUnitId, request, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 Log.e("my_log", error.getMessage());
@@ -375,9 +375,9 @@ public class AdManager {
     /**
      * Unknown names, empty ids and disabled platforms all fall through to the next entry.
      */
-    public final void loadNativeAd(String str, final ViewGroup viewGroup, final NativeCallback callback) {
+    public final void loadNativeAd(String platform, final ViewGroup viewGroup, final NativeCallback callback) {
 
-        if (str.equals("Admob")) {
+        if (platform.equals("Admob")) {
             SharedPreferences.Editor edit = preferences.edit();
             final String adUnitId = admobNativeId;
             if (!adUnitId.isEmpty() && admobEnabled!=0) {
@@ -408,16 +408,16 @@ public class AdManager {
             } else {
                 loadNextNative(viewGroup, callback);
             }
-        } else if (str.equals("Facebookaudiencenetwork")) {
+        } else if (platform.equals("Facebookaudiencenetwork")) {
             SharedPreferences.Editor edit2 = preferences.edit();
             String adUnitId = facebookNativeId;
             if (!adUnitId.isEmpty() && facebookEnabled!=0) {
                 Log.e("my_log", "showFacebookNative: " + facebookNativeId);
 
-                final NativeAd mNativeAd = new NativeAd(activity, adUnitId);
-                NativeAdListener nativeAdListener = new FacebookNativeListener(this, viewGroup, callback, mNativeAd);
+                final NativeAd nativeAd = new NativeAd(activity, adUnitId);
+                NativeAdListener nativeAdListener = new FacebookNativeListener(this, viewGroup, callback, nativeAd);
 
-                mNativeAd.loadAd(mNativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
+                nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
             } else {
                 loadNextNative(viewGroup, callback);
             }
@@ -454,16 +454,16 @@ public class AdManager {
         showInterstitialFor(callback, false, mainClickCount, context);
     }
 
-    public void showInterstitialWithForce(Context context,boolean showed, AdManager.InterstitialCallback callback) {
+    public void showInterstitialWithForce(Context context,boolean force, AdManager.InterstitialCallback callback) {
         // A forced request passes 0, which skips the every-Nth check.
-        showInterstitialFor(callback, showed, showed ? 0 : mainClickCount, context);
+        showInterstitialFor(callback, force, force ? 0 : mainClickCount, context);
     }
 
     /**
      * The callback always runs exactly once: when an ad closes, or right away when nothing is
      * shown.
      */
-    public void showInterstitialFor(final InterstitialCallback callback, boolean showed, int local_clickCnt, final Context context) {
+    public void showInterstitialFor(final InterstitialCallback callback, boolean force, int clickCount, final Context context) {
         interstitialCallback = callback;
         // Counted even when ads are off. With click_count 3, counts 0, 3, 6 … go on to show an ad,
         // and the rest finish at once.
@@ -476,7 +476,7 @@ public class AdManager {
             return;
         }
         // A count of 0 disables throttling and also avoids a modulo by zero.
-        if (local_clickCnt != 0 && interstitialCount % local_clickCnt != 0) {
+        if (clickCount != 0 && interstitialCount % clickCount != 0) {
 
             if (interstitialCallback != null) {
                 interstitialCallback.onFinished();
@@ -517,15 +517,15 @@ public class AdManager {
      * Shows the first platform with an ad ready. The caller is then released by the ad's close
      * handler, not here.
      */
-    public final void showInterstitialPlatform(String str, Context context) {
+    public final void showInterstitialPlatform(String platform, Context context) {
         com.google.android.gms.ads.interstitial.InterstitialAd admobAd;
-        if (str.equals("Admob") && admobEnabled == 1) {
+        if (platform.equals("Admob") && admobEnabled == 1) {
             if ((admobAd = admobInterstitialAd) != null) {
                 admobAd.show(activity);
                 return;
             }
             loadAdmobInterstitial();
-        } else if (str.equals("Facebookaudiencenetwork") && facebookEnabled == 1) {
+        } else if (platform.equals("Facebookaudiencenetwork") && facebookEnabled == 1) {
             if (facebookInterstitialAd != null) {
                 if(facebookInterstitialAd.isAdLoaded()) {
                     facebookInterstitialAd.show();

@@ -54,25 +54,25 @@ public class FacebookNativeListener implements NativeAdListener {
         viewGroup.setVisibility(View.VISIBLE);
         // Drops any earlier registration so old views no longer respond for this ad.
         nativeAdFacebook.unregisterView();
-        View unifiedNativeAdView = LayoutInflater.from(activity).inflate(R.layout.ads_nativ_fb, viewGroup, false);
+        View adView = LayoutInflater.from(activity).inflate(R.layout.ads_nativ_fb, viewGroup, false);
         // Clears earlier content so only one ad view is ever shown.
         viewGroup.removeAllViews();
-        viewGroup.addView(unifiedNativeAdView);
+        viewGroup.addView(adView);
 
-        NativeAdLayout nativeAdLayout = unifiedNativeAdView.findViewById(R.id.nativview);
-        LinearLayout adChoicesContainer = unifiedNativeAdView.findViewById(R.id.ad_choices_container);
+        NativeAdLayout nativeAdLayout = adView.findViewById(R.id.nativview);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAdFacebook, nativeAdLayout);
         // Clearing first keeps repeated loads from stacking AdChoices views.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        MediaView nativeAdIconView = unifiedNativeAdView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = unifiedNativeAdView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = unifiedNativeAdView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = unifiedNativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = unifiedNativeAdView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = unifiedNativeAdView.findViewById(R.id.native_ad_sponsored_label);
-        TextView nativeAdCallToAction = unifiedNativeAdView.findViewById(R.id.native_ad_call_to_action);
+        MediaView nativeAdIconView = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        TextView nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdTitle.setText(nativeAdFacebook.getAdvertiserName());
         nativeAdBody.setText(nativeAdFacebook.getAdBodyText());
         nativeAdSocialContext.setText(nativeAdFacebook.getAdSocialContext());
@@ -88,7 +88,7 @@ public class FacebookNativeListener implements NativeAdListener {
         clickableViews.add(nativeAdIconView);
         clickableViews.add(nativeAdSocialContext);
         // The media view is passed on its own and is left out of the clickable list.
-        nativeAdFacebook.registerViewForInteraction(unifiedNativeAdView, nativeAdMedia, nativeAdIconView, clickableViews);
+        nativeAdFacebook.registerViewForInteraction(adView, nativeAdMedia, nativeAdIconView, clickableViews);
         Log.e("my_log", "inflate_NATIV_FB11: ");
     }
 
