@@ -276,7 +276,6 @@ public class AdManager {
      * attaches the close callback, which loads the next ad.
      */
     public void loadAdmobInterstitial() {
-        SharedPreferences.Editor edit = preferences.edit();
         String adUnitId = admobInterstitialId;
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
@@ -306,13 +305,9 @@ public class AdManager {
         if (!adShowStatus) return;
 
         if (admobEnabled == 1) {
-            SharedPreferences.Editor edit = preferences.edit();
-
             loadAdmobInterstitial();
         }
         if (facebookEnabled == 1) {
-            SharedPreferences.Editor edit2 = preferences.edit();
-
             facebookInterstitialAd = new InterstitialAd(activity, facebookInterstitialId);
             facebookInterstitialAd.loadAd(facebookInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialListener(this)).build());
         }
@@ -378,12 +373,9 @@ public class AdManager {
     public final void loadNativeAd(String platform, final ViewGroup viewGroup, final NativeCallback callback) {
 
         if (platform.equals("Admob")) {
-            SharedPreferences.Editor edit = preferences.edit();
             final String adUnitId = admobNativeId;
             if (!adUnitId.isEmpty() && admobEnabled!=0) {
-                Activity context = activity;
-
-                AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adUnitId);
+                AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(activity, adUnitId);
 
                 final AdMobNativeListener nativeListener = new AdMobNativeListener(this, callback);
 
@@ -409,7 +401,6 @@ public class AdManager {
                 loadNextNative(viewGroup, callback);
             }
         } else if (platform.equals("Facebookaudiencenetwork")) {
-            SharedPreferences.Editor edit2 = preferences.edit();
             String adUnitId = facebookNativeId;
             if (!adUnitId.isEmpty() && facebookEnabled!=0) {
                 Log.e("my_log", "showFacebookNative: " + facebookNativeId);
@@ -518,10 +509,9 @@ public class AdManager {
      * handler, not here.
      */
     public final void showInterstitialPlatform(String platform, Context context) {
-        com.google.android.gms.ads.interstitial.InterstitialAd admobAd;
         if (platform.equals("Admob") && admobEnabled == 1) {
-            if ((admobAd = admobInterstitialAd) != null) {
-                admobAd.show(activity);
+            if (admobInterstitialAd != null) {
+                admobInterstitialAd.show(activity);
                 return;
             }
             loadAdmobInterstitial();
