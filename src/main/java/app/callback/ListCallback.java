@@ -5,10 +5,10 @@ import java.util.ArrayList;
 public interface ListCallback {
 
     /**
-     * Receives the loaded list; onEmpty is the separate path for when there is none.
+     * Receives the permissions still denied; onGranted is the separate path for when there are none.
      */
-    void onLoaded(ArrayList<String> list);
+    void onDenied(ArrayList<String> denied);
 
-    void onEmpty();
+    void onGranted();
 
 }

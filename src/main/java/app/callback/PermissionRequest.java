@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 
 /**
- * Asks for runtime permissions and tells the callback the answer: onEmpty() when all are
- * granted, onLoaded(denied) otherwise. The question is asked from a small screen of its own,
+ * Asks for runtime permissions and tells the callback the answer: onGranted() when all are
+ * granted, onDenied(denied) otherwise. The question is asked from a small screen of its own,
  * so the answer reaches this request whatever the calling screen does with its own results.
  */
 public class PermissionRequest {
@@ -33,7 +33,7 @@ public class PermissionRequest {
     public void start() {
         ArrayList<String> denied = denied(context, permissions);
         if (denied.isEmpty()) {
-            callback.onEmpty();
+            callback.onGranted();
             return;
         }
         pending = this;
@@ -90,9 +90,9 @@ public class PermissionRequest {
             if (request != null) {
                 ArrayList<String> denied = denied(this, request.permissions);
                 if (denied.isEmpty()) {
-                    request.callback.onEmpty();
+                    request.callback.onGranted();
                 } else {
-                    request.callback.onLoaded(denied);
+                    request.callback.onDenied(denied);
                 }
             }
         }

@@ -84,17 +84,17 @@ public class MainNavigationListener implements NavigationView.OnNavigationItemSe
             ArrayList<String> permission = new ArrayList<String>();
             permission.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permission.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            // onLoaded receives a list and only shows the storage message. onEmpty is the path
+            // onDenied receives a list and only shows the storage message. onGranted is the path
             // that saves the banner and shares it.
             ListCallback callback = new ListCallback() {
                 @Override
-                public void onLoaded(ArrayList<String> medias) {
+                public void onDenied(ArrayList<String> medias) {
                     Toasty.error(activity, "Storage permission is necessary").show();
                     activity.drawerLayout.closeDrawers();
                 }
 
                 @Override
-                public void onEmpty() {
+                public void onGranted() {
                     Bitmap myImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.bnr);
                     //Save image to gallery
                     String savedImageURL = MediaStore.Images.Media.insertImage(activity.getContentResolver(), myImage, System.currentTimeMillis() + "title", null);

@@ -28,12 +28,12 @@ public class PermissionRequestTest {
         PermissionRequest.Builder builder = new PermissionRequest.Builder(activity);
         builder.callback = new ListCallback() {
             @Override
-            public void onLoaded(ArrayList<String> denied) {
+            public void onDenied(ArrayList<String> denied) {
                 answers.add("denied " + denied);
             }
 
             @Override
-            public void onEmpty() {
+            public void onGranted() {
                 answers.add("granted");
             }
         };

@@ -19,13 +19,13 @@ public class SplashPermissionCallback implements ListCallback {
 
     // storage permission denied
     @Override
-    public void onLoaded(ArrayList<String> list) {
+    public void onDenied(ArrayList<String> list) {
         Toasty.warning(activity, "Storage Permission is Necessary..").show();
     }
 
     // permission granted
     @Override
-    public void onEmpty() {
+    public void onGranted() {
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
     }

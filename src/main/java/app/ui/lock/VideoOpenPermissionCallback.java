@@ -29,13 +29,13 @@ public class VideoOpenPermissionCallback implements ListCallback {
 
     // storage permission denied
     @Override
-    public void onLoaded(ArrayList<String> list) {
+    public void onDenied(ArrayList<String> list) {
         Toasty.warning(activity, "Storage Permission is Necessary..").show();
     }
 
     // permission granted: resolve the file path of the uri and play it
     @Override
-    public void onEmpty() {
+    public void onGranted() {
         String resultUrl = null;
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 19

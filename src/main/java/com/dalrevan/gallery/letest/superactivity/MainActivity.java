@@ -315,17 +315,17 @@ public class MainActivity extends AppOpen {
             @Override
             public void onClick(View view) {
                 // All five side-menu buttons follow this same sequence. The callback is attached
-                // before the request starts. onLoaded (denied) shows the storage message. onEmpty
+                // before the request starts. onDenied (denied) shows the storage message. onGranted
                 // (granted) plays a 500 ms BounceIn on the tapped view, and only when that
                 // animation ends does the forced interstitial run, followed by the target screen.
                 ListCallback listCallback = new ListCallback() {
                     @Override
-                    public void onLoaded(ArrayList<String> strings) {
+                    public void onDenied(ArrayList<String> strings) {
                         Toasty.error(MainActivity.this, "Storage permission is necessary").show();
                     }
 
                     @Override
-                    public void onEmpty() {
+                    public void onGranted() {
 
                         YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
                             @SuppressLint("WrongConstant")
@@ -370,12 +370,12 @@ public class MainActivity extends AppOpen {
             public void onClick(View view) {
                 ListCallback listCallback = new ListCallback() {
                     @Override
-                    public void onLoaded(ArrayList<String> strings) {
+                    public void onDenied(ArrayList<String> strings) {
                         Toasty.error(MainActivity.this, "Storage permission is necessary").show();
                     }
 
                     @Override
-                    public void onEmpty() {
+                    public void onGranted() {
 
                         YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
                             @SuppressLint("WrongConstant")
@@ -411,12 +411,12 @@ public class MainActivity extends AppOpen {
             public void onClick(View view) {
                 ListCallback listCallback = new ListCallback() {
                     @Override
-                    public void onLoaded(ArrayList<String> strings) {
+                    public void onDenied(ArrayList<String> strings) {
                         Toasty.error(MainActivity.this, "Storage permission is necessary").show();
                     }
 
                     @Override
-                    public void onEmpty() {
+                    public void onGranted() {
 
                         YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
                             @SuppressLint("WrongConstant")
@@ -469,12 +469,12 @@ public class MainActivity extends AppOpen {
             public void onClick(View view) {
                 ListCallback listCallback = new ListCallback() {
                     @Override
-                    public void onLoaded(ArrayList<String> strings) {
+                    public void onDenied(ArrayList<String> strings) {
                         Toasty.error(MainActivity.this, "Storage permission is necessary").show();
                     }
 
                     @Override
-                    public void onEmpty() {
+                    public void onGranted() {
 
                         YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
                             @SuppressLint("WrongConstant")
@@ -510,12 +510,12 @@ public class MainActivity extends AppOpen {
             public void onClick(View view) {
                 ListCallback listCallback = new ListCallback() {
                     @Override
-                    public void onLoaded(ArrayList<String> strings) {
+                    public void onDenied(ArrayList<String> strings) {
                         Toasty.error(MainActivity.this, "Storage permission is necessary").show();
                     }
 
                     @Override
-                    public void onEmpty() {
+                    public void onGranted() {
 
                         YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
                             @SuppressLint("WrongConstant")
