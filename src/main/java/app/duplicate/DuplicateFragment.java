@@ -132,19 +132,19 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
         // text is shown.
         if(GalleryData.sortOrder(context).equalsIgnoreCase("dateUp")) {
             photoGroups = GalleryData.exactGroups;
-            DuplicateNavigator.selectSimilarGroups(photoGroups);
+            DuplicateNavigator.sortOldestFirst(photoGroups);
 
         } else if(GalleryData.sortOrder(context).equalsIgnoreCase("dateDown")) {
             photoGroups = GalleryData.exactGroups;
-            DuplicateNavigator.addGroupsToSelection(photoGroups);
+            DuplicateNavigator.sortNewestFirst(photoGroups);
 
         } else if(GalleryData.sortOrder(context).equalsIgnoreCase("sizeUp")) {
             photoGroups = GalleryData.exactGroups;
-            DuplicateNavigator.removeSimilarGroupsFromSelection(photoGroups);
+            DuplicateNavigator.sortSmallestFirst(photoGroups);
 
         } else if(GalleryData.sortOrder(context).equalsIgnoreCase("sizeDown")) {
             photoGroups = GalleryData.exactGroups;
-            DuplicateNavigator.removeGroupsFromSelection(photoGroups);
+            DuplicateNavigator.sortLargestFirst(photoGroups);
         }
 
         // photoGroupsCopy holds the same group objects. Each group gets a fresh items list with the

@@ -74,22 +74,22 @@ public class DuplicateNavigator {
     }
 
     /** "dateUp": oldest first. */
-    public static void selectSimilarGroups(List<DuplicateGroup> groups) {
+    public static void sortOldestFirst(List<DuplicateGroup> groups) {
         sortItems(groups, BY_DATE);
     }
 
     /** "dateDown": newest first. */
-    public static void addGroupsToSelection(List<DuplicateGroup> groups) {
+    public static void sortNewestFirst(List<DuplicateGroup> groups) {
         sortItems(groups, Collections.reverseOrder(BY_DATE));
     }
 
     /** "sizeUp": smallest first. */
-    public static void removeSimilarGroupsFromSelection(List<DuplicateGroup> groups) {
+    public static void sortSmallestFirst(List<DuplicateGroup> groups) {
         sortItems(groups, BY_SIZE);
     }
 
     /** "sizeDown": largest first. */
-    public static void removeGroupsFromSelection(List<DuplicateGroup> groups) {
+    public static void sortLargestFirst(List<DuplicateGroup> groups) {
         sortItems(groups, Collections.reverseOrder(BY_SIZE));
     }
 

@@ -132,16 +132,16 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
         // other value leaves sortedGroups as the initial empty list, so the empty-state text
         // shows.
         if (GalleryData.sortOrder(context).equalsIgnoreCase("dateUp")) {
-            DuplicateNavigator.selectSimilarGroups(GalleryData.similarGroups);
+            DuplicateNavigator.sortOldestFirst(GalleryData.similarGroups);
             sortedGroups = GalleryData.similarGroups;
         } else if (GalleryData.sortOrder(context).equalsIgnoreCase("dateDown")) {
-            DuplicateNavigator.addGroupsToSelection(GalleryData.similarGroups);
+            DuplicateNavigator.sortNewestFirst(GalleryData.similarGroups);
             sortedGroups = GalleryData.similarGroups;
         } else if (GalleryData.sortOrder(context).equalsIgnoreCase("sizeUp")) {
-            DuplicateNavigator.removeSimilarGroupsFromSelection(GalleryData.similarGroups);
+            DuplicateNavigator.sortSmallestFirst(GalleryData.similarGroups);
             sortedGroups = GalleryData.similarGroups;
         } else if (GalleryData.sortOrder(context).equalsIgnoreCase("sizeDown")) {
-            DuplicateNavigator.removeGroupsFromSelection(GalleryData.similarGroups);
+            DuplicateNavigator.sortLargestFirst(GalleryData.similarGroups);
             sortedGroups = GalleryData.similarGroups;
         }
         // Every group and item is reset to unselected. Groups keep their identity, but each item
