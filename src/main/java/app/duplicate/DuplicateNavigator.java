@@ -45,7 +45,7 @@ public class DuplicateNavigator {
         this.activity = activity;
     }
 
-    public void showConfirmDialog(String title, String message) {
+    public void showSummaryDialog(String title, String message) {
         if (summary == null || summary.getOwnerActivity() != activity) {
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

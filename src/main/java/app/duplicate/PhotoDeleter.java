@@ -130,7 +130,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
             }
             groupAdapter.notifyDataSetChanged();
             navigator = new DuplicateNavigator(this.context, this.activity);
-            navigator.showConfirmDialog("Similar Duplicates Cleaned: " + 1, "Space Regained: " + FileUtils.formatSize(size));
+            navigator.showSummaryDialog("Similar Duplicates Cleaned: " + 1, "Space Regained: " + FileUtils.formatSize(size));
         } else {
             groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.settings, this.secondarySettings);
             if (DuplicateFragment.rvDuplicateList != null) {
@@ -144,7 +144,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
             }
             groupAdapter.notifyDataSetChanged();
             navigator = new DuplicateNavigator(this.context, this.activity);
-            navigator.showConfirmDialog("Exact Duplicates Cleaned: " + 1, "Space Regained: " + FileUtils.formatSize(size));
+            navigator.showSummaryDialog("Exact Duplicates Cleaned: " + 1, "Space Regained: " + FileUtils.formatSize(size));
         }
         // Reset so the next delete counts its matches from zero.
         this.pendingRemovals = 0;
