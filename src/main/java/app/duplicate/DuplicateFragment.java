@@ -54,8 +54,8 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     public Context context;
     public Activity activity;
     public TextView tvNoduplicate;
-    public ImageLoader imageLoaderOptions = GalleryData.imageLoader();
-    public DisplayImageOptions imageLoaderProvider = GalleryData.displayOptions();
+    public ImageLoader imageLoader = GalleryData.imageLoader();
+    public DisplayImageOptions displayOptions = GalleryData.displayOptions();
     public Dialog confirmDialog;
     public TextView confirm_dialog_header,confirm_dialog_txt_message;
     public Typeface typeface;
@@ -114,7 +114,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
 
         Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
         this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Condensed.ttf");
-        GalleryData.initImageLoader(this.imageLoaderOptions, getActivity());
+        GalleryData.initImageLoader(this.imageLoader, getActivity());
         this.tvNoduplicate = (TextView) this.rootView.findViewById(R.id.tvNoduplicate);
         this.tvNoduplicate.setTypeface(this.typeface);
         this.tvNoduplicate.setVisibility(8);
@@ -178,7 +178,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
                 // This adapter is built with nothing marked, but refreshList(true) at the end of
                 // this method replaces it, so the list first appears with every item but the first
                 // in each group marked.
-                this.adapter = new GroupAdapter(getActivity(), getActivity(), buildPhotoGroups(false), this, this.imageLoaderOptions, this.imageLoaderProvider);
+                this.adapter = new GroupAdapter(getActivity(), getActivity(), buildPhotoGroups(false), this, this.imageLoader, this.displayOptions);
                 this.layoutManager = new CustomLinearlayoutManager(getActivity());
                 this.rvDuplicateList.setLayoutManager(this.layoutManager);
                 this.rvDuplicateList.setAdapter(this.adapter);
@@ -305,7 +305,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     {
         // A new adapter and a new layout manager are created on every call. The layout manager is
         // kept in this.layoutManager, where onPause and onResume read the scroll position.
-        this.adapter = new GroupAdapter(context, activity, buildPhotoGroups(isCheck), this, imageLoaderOptions, imageLoaderProvider);
+        this.adapter = new GroupAdapter(context, activity, buildPhotoGroups(isCheck), this, imageLoader, displayOptions);
         this.rvDuplicateList = (RecyclerView) this.rootView.findViewById(R.id.rvDuplicate);
         this.layoutManager = new CustomLinearlayoutManager(context);
         this.rvDuplicateList.setLayoutManager(this.layoutManager);

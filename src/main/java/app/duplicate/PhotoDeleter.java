@@ -23,17 +23,17 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     public Context context;
     public Activity activity;
     public int pendingRemovals = 0;
-    public ImageLoader settings;
-    public DisplayImageOptions secondarySettings;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
     public List<DuplicateItem> selectedPhotos;
     public List<DuplicateGroup> groups = new ArrayList();
 
     public PhotoDeleter(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
-        this.settings = GalleryData.imageLoader();
-        this.secondarySettings = GalleryData.displayOptions();
-        GalleryData.initImageLoader(this.settings, activity);
+        this.imageLoader = GalleryData.imageLoader();
+        this.displayOptions = GalleryData.displayOptions();
+        GalleryData.initImageLoader(this.imageLoader, activity);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
         RecyclerView.Adapter groupAdapter;
         DuplicateNavigator navigator;
         if (GalleryData.mode != 0) {
-            groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.settings, this.secondarySettings);
+            groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.imageLoader, this.displayOptions);
             if (SimilarPhotosFragment.recyclerView != null) {
                 SimilarPhotosFragment.recyclerView.setAdapter(groupAdapter);
             }
@@ -126,13 +126,13 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
             GalleryData.selectionCursor = GalleryData.selectionCursor;
             GalleryData.exactTotal -= this.pendingRemovals;
             if (DuplicateFragment.rvDuplicateList != null) {
-                DuplicateFragment.rvDuplicateList.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.exactGroups, this, this.settings, this.secondarySettings));
+                DuplicateFragment.rvDuplicateList.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.exactGroups, this, this.imageLoader, this.displayOptions));
             }
             groupAdapter.notifyDataSetChanged();
             navigator = new DuplicateNavigator(this.context, this.activity);
             navigator.showSummaryDialog("Similar Duplicates Cleaned: " + 1, "Space Regained: " + FileUtils.formatSize(size));
         } else {
-            groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.settings, this.secondarySettings);
+            groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.imageLoader, this.displayOptions);
             if (DuplicateFragment.rvDuplicateList != null) {
                 DuplicateFragment.rvDuplicateList.setAdapter(groupAdapter);
             }
@@ -140,7 +140,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
             GalleryData.savedSpaceText = GalleryData.savedSpaceText;
             GalleryData.similarTotal -= this.pendingRemovals;
             if (SimilarPhotosFragment.recyclerView != null) {
-                SimilarPhotosFragment.recyclerView.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.similarGroups, this, this.settings, this.secondarySettings));
+                SimilarPhotosFragment.recyclerView.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.similarGroups, this, this.imageLoader, this.displayOptions));
             }
             groupAdapter.notifyDataSetChanged();
             navigator = new DuplicateNavigator(this.context, this.activity);

@@ -40,8 +40,8 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     public GroupAdapter adapter;
     public RelativeLayout deleteLayout;
     public View rootView;
-    public ImageLoader settings = GalleryData.imageLoader();
-    public DisplayImageOptions secondarySettings = GalleryData.displayOptions();
+    public ImageLoader imageLoader = GalleryData.imageLoader();
+    public DisplayImageOptions displayOptions = GalleryData.displayOptions();
     public static TextView markedText;
     public TextView messageView;
     public TextView headerView;
@@ -118,7 +118,7 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
         context = activity.getApplicationContext();
         Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
         condensedTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Condensed.ttf");
-        GalleryData.initImageLoader(settings, getActivity());
+        GalleryData.initImageLoader(imageLoader, getActivity());
         noDuplicateText = rootView.findViewById(R.id.tvNoduplicate);
         noDuplicateText.setTypeface(condensedTypeface);
         noDuplicateText.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
                 noDuplicateText.setVisibility(View.GONE);
                 // applySelection(false) clears the shared similar selection before the adapter
                 // gets the groups.
-                adapter = new GroupAdapter(getActivity(), getActivity(), applySelection(false), this, settings, secondarySettings);
+                adapter = new GroupAdapter(getActivity(), getActivity(), applySelection(false), this, imageLoader, displayOptions);
                 layoutManager = new CustomLinearlayoutManager(getActivity());
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
