@@ -15,7 +15,7 @@ public class PreviewBackListener implements View.OnClickListener {
         this.activity.onBackPressed();
     }
 
-    public PreviewBackListener(superDuplicatePreviewActivity activity2) {
-        this.activity = activity2;
+    public PreviewBackListener(superDuplicatePreviewActivity activity) {
+        this.activity = activity;
     }
 }

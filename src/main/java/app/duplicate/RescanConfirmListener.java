@@ -20,12 +20,12 @@ public class RescanConfirmListener implements View.OnClickListener {
             GalleryData.similarTotal = 0;
             this.callback.onSimilarCleared(count);
         } else {
-            int count2 = GalleryData.exactSelected.size();
+            int count = GalleryData.exactSelected.size();
             GalleryData.exactSelected.clear();
             GalleryData.exactSelectedSize = 0L;
             GalleryData.exactSelectionLabel = "";
             GalleryData.exactTotal = 0;
-            this.callback.onExactCleared(count2);
+            this.callback.onExactCleared(count);
         }
         // State is reset before restartScanning is called, so the new scan begins with an empty
         // selection.
@@ -33,9 +33,9 @@ public class RescanConfirmListener implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    public RescanConfirmListener(DuplicateNavigator navigator2, SelectionCallback callback2, Dialog dialog2) {
-        this.navigator = navigator2;
-        this.callback = callback2;
-        this.dialog = dialog2;
+    public RescanConfirmListener(DuplicateNavigator navigator, SelectionCallback callback, Dialog dialog) {
+        this.navigator = navigator;
+        this.callback = callback;
+        this.dialog = dialog;
     }
 }

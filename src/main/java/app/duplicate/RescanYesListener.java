@@ -23,19 +23,19 @@ public class RescanYesListener implements View.OnClickListener {
             this.callback.setSimilarCount(GalleryData.similarTotal);
             this.callback.onSimilarCleared(count);
         } else {
-            int count2 = GalleryData.exactSelected.size();
+            int count = GalleryData.exactSelected.size();
             GalleryData.exactSelected.clear();
             GalleryData.exactSelectedSize = 0L;
             GalleryData.exactSelectionLabel = "";
             this.callback.notifyExactChanged();
             this.callback.setExactCount(GalleryData.exactTotal);
-            this.callback.onExactCleared(count2);
+            this.callback.onExactCleared(count);
         }
         this.dialog.dismiss();
     }
 
-    public RescanYesListener(DuplicateNavigator navigator, SelectionCallback callback2, Dialog dialog2) {
-        this.callback = callback2;
-        this.dialog = dialog2;
+    public RescanYesListener(DuplicateNavigator navigator, SelectionCallback callback, Dialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
     }
 }

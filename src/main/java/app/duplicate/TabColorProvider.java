@@ -15,7 +15,7 @@ public class TabColorProvider implements SlidingTabLayout.TabColorizer {
         return this.activity.getResources().getColor(R.color.tab_strip_color);
     }
 
-    public TabColorProvider(superDuplicateActivity activity2) {
-        this.activity = activity2;
+    public TabColorProvider(superDuplicateActivity activity) {
+        this.activity = activity;
     }
 }

@@ -108,7 +108,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int i) {
     }
 
-    public TabPageChangeListener(superDuplicateActivity activity2) {
-        this.activity = activity2;
+    public TabPageChangeListener(superDuplicateActivity activity) {
+        this.activity = activity;
     }
 }
