@@ -20,9 +20,9 @@ public class GroupCheckListener implements CompoundButton.OnCheckedChangeListene
             public void onClick(View view) {
                 // groupPosition was fixed at bind time and indexes outer.groups.
                 DuplicateGroup group = GroupCheckListener.this.outer.groups.get(GroupCheckListener.this.groupPosition);
-                boolean z = GroupCheckListener.this.outer.groups.get(GroupCheckListener.this.groupPosition).selected = isChecked;
+                boolean selected = GroupCheckListener.this.outer.groups.get(GroupCheckListener.this.groupPosition).selected = isChecked;
                 // Rebuild the grid with the selection applied to the whole group
-                ArrayAdapter gridAdapter = new DuplicateGridAdapter(GroupCheckListener.this.groupPosition, GroupCheckListener.this.outer.groups, GroupCheckListener.this.outer.callback, GroupCheckListener.this.outer.context, GroupCheckListener.this.outer.activity, GroupCheckListener.this.outer.updateSelection(group.items, z), GroupCheckListener.this.holder.groupCheckBox, GroupCheckListener.this.outer.imageLoader, GroupCheckListener.this.outer.displayOptions);
+                ArrayAdapter gridAdapter = new DuplicateGridAdapter(GroupCheckListener.this.groupPosition, GroupCheckListener.this.outer.groups, GroupCheckListener.this.outer.callback, GroupCheckListener.this.outer.context, GroupCheckListener.this.outer.activity, GroupCheckListener.this.outer.updateSelection(group.items, selected), GroupCheckListener.this.holder.groupCheckBox, GroupCheckListener.this.outer.imageLoader, GroupCheckListener.this.outer.displayOptions);
                 // A fresh adapter replaces the old one, so the item checkboxes redraw from the
                 // updated selected flags, with the group checkbox again serving as the select-all
                 // box.
@@ -32,9 +32,9 @@ public class GroupCheckListener implements CompoundButton.OnCheckedChangeListene
         });
     }
 
-    public GroupCheckListener(GroupAdapter groupAdapter, int i, GroupAdapter.GroupViewHolder groupViewHolder) {
+    public GroupCheckListener(GroupAdapter groupAdapter, int groupPosition, GroupAdapter.GroupViewHolder groupViewHolder) {
         this.outer = groupAdapter;
-        this.groupPosition = i;
+        this.groupPosition = groupPosition;
         this.holder = groupViewHolder;
     }
 }

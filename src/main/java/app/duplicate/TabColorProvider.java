@@ -11,7 +11,7 @@ public class TabColorProvider implements SlidingTabLayout.TabColorizer {
      * Every tab index gets the same indicator color, read from resources on each call.
      */
     @Override
-    public int getIndicatorColor(int i) {
+    public int getIndicatorColor(int position) {
         return this.activity.getResources().getColor(R.color.tab_strip_color);
     }
 

@@ -15,10 +15,10 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public final superDuplicateActivity activity;
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Moves the pager to the reported page before the title and mode change.
-        this.activity.viewPager.setCurrentItem(i);
-        if (i == 0) {
+        this.activity.viewPager.setCurrentItem(position);
+        if (position == 0) {
             // setText runs before the mode is assigned, so if it throws, the mode keeps its old
             // value; errors are only printed.
             try {
@@ -37,7 +37,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             } catch (StackOverflowError e6) {
                 e6.printStackTrace();
             }
-        } else if (i == 1) {
+        } else if (position == 1) {
             try {
                 this.activity.titleText.setText("Similar Photos");
                 GalleryData.mode = 1;
@@ -62,9 +62,9 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
      * mode as onPageSelected.
      */
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Indexes other than 0 and 1 leave the title and mode unchanged.
-        if (i == 0) {
+        if (position == 0) {
             try {
                 this.activity.titleText.setText("Exact Photos");
                 GalleryData.mode = DuplicateMode.exact;
@@ -81,7 +81,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             } catch (StackOverflowError e6) {
                 e6.printStackTrace();
             }
-        } else if (i == 1) {
+        } else if (position == 1) {
             try {
                 this.activity.titleText.setText("Similar Photos");
                 GalleryData.mode = 1;
@@ -105,7 +105,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
      * Scroll state changes are ignored.
      */
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public TabPageChangeListener(superDuplicateActivity activity) {
