@@ -217,8 +217,8 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                                 List<HashBit> otherRest = otherList.subList(32, 113);
 
                                 // both hash blocks have to match within their thresholds
-                                boolean isSimilar = GalleryData.isSimilar(similarTop, otherTop, GalleryData.blockMasksA, 31)
-                                        && GalleryData.isSimilar(similarRest, otherRest, GalleryData.blockMasksB, 80);
+                                boolean isSimilar = GalleryData.isSimilar(similarTop, otherTop, GalleryData.edgeTolerance, 31)
+                                        && GalleryData.isSimilar(similarRest, otherRest, GalleryData.centreTolerance, 80);
 
 
                             if (isSimilar) {

@@ -50,7 +50,7 @@ public final class GalleryData {
      * Per-channel tolerance of the hash comparison for the 32 edge points and the 81 centre
      * points: it lets re-encoded and brightened copies match and keeps different photos apart.
      */
-    public static int blockMasksA = 32, blockMasksB = 32;
+    public static int edgeTolerance = 32, centreTolerance = 32;
 
     private GalleryData() {
     }

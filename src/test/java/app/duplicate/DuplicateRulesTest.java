@@ -45,8 +45,8 @@ public class DuplicateRulesTest {
 
     // the scan's test: the 32 edge points and the 81 centre points must each agree but for one
     private static boolean similar(List<HashBit> a, List<HashBit> b) {
-        return GalleryData.isSimilar(a.subList(0, 32), b.subList(0, 32), GalleryData.blockMasksA, 31)
-                && GalleryData.isSimilar(a.subList(32, 113), b.subList(32, 113), GalleryData.blockMasksB, 80);
+        return GalleryData.isSimilar(a.subList(0, 32), b.subList(0, 32), GalleryData.edgeTolerance, 31)
+                && GalleryData.isSimilar(a.subList(32, 113), b.subList(32, 113), GalleryData.centreTolerance, 80);
     }
 
     @Test
