@@ -94,7 +94,7 @@ public final class GalleryData {
         return FileUtils.formatSize(exactSelectedSize);
     }
 
-    public static String markedSizeText() {
+    public static String similarMarkedSizeText() {
         return FileUtils.formatSize(similarSelectedSize);
     }
 

@@ -270,7 +270,7 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     @Override
     public void notifySimilarChanged() {
         // Writes to the static markedText from the latest view.
-        markedText.setText("Marked: " + GalleryData.similarSelected.size() + " (" + GalleryData.markedSizeText() + ")");
+        markedText.setText("Marked: " + GalleryData.similarSelected.size() + " (" + GalleryData.similarMarkedSizeText() + ")");
     }
 
     @Override
