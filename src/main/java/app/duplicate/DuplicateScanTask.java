@@ -39,7 +39,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
     public NotificationManager notifyManager;
     public int groupCount = 0;
     public long savedSpace = 0;
-    public int exactCount = 0;
+    public int similarCount = 0;
 
     public DuplicateScanTask(Activity activity, Context context, ScanListener scanListener) {
         this.activity = activity;
@@ -83,7 +83,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
     public Object doInBackground(String... strArr) {
         // Set before the query starts. onPostExecute clears it only when the scan was not stopped.
         GalleryData.scanning = true;
-        List<ScannedImage> fullfilelist = new ArrayList<>();
+        List<ScannedImage> scannedImages = new ArrayList<>();
         // Only "_data" (the file path) is read below.
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, null);
         ArrayList<DuplicateGroup> duplicateGroups = null;
@@ -118,17 +118,17 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
 
 
 
-            int c = 0;
+            int scannedRows = 0;
             // Stopping ends the row loop early. The grouping loop below checks the same flag, so a
             // stopped scan produces no groups.
             while (query.moveToNext() && !GalleryData.isStopped(context)) {
-                c++;
-                // A failure on one file is logged and skipped. c still counts that row.
+                scannedRows++;
+                // A failure on one file is logged and skipped. scannedRows still counts that row.
                 try {
                     String path = query.getString(columnIndexOrThrow);
-                    String[] progressValues = {"scanning", "" + c};
+                    String[] progressValues = {"scanning", "" + scannedRows};
 
-                    updateProgress(query.getCount(), c, 0, progressValues);
+                    updateProgress(query.getCount(), scannedRows, 0, progressValues);
                     publishProgress(progressValues);
 
                     String folder = GalleryData.folderName(path);
@@ -148,9 +148,9 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                         // dimensions. The aspect ratio is not preserved.
                         Bitmap newBitmap = Bitmap.createScaledBitmap(oldBitmap, 256, 256, true);
 
-                        SimilarImageScanner test = new SimilarImageScanner();
+                        SimilarImageScanner scanner = new SimilarImageScanner();
                         ScannedImage image = new ScannedImage();
-                        List<HashBit> hashes = test.extractFeatures(newBitmap);
+                        List<HashBit> hashes = scanner.extractFeatures(newBitmap);
                         image.hashes = hashes;
                         image.path = path;
                         image.folder = folder;
@@ -158,7 +158,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                         // File.lastModified returns 0 when the file cannot be read.
                         image.lastModified = new File(path).lastModified();
 
-                        fullfilelist.add(image);
+                        scannedImages.add(image);
 
                     }
                 } catch (Exception e) {
@@ -179,11 +179,11 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                 for (int f = 0; f < deleteItems.size(); f++) {
                     String deletedFile = deleteItems.get(f).path;
 
-                    for (int k = 0; k < fullfilelist.size(); k++) {
-                        ScannedImage tempModel = fullfilelist.get(k);
+                    for (int k = 0; k < scannedImages.size(); k++) {
+                        ScannedImage tempModel = scannedImages.get(k);
                         String tempPath  = tempModel.path;
                         if (tempPath.equalsIgnoreCase(deletedFile)) {
-                            fullfilelist.remove(tempModel);
+                            scannedImages.remove(tempModel);
                         }
                     }
                 }
@@ -194,49 +194,49 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
             int total = query.getCount();
 
 
-                List<ScannedImage> allImages = fullfilelist;
+                List<ScannedImage> allImages = scannedImages;
                 List<ScannedImage> removedList;
                 // group every remaining image with the images similar to the first one
                 while (allImages.size() > 0 && !GalleryData.isStopped(context)) {
                     removedList = new ArrayList<>();
                     ArrayList<DuplicateItem> items = new ArrayList<>();
-                    List<HashBit> similarList = allImages.get(0).hashes; //first hashes
-                    int location = 0;
+                    List<HashBit> firstHashes = allImages.get(0).hashes; //first hashes
+                    int matchCount = 0;
                     for (int i = 0; i < allImages.size(); i++) {
                         if (allImages.get(i) == null)
                             continue;
 
-                                List<HashBit> otherList = allImages.get(i).hashes;
+                                List<HashBit> otherHashes = allImages.get(i).hashes;
 
                                 // extractFeatures must return at least 113 entries, or subList
                                 // throws IndexOutOfBoundsException. The blocks are entries 0 to 31
                                 // and 32 to 112 (81 entries). Any further entries are ignored.
-                                List<HashBit> similarTop = similarList.subList(0, 32);
-                                List<HashBit> similarRest = similarList.subList(32, 113);
-                                List<HashBit> otherTop = otherList.subList(0, 32);
-                                List<HashBit> otherRest = otherList.subList(32, 113);
+                                List<HashBit> firstEdge = firstHashes.subList(0, 32);
+                                List<HashBit> firstCentre = firstHashes.subList(32, 113);
+                                List<HashBit> otherEdge = otherHashes.subList(0, 32);
+                                List<HashBit> otherCentre = otherHashes.subList(32, 113);
 
                                 // both hash blocks have to match within their thresholds
-                                boolean isSimilar = GalleryData.isSimilar(similarTop, otherTop, GalleryData.edgeTolerance, 31)
-                                        && GalleryData.isSimilar(similarRest, otherRest, GalleryData.centreTolerance, 80);
+                                boolean isSimilar = GalleryData.isSimilar(firstEdge, otherEdge, GalleryData.edgeTolerance, 31)
+                                        && GalleryData.isSimilar(firstCentre, otherCentre, GalleryData.centreTolerance, 80);
 
 
                             if (isSimilar) {
                                 // its not first element, increase dupe count
 
-                                if (location != 0) // increase savedSpace use for spaceRegained
+                                if (matchCount != 0) // increase savedSpace use for spaceRegained
                                 {
                                     // The first match is the image that is kept, so only later
                                     // matches count. For example, three 2 MB matches add 4 MB to
-                                    // savedSpace and 2 to exactCount.
+                                    // savedSpace and 2 to similarCount.
                                     savedSpace += GalleryData.sizeOf(allImages.get(i).path);
-                                    exactCount++;
-                                    // c still holds the row count reached by the scan loop.
-                                    updateProgress(total, c, exactCount, progressValues);
+                                    similarCount++;
+                                    // scannedRows still holds the row count reached by the scan loop.
+                                    updateProgress(total, scannedRows, similarCount, progressValues);
 
                                 }
 
-                                location++;
+                                matchCount++;
                                 DuplicateItem duplicate = new DuplicateItem();
                                 duplicate.path = allImages.get(i).path;
                                 duplicate.selected = false;
@@ -277,10 +277,10 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                 }
 
 
-            // exactCount is published as the similar total.
+            // similarCount is published as the similar total.
             GalleryData.savedSpaceText = FileUtils.formatSize(savedSpace);
             GalleryData.savedSpace = savedSpace;
-            GalleryData.similarTotal = exactCount;
+            GalleryData.similarTotal = similarCount;
             query.close();
 
         } else {
