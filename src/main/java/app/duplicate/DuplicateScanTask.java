@@ -57,8 +57,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
         String text;
 
         if (progressValues[0].equalsIgnoreCase("scanning")) {
-            NotificationCompat.Builder permission_required = this.progressNotification;
-            permission_required.setProgress(fileCount, scanCount, false);
+            this.progressNotification.setProgress(fileCount, scanCount, false);
 
             text = "Scanning Photos: " + progressValues[1];
         } else if (progressValues[0].equalsIgnoreCase("sorting")) {
