@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -117,7 +118,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
         GalleryData.initImageLoader(this.imageLoader, getActivity());
         this.tvNoduplicate = (TextView) this.rootView.findViewById(R.id.tvNoduplicate);
         this.tvNoduplicate.setTypeface(this.typeface);
-        this.tvNoduplicate.setVisibility(8);
+        this.tvNoduplicate.setVisibility(View.GONE);
         this.tvDuplicateFound = (TextView) this.rootView.findViewById(R.id.tvduplicatefound);
         this.tvDuplicateFound.setTypeface(this.typeface);
         // tvTotalMarked must be found before buildPhotoGroups runs below, because that method
@@ -174,7 +175,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
             // empty text.
             if (this.photoGroups.size() > 0)
             {
-                this.tvNoduplicate.setVisibility(8);
+                this.tvNoduplicate.setVisibility(View.GONE);
                 // This adapter is built with nothing marked, but refreshList(true) at the end of
                 // this method replaces it, so the list first appears with every item but the first
                 // in each group marked.
@@ -185,12 +186,12 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
             }
             else
             {
-                this.tvNoduplicate.setVisibility(0);
+                this.tvNoduplicate.setVisibility(View.VISIBLE);
             }
         }
         catch (Exception e2)
         {
-            this.tvNoduplicate.setVisibility(0);
+            this.tvNoduplicate.setVisibility(View.VISIBLE);
         }
 
         this.selectAll = (CheckBox) this.rootView.findViewById(R.id.selectall);
@@ -406,7 +407,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
 
         this.confirmDialog = new Dialog(getActivity());
         // Window.FEATURE_NO_TITLE has to be requested before setContentView.
-        this.confirmDialog.requestWindowFeature(1);
+        this.confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.confirmDialog.setContentView(R.layout.superdialog_confirm);
         this.dialog_conform_btn_yes = (Button) this.confirmDialog.findViewById(R.id.dialog_conform_btn_yes);
         this.dialog_conform_btn_no = (Button) this.confirmDialog.findViewById(R.id.dialog_conform_btn_no);

@@ -174,8 +174,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
             superDuplicatePreviewIntent.putExtras(bundle);
             // count holds the value from the last getCount call, which is the size of this group.
             superDuplicatePreviewIntent.putExtra("totalNumberOfFiles", DuplicateGridAdapter.this.count);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            superDuplicatePreviewIntent.setFlags(268435456);
+            superDuplicatePreviewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DuplicateGridAdapter.this.activity.startActivity(superDuplicatePreviewIntent);
             DuplicateGridAdapter.this.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
         }
@@ -205,7 +204,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
         this.displayOptions = displayOptions;
         this.items = images;
         this.selectAllBox = selectAllBox;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.typeface = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Regular.ttf");
         // This overwrites the previous line, so the condensed face is the one applied to the size
         // labels.

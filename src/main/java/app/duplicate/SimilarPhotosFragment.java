@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -223,8 +224,8 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
 
     public void showConfirmDialog() {
         confirmDialog = new Dialog(getActivity());
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        confirmDialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         confirmDialog.setContentView(R.layout.superdialog_confirm);
         yesButton = (Button) confirmDialog.findViewById(R.id.dialog_conform_btn_yes);
         noButton = (Button) confirmDialog.findViewById(R.id.dialog_conform_btn_no);
