@@ -109,7 +109,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(activity, "duplicate_scan");
             mBuilder.setContentTitle("Duplicate Photos Remover");
             mBuilder.setSmallIcon(R.drawable.ic_stat_notify);
-            mBuilder.setPriority(2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             mBuilder.setAutoCancel(true);
             mBuilder.setOngoing(true);
             mBuilder.setContentIntent(contentIntent);
