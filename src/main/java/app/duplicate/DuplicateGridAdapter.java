@@ -101,7 +101,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                                     GalleryData.similarSelected.add(image);
                                     GalleryData.addSimilarSize(image.size);
                                     DuplicateGridAdapter.this.callback.notifySimilarChanged();
-                                } else if (GalleryData.mode == 0) {
+                                } else if (GalleryData.mode == DuplicateMode.exact) {
                                     GalleryData.exactSelected.add(image);
                                     GalleryData.addExactSize(image.size);
                                     DuplicateGridAdapter.this.callback.notifyExactChanged();
@@ -119,7 +119,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                                 GalleryData.similarSelected.remove(image);
                                 GalleryData.removeSimilarSize(image.size);
                                 DuplicateGridAdapter.this.callback.notifySimilarChanged();
-                            } else if (GalleryData.mode == 0) {
+                            } else if (GalleryData.mode == DuplicateMode.exact) {
                                 GalleryData.exactSelected.remove(image);
                                 GalleryData.removeExactSize(image.size);
                                 DuplicateGridAdapter.this.callback.notifyExactChanged();

@@ -94,7 +94,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
                     // Images already selected are not added again, so neither the list nor the
                     // size total counts them twice.
                     if (!image.selected) {
-                        if (GalleryData.mode == 0) {
+                        if (GalleryData.mode == DuplicateMode.exact) {
                             GalleryData.exactSelected.add(image);
                             GalleryData.addExactSize(image.size);
                             callback.notifyExactChanged();
@@ -104,7 +104,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
                             callback.notifySimilarChanged();
                         }
                     }
-                } else if (GalleryData.mode == 0) {
+                } else if (GalleryData.mode == DuplicateMode.exact) {
                     // On uncheck, every image except the first is removed, and the size of each
                     // selected one subtracted.
                     GalleryData.exactSelected.remove(image);
@@ -121,7 +121,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
                 // with 3 images, checking selects only images 1 and 2.
                 if (image.selected) {
                     // A nonzero mode means similar, matching the branches above.
-                    if (GalleryData.mode != 0) {
+                    if (GalleryData.mode != DuplicateMode.exact) {
                         GalleryData.similarSelected.remove(image);
                         GalleryData.removeSimilarSize(image.size);
                     } else {

@@ -91,7 +91,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
         List groupList;
         items.remove(removed);
         DuplicateItem firstPhoto = (DuplicateItem) this.selectedPhotos.get(0);
-        if (GalleryData.mode != 0) {
+        if (GalleryData.mode != DuplicateMode.exact) {
             groupList = GalleryData.exactGroups;
         } else {
             groupList = GalleryData.similarGroups;
@@ -100,7 +100,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
         // from the mode's total below.
         removeFromGroups(groupList, firstPhoto);
         int i;
-        if (GalleryData.mode != 0) {
+        if (GalleryData.mode != DuplicateMode.exact) {
             for (i = 0; i < GalleryData.exactSelected.size(); i++) {
                 ((DuplicateItem) GalleryData.exactSelected.get(i)).selected = false;
             }
@@ -117,7 +117,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
         long size = ((DuplicateItem) this.selectedPhotos.get(0)).size;
         RecyclerView.Adapter groupAdapter;
         DuplicateNavigator navigator;
-        if (GalleryData.mode != 0) {
+        if (GalleryData.mode != DuplicateMode.exact) {
             groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.imageLoader, this.displayOptions);
             if (SimilarPhotosFragment.recyclerView != null) {
                 SimilarPhotosFragment.recyclerView.setAdapter(groupAdapter);
@@ -164,7 +164,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
                     this.pendingRemovals++;
                     if (wasSelected) {
                         ArrayList<DuplicateItem> selectedList;
-                        if (GalleryData.mode != 0) {
+                        if (GalleryData.mode != DuplicateMode.exact) {
                             selectedList = GalleryData.exactSelected;
                         } else {
                             selectedList = GalleryData.similarSelected;
@@ -186,7 +186,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
             DuplicateItem item = (DuplicateItem) selectedList.get(i);
             if (photo.path.equalsIgnoreCase(item.path)) {
                 selectedList.remove(i);
-                if (GalleryData.mode != 0) {
+                if (GalleryData.mode != DuplicateMode.exact) {
                     GalleryData.removeExactSize(item.size);
                 } else {
                     GalleryData.removeSimilarSize(item.size);

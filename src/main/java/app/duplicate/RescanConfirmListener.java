@@ -11,7 +11,7 @@ public class RescanConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A nonzero mode means similar; the other mode's selection and count are left untouched.
-        if (GalleryData.mode != 0) {
+        if (GalleryData.mode != DuplicateMode.exact) {
             int count = GalleryData.similarSelected.size();
             GalleryData.similarSelected.clear();
             GalleryData.similarSelectedSize = 0L;

@@ -10,7 +10,7 @@ public class RescanYesListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Any nonzero mode is treated as similar; only mode 0 clears the exact selection.
-        if (GalleryData.mode != 0) {
+        if (GalleryData.mode != DuplicateMode.exact) {
             // The size is read before the clear, so onSimilarCleared receives the number of images
             // that were deselected.
             int count = GalleryData.similarSelected.size();

@@ -23,6 +23,7 @@ import java.util.List;
 import app.duplicate.DuplicateFragment;
 import app.duplicate.DuplicateGroup;
 import app.duplicate.DuplicateItem;
+import app.duplicate.DuplicateMode;
 import app.duplicate.DuplicateNavigator;
 import app.duplicate.GalleryData;
 import app.duplicate.RescanConfirmListener;
@@ -117,7 +118,7 @@ public class superDuplicateActivity extends AppCompatActivity {
     }
 
     private SelectionCallback currentPage() {
-        Class<?> page = GalleryData.mode == 0 ? DuplicateFragment.class : SimilarPhotosFragment.class;
+        Class<?> page = GalleryData.mode == DuplicateMode.exact ? DuplicateFragment.class : SimilarPhotosFragment.class;
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
                 return (SelectionCallback) fragment;
@@ -128,14 +129,14 @@ public class superDuplicateActivity extends AppCompatActivity {
 
     // After "deselect all" the current page's checkboxes are cleared too.
     private void showUnmarked() {
-        List<DuplicateGroup> groups = GalleryData.mode == 0 ? GalleryData.exactGroups : GalleryData.similarGroups;
+        List<DuplicateGroup> groups = GalleryData.mode == DuplicateMode.exact ? GalleryData.exactGroups : GalleryData.similarGroups;
         for (DuplicateGroup group : groups) {
             group.selected = false;
             for (DuplicateItem item : group.items) {
                 item.selected = false;
             }
         }
-        RecyclerView list = GalleryData.mode == 0 ? DuplicateFragment.rvDuplicateList : SimilarPhotosFragment.recyclerView;
+        RecyclerView list = GalleryData.mode == DuplicateMode.exact ? DuplicateFragment.rvDuplicateList : SimilarPhotosFragment.recyclerView;
         if (list != null && list.getAdapter() != null) {
             list.getAdapter().notifyDataSetChanged();
         }
