@@ -19,19 +19,19 @@ public class ScanBackClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // The back action runs first. The step object is set up and applied to v only afterwards,
+        // The back action runs first. The bounce is set up and played on v only afterwards,
         // with an empty listener callback.
         this.activity.onBackPressed();
-        YoYo.AnimationComposer duration = YoYo.with(Techniques.BounceIn);
-        duration.delay(0L);
-        duration.duration(500L);
+        YoYo.AnimationComposer composer = YoYo.with(Techniques.BounceIn);
+        composer.delay(0L);
+        composer.duration(500L);
         YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animation) {
 
             }
         };
-        duration.onEnd(listener);
-        duration.playOn(v);
+        composer.onEnd(listener);
+        composer.playOn(v);
     }
 }
