@@ -36,7 +36,6 @@ public final class GalleryData {
     public static boolean scanning, sortingSimilar;
     public static String currentPath = "", currentName = "";
     public static int scannedCount, duplicateCount;
-    public static int selectionCursor;
     private static volatile boolean stopped;
 
     // Selection: mode 0 is the exact tab, 1 the similar tab

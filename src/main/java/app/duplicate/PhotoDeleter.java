@@ -123,7 +123,6 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
                 SimilarPhotosFragment.recyclerView.setAdapter(groupAdapter);
             }
             groupAdapter.notifyDataSetChanged();
-            GalleryData.selectionCursor = GalleryData.selectionCursor;
             GalleryData.exactTotal -= this.pendingRemovals;
             if (DuplicateFragment.rvDuplicateList != null) {
                 DuplicateFragment.rvDuplicateList.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.exactGroups, this, this.imageLoader, this.displayOptions));
@@ -137,7 +136,6 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
                 DuplicateFragment.rvDuplicateList.setAdapter(groupAdapter);
             }
             groupAdapter.notifyDataSetChanged();
-            GalleryData.savedSpaceText = GalleryData.savedSpaceText;
             GalleryData.similarTotal -= this.pendingRemovals;
             if (SimilarPhotosFragment.recyclerView != null) {
                 SimilarPhotosFragment.recyclerView.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.similarGroups, this, this.imageLoader, this.displayOptions));
