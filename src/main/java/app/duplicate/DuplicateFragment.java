@@ -330,7 +330,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
                 ArrayList<DuplicateItem> duplicateItemList = new ArrayList<>();
                 for (int j = 0; j < item.items.size(); j++)
                 {
-                    DuplicateItem duplicateItem = (DuplicateItem) item.items.get(j);
+                    DuplicateItem duplicateItem = item.items.get(j);
                     // The first item of each group is never marked, whatever isChecked is, so
                     // deleting the marked items leaves one item per group. For example, a group of
                     // 3 with isChecked true adds 2 items.

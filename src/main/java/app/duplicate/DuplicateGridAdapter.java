@@ -81,7 +81,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                     try {
                         // position was fixed when the view was bound, so items must keep their
                         // order while the grid is shown.
-                        DuplicateItem image = (DuplicateItem) DuplicateGridAdapter.this.items.get(ItemCheckedChangeListener.this.position);
+                        DuplicateItem image = DuplicateGridAdapter.this.items.get(ItemCheckedChangeListener.this.position);
                         image.selected = isChecked;
                         int groupSize = DuplicateGridAdapter.this.getCount();
                         int i = 0;
@@ -90,7 +90,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                             // image.selected was already set above, so this count includes the
                             // tapped image.
                             for (int i2 = 0; i2 < DuplicateGridAdapter.this.getCount(); i2++) {
-                                if (((DuplicateItem) DuplicateGridAdapter.this.items.get(i2)).selected) {
+                                if (DuplicateGridAdapter.this.items.get(i2).selected) {
                                     selectedCount++;
                                 }
                             }
@@ -108,7 +108,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                                 }
                                 i = selectedCount;
                                 DuplicateGridAdapter.this.selectAllBox.setChecked(true);
-                                ((DuplicateGroup) DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition)).selected = true;
+                                DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition).selected = true;
                             } else {
                                 i = selectedCount;
                             }
@@ -129,16 +129,16 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                         // images, 3 selected checks it and 2 clears it.
                         if (i < groupSize - 1) {
                             DuplicateGridAdapter.this.selectAllBox.setChecked(false);
-                            ((DuplicateGroup) DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition)).selected = false;
+                            DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition).selected = false;
                         } else {
                             DuplicateGridAdapter.this.selectAllBox.setChecked(true);
-                            ((DuplicateGroup) DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition)).selected = true;
+                            DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition).selected = true;
                         }
                         // When every image is selected, this warns, then reverts the tapped image
                         // and its checkbox. setChecked(false) fires onCheckedChanged again, which
                         // replaces this click handler.
                         if (groupSize == i) {
-                            Snackbar snackbar = Snackbar.make(buttonView, (CharSequence) "All photos of the same group cannot be selected.", Snackbar.LENGTH_LONG);
+                            Snackbar snackbar = Snackbar.make(buttonView, "All photos of the same group cannot be selected.", Snackbar.LENGTH_LONG);
                             snackbar.setAction("GET IT", new GotItClickListener());
                             snackbar.show();
                             image.selected = false;
@@ -165,7 +165,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
         @Override
         @SuppressLint({"WrongConstant"})
         public void onClick(View v) {
-            DuplicateItem image = (DuplicateItem) DuplicateGridAdapter.this.items.get(this.position);
+            DuplicateItem image = DuplicateGridAdapter.this.items.get(this.position);
             LogBuilder.start("Image path : ").append(image.path).append(" Date and Time: ").append(new Date(image.lastModified)).toString();
             Intent superDuplicatePreviewIntent = new Intent(DuplicateGridAdapter.this.context, superDuplicatePreviewActivity.class);
             Bundle bundle = new Bundle();
@@ -228,13 +228,13 @@ public class DuplicateGridAdapter extends ArrayAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         ItemViewHolder itemViewHolder;
-        DuplicateItem image = (DuplicateItem) this.items.get(position);
+        DuplicateItem image = this.items.get(position);
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.superitem_duplicate, viewGroup, false);
             itemViewHolder = new ItemViewHolder(convertView);
@@ -251,7 +251,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
         ItemViewHolder finalItemViewHolder = itemViewHolder;
         itemViewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckedChangeListener(position, finalItemViewHolder));
         if (itemViewHolder.thumbnail != null) {
-            DuplicateItem img = (DuplicateItem) this.items.get(position);
+            DuplicateItem img = this.items.get(position);
             String file = LogBuilder.start("file://").append(Uri.decode(img.path.trim())).toString();
             if (file != null) {
                 Log.e("Image Path ::", file);
@@ -262,7 +262,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
             }
             // This runs after the listener is attached, so a state change here installs the click
             // handler.
-            itemViewHolder.checkBox.setChecked(Boolean.valueOf(img.selected).booleanValue());
+            itemViewHolder.checkBox.setChecked(img.selected);
         }
         return convertView;
     }

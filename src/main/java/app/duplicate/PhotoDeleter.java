@@ -56,7 +56,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
         DuplicateGroup group = currentGroups.get(groupId);
         List<DuplicateItem> groupItems = group.items;
         for (int i = 0; i < groupItems.size(); i++) {
-            DuplicateItem item = (DuplicateItem) groupItems.get(i);
+            DuplicateItem item = groupItems.get(i);
             if (item.index == index) {
                 Context appContext = this.context;
                 String path = item.path;
@@ -90,7 +90,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     public final void removePhoto(List<DuplicateItem> items, DuplicateItem removed) {
         List groupList;
         items.remove(removed);
-        DuplicateItem firstPhoto = (DuplicateItem) this.selectedPhotos.get(0);
+        DuplicateItem firstPhoto = this.selectedPhotos.get(0);
         if (GalleryData.mode != DuplicateMode.exact) {
             groupList = GalleryData.exactGroups;
         } else {
@@ -102,19 +102,19 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
         int i;
         if (GalleryData.mode != DuplicateMode.exact) {
             for (i = 0; i < GalleryData.exactSelected.size(); i++) {
-                ((DuplicateItem) GalleryData.exactSelected.get(i)).selected = false;
+                GalleryData.exactSelected.get(i).selected = false;
             }
             GalleryData.exactSelected.clear();
             GalleryData.exactSelectedSize = 0;
         } else {
             for (i = 0; i < GalleryData.similarSelected.size(); i++) {
-                ((DuplicateItem) GalleryData.similarSelected.get(i)).selected = false;
+                GalleryData.similarSelected.get(i).selected = false;
             }
             GalleryData.similarSelected.clear();
             GalleryData.similarSelectedSize = 0;
         }
         // The space shown in the dialog is the first selected photo's size only.
-        long size = ((DuplicateItem) this.selectedPhotos.get(0)).size;
+        long size = this.selectedPhotos.get(0).size;
         RecyclerView.Adapter groupAdapter;
         DuplicateNavigator navigator;
         if (GalleryData.mode != DuplicateMode.exact) {
@@ -151,11 +151,11 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     // removes every item with the photo's path from all groups and from the selection
     public void removeFromGroups(List<DuplicateGroup> groupList, DuplicateItem photo) {
         for (int i = 0; i < groupList.size(); i++) {
-            DuplicateGroup group = (DuplicateGroup) groupList.get(i);
+            DuplicateGroup group = groupList.get(i);
             List<DuplicateItem> items = group.items;
             for (int i2 = 0; i2 < items.size(); i2++) {
                 String photoPath = photo.path;
-                DuplicateItem item = (DuplicateItem) items.get(i2);
+                DuplicateItem item = items.get(i2);
                 String itemPath = item.path;
                 boolean wasSelected = item.selected;
                 if (itemPath.equalsIgnoreCase(photoPath)) {
@@ -181,7 +181,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
      */
     public void removeFromList(ArrayList<DuplicateItem> selectedList, DuplicateItem photo) {
         for (int i = 0; i < selectedList.size(); i++) {
-            DuplicateItem item = (DuplicateItem) selectedList.get(i);
+            DuplicateItem item = selectedList.get(i);
             if (photo.path.equalsIgnoreCase(item.path)) {
                 selectedList.remove(i);
                 if (GalleryData.mode != DuplicateMode.exact) {

@@ -150,11 +150,11 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
         similarGroups = new ArrayList();
         if (sortedGroups != null) {
             for (int i = 0; i < sortedGroups.size(); i++) {
-                DuplicateGroup group = (DuplicateGroup) sortedGroups.get(i);
+                DuplicateGroup group = sortedGroups.get(i);
                 group.selected = false;
                 ArrayList items = new ArrayList();
                 for (int i2 = 0; i2 < group.items.size(); i2++) {
-                    DuplicateItem duplicateItem = (DuplicateItem) group.items.get(i2);
+                    DuplicateItem duplicateItem = group.items.get(i2);
                     duplicateItem.selected = false;
                     items.add(duplicateItem);
                 }
@@ -198,11 +198,11 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
         GalleryData.similarSelectedSize = 0;
         if (sortedGroups != null) {
             for (int i = 0; i < sortedGroups.size(); i++) {
-                DuplicateGroup group = (DuplicateGroup) sortedGroups.get(i);
+                DuplicateGroup group = sortedGroups.get(i);
                 group.selected = select;
                 ArrayList items = new ArrayList();
                 for (int i2 = 0; i2 < group.items.size(); i2++) {
-                    DuplicateItem duplicateItem = (DuplicateItem) group.items.get(i2);
+                    DuplicateItem duplicateItem = group.items.get(i2);
                     if (i2 == 0) {
                         duplicateItem.selected = false;
                     } else {
