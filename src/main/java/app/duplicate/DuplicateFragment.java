@@ -368,7 +368,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     }
 
     @Override
-    public void onResult(Object group, boolean isChecked, String sortType, Object item)
+    public void onResult(Object data, boolean success, String message, Object extra)
     {
     }
 
@@ -378,22 +378,22 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     }
 
     @Override
-    public void onExactCleared(int groupPosition)
+    public void onExactCleared(int count)
     {
     }
 
     @Override
-    public void onSimilarCleared(int groupPosition)
+    public void onSimilarCleared(int count)
     {
     }
 
     @Override
-    public void setExactCount(int position)
+    public void setExactCount(int count)
     {
     }
 
     @Override
-    public void setSimilarCount(int position)
+    public void setSimilarCount(int count)
     {
     }
 

@@ -194,17 +194,17 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     }
 
     @Override
-    public void setSimilarCount(int i) {
+    public void setSimilarCount(int count) {
 
     }
 
     @Override
-    public void onSimilarCleared(int i) {
+    public void onSimilarCleared(int count) {
 
     }
 
     @Override
-    public void onExactCleared(int i) {
+    public void onExactCleared(int count) {
 
     }
 
@@ -218,7 +218,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     }
 
     @Override
-    public void setExactCount(int i) {
+    public void setExactCount(int count) {
 
     }
 }

@@ -275,12 +275,12 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     }
 
     @Override
-    public void onExactCleared(int i) {
+    public void onExactCleared(int count) {
 
     }
 
     @Override
-    public void onSimilarCleared(int i) {
+    public void onSimilarCleared(int count) {
 
     }
 
@@ -290,7 +290,7 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     }
 
     @Override
-    public void setExactCount(int i) {
+    public void setExactCount(int count) {
 
     }
 
