@@ -155,17 +155,17 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
         {
             for (int i = 0; i < this.photoGroups.size(); i++)
             {
-                DuplicateGroup item = this.photoGroups.get(i);
-                item.selected = false;
+                DuplicateGroup group = this.photoGroups.get(i);
+                group.selected = false;
                 ArrayList<DuplicateItem> duplicateItemList = new ArrayList<>();
-                for (int j = 0; j < item.items.size(); j++)
+                for (int j = 0; j < group.items.size(); j++)
                 {
-                    DuplicateItem duplicateItem = item.items.get(j);
+                    DuplicateItem duplicateItem = group.items.get(j);
                     duplicateItem.selected = false;
                     duplicateItemList.add(duplicateItem);
                 }
-                item.items = duplicateItemList;
-                this.photoGroupsCopy.add(item);
+                group.items = duplicateItemList;
+                this.photoGroupsCopy.add(group);
             }
         }
         try
@@ -325,12 +325,12 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
             Iterator it = this.photoGroups.iterator();
             while (it.hasNext())
             {
-                DuplicateGroup item = (DuplicateGroup) it.next();
-                item.selected = isChecked;
+                DuplicateGroup group = (DuplicateGroup) it.next();
+                group.selected = isChecked;
                 ArrayList<DuplicateItem> duplicateItemList = new ArrayList<>();
-                for (int j = 0; j < item.items.size(); j++)
+                for (int j = 0; j < group.items.size(); j++)
                 {
-                    DuplicateItem duplicateItem = item.items.get(j);
+                    DuplicateItem duplicateItem = group.items.get(j);
                     // The first item of each group is never marked, whatever isChecked is, so
                     // deleting the marked items leaves one item per group. For example, a group of
                     // 3 with isChecked true adds 2 items.
@@ -353,8 +353,8 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
                     }
                     duplicateItemList.add(duplicateItem);
                 }
-                item.items = duplicateItemList;
-                newGroups.add(item);
+                group.items = duplicateItemList;
+                newGroups.add(group);
             }
         }
         return newGroups;
