@@ -84,7 +84,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                         DuplicateItem image = DuplicateGridAdapter.this.items.get(ItemCheckedChangeListener.this.position);
                         image.selected = isChecked;
                         int groupSize = DuplicateGridAdapter.this.getCount();
-                        int i = 0;
+                        int checkedCount = 0;
                         if (image.selected) {
                             int selectedCount = 0;
                             // image.selected was already set above, so this count includes the
@@ -106,15 +106,15 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                                     GalleryData.addExactSize(image.size);
                                     DuplicateGridAdapter.this.callback.notifyExactChanged();
                                 }
-                                i = selectedCount;
+                                checkedCount = selectedCount;
                                 DuplicateGridAdapter.this.selectAllBox.setChecked(true);
                                 DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition).selected = true;
                             } else {
-                                i = selectedCount;
+                                checkedCount = selectedCount;
                             }
                         } else {
-                            // On uncheck, i stays 0, so the group checkbox is cleared below for
-                            // any group of two or more.
+                            // On uncheck, checkedCount stays 0, so the group checkbox is cleared
+                            // below for any group of two or more.
                             if (GalleryData.mode == 1) {
                                 GalleryData.similarSelected.remove(image);
                                 GalleryData.removeSimilarSize(image.size);
@@ -127,7 +127,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                         }
                         // The group counts as selected once all but one image are selected; with 4
                         // images, 3 selected checks it and 2 clears it.
-                        if (i < groupSize - 1) {
+                        if (checkedCount < groupSize - 1) {
                             DuplicateGridAdapter.this.selectAllBox.setChecked(false);
                             DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition).selected = false;
                         } else {
@@ -137,7 +137,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                         // When every image is selected, this warns, then reverts the tapped image
                         // and its checkbox. setChecked(false) fires onCheckedChanged again, which
                         // replaces this click handler.
-                        if (groupSize == i) {
+                        if (groupSize == checkedCount) {
                             Snackbar snackbar = Snackbar.make(buttonView, "All photos of the same group cannot be selected.", Snackbar.LENGTH_LONG);
                             snackbar.setAction("GET IT", new GotItClickListener());
                             snackbar.show();
@@ -158,8 +158,8 @@ public class DuplicateGridAdapter extends ArrayAdapter {
     class ThumbnailClickListener implements View.OnClickListener {
         final int position;
 
-        ThumbnailClickListener(int i) {
-            this.position = i;
+        ThumbnailClickListener(int position) {
+            this.position = position;
         }
 
         @Override
@@ -221,14 +221,14 @@ public class DuplicateGridAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position, not the image; the image must be read from items.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
