@@ -86,7 +86,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
     public List updateSelection(List images, boolean isChecked) {
         // Returns a new list holding the same image objects in the same order; the images
         // themselves are changed in place.
-        ArrayList filteredImages = new ArrayList();
+        ArrayList updatedImages = new ArrayList();
         for (int i = 0; i < images.size(); i++) {
             DuplicateItem image = (DuplicateItem) images.get(i);
             if (i != 0) {
@@ -131,8 +131,8 @@ public class GroupAdapter extends RecyclerView.Adapter {
                 }
                 image.selected = false;
             }
-            filteredImages.add(image);
+            updatedImages.add(image);
         }
-        return filteredImages;
+        return updatedImages;
     }
 }
