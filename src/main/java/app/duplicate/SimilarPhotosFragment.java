@@ -69,7 +69,6 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     public void onPause() {
         super.onPause();
         if (this.layoutManager != null) {
-            CustomLinearlayoutManager layoutManager = this.layoutManager;
             this.scrollPosition = layoutManager.findFirstVisibleItemPosition();
             View childAt = recyclerView.getChildAt(0);
             this.scrollOffset = childAt != null ? childAt.getTop() - recyclerView.getPaddingTop() : 0;
@@ -82,11 +81,9 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     @Override
     public void onResume() {
         super.onResume();
-        int i = this.scrollPosition;
-        if (i != -1) {
-            CustomLinearlayoutManager layoutManager = this.layoutManager;
+        if (scrollPosition != -1) {
             if (layoutManager != null) {
-                layoutManager.scrollToPositionWithOffset(i, this.scrollOffset);
+                layoutManager.scrollToPositionWithOffset(scrollPosition, this.scrollOffset);
             }
         }
     }
