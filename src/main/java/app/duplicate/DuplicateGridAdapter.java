@@ -248,11 +248,9 @@ public class DuplicateGridAdapter extends ArrayAdapter {
         itemViewHolder.sizeText.setTypeface(this.typeface);
         itemViewHolder.sizeText.setText(FileUtils.formatSize(image.size));
         itemViewHolder.thumbnail.setOnClickListener(new ThumbnailClickListener(position));
-        ItemViewHolder finalItemViewHolder = itemViewHolder;
-        itemViewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckedChangeListener(position, finalItemViewHolder));
+        itemViewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckedChangeListener(position, itemViewHolder));
         if (itemViewHolder.thumbnail != null) {
-            DuplicateItem img = this.items.get(position);
-            String file = LogBuilder.start("file://").append(Uri.decode(img.path.trim())).toString();
+            String file = LogBuilder.start("file://").append(Uri.decode(image.path.trim())).toString();
             if (file != null) {
                 Log.e("Image Path ::", file);
                 this.imageLoader.displayImage(file, itemViewHolder.thumbnail, this.displayOptions);
@@ -262,7 +260,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
             }
             // This runs after the listener is attached, so a state change here installs the click
             // handler.
-            itemViewHolder.checkBox.setChecked(img.selected);
+            itemViewHolder.checkBox.setChecked(image.selected);
         }
         return convertView;
     }
