@@ -50,15 +50,13 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
         this.selectedPhotos = photos;
         this.callback = resultCallback;
         DuplicateItem firstPhoto = this.selectedPhotos.get(0);
-        List<DuplicateGroup> currentGroups = this.groups;
         int groupId = firstPhoto.groupId;
         int index = firstPhoto.index;
-        DuplicateGroup group = currentGroups.get(groupId);
+        DuplicateGroup group = groups.get(groupId);
         List<DuplicateItem> groupItems = group.items;
         for (int i = 0; i < groupItems.size(); i++) {
             DuplicateItem item = groupItems.get(i);
             if (item.index == index) {
-                Context appContext = this.context;
                 String path = item.path;
                 File file = new File(path);
                 if (file.exists()) {
@@ -66,12 +64,12 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
                     // File.delete. In that case the deleted count and the media notification are
                     // not updated.
                     if (GalleryData.sdCardPath(this.activity.getApplicationContext()) != null) {
-                        GalleryData.trashFile(appContext, path);
+                        GalleryData.trashFile(context, path);
                         removePhoto(groupItems, item);
                     } else if (file.delete()) {
                         removePhoto(groupItems, item);
-                        GalleryData.updateDeletedCount(appContext, 1);
-                        FileUtils.onFileDeleted(appContext, file);
+                        GalleryData.updateDeletedCount(context, 1);
+                        FileUtils.onFileDeleted(context, file);
                     } else if (this.callback != null) {
                         this.callback.onResult(null, false, null, null);
                     }
