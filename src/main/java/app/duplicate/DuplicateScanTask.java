@@ -193,19 +193,18 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
             int total = query.getCount();
 
 
-                List<ScannedImage> allImages = scannedImages;
                 List<ScannedImage> removedList;
                 // group every remaining image with the images similar to the first one
-                while (allImages.size() > 0 && !GalleryData.isStopped(context)) {
+                while (scannedImages.size() > 0 && !GalleryData.isStopped(context)) {
                     removedList = new ArrayList<>();
                     ArrayList<DuplicateItem> items = new ArrayList<>();
-                    List<HashBit> firstHashes = allImages.get(0).hashes; //first hashes
+                    List<HashBit> firstHashes = scannedImages.get(0).hashes; //first hashes
                     int matchCount = 0;
-                    for (int i = 0; i < allImages.size(); i++) {
-                        if (allImages.get(i) == null)
+                    for (int i = 0; i < scannedImages.size(); i++) {
+                        if (scannedImages.get(i) == null)
                             continue;
 
-                                List<HashBit> otherHashes = allImages.get(i).hashes;
+                                List<HashBit> otherHashes = scannedImages.get(i).hashes;
 
                                 // extractFeatures must return at least 113 entries, or subList
                                 // throws IndexOutOfBoundsException. The blocks are entries 0 to 31
@@ -228,7 +227,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                                     // The first match is the image that is kept, so only later
                                     // matches count. For example, three 2 MB matches add 4 MB to
                                     // savedSpace and 2 to similarCount.
-                                    savedSpace += GalleryData.sizeOf(allImages.get(i).path);
+                                    savedSpace += GalleryData.sizeOf(scannedImages.get(i).path);
                                     similarCount++;
                                     // scannedRows still holds the row count reached by the scan loop.
                                     updateProgress(total, scannedRows, similarCount, progressValues);
@@ -237,9 +236,9 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
 
                                 matchCount++;
                                 DuplicateItem duplicate = new DuplicateItem();
-                                duplicate.path = allImages.get(i).path;
+                                duplicate.path = scannedImages.get(i).path;
                                 duplicate.selected = false;
-                                // This is the position in allImages during this pass. It is not
+                                // This is the position in scannedImages during this pass. It is not
                                 // stable, because removeAll shifts later images.
                                 duplicate.index = i;
                                 // The value is taken before the increment below. Because of that,
@@ -247,11 +246,11 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                                 // duplicateGroups, while group.groupId is one higher. PhotoDeleter
                                 // looks groups up by that position.
                                 duplicate.groupId = this.groupCount;
-                                duplicate.size = GalleryData.sizeOf(allImages.get(i).path);
-                                duplicate.folder = allImages.get(i).folder;
-                                duplicate.lastModified = allImages.get(i).lastModified;
+                                duplicate.size = GalleryData.sizeOf(scannedImages.get(i).path);
+                                duplicate.folder = scannedImages.get(i).folder;
+                                duplicate.lastModified = scannedImages.get(i).lastModified;
                                 items.add(duplicate);
-                                removedList.add(allImages.get(i));
+                                removedList.add(scannedImages.get(i));
                             }
                         }
 
@@ -259,7 +258,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
 
 
 //                  remove removedlist from datalist
-             allImages.removeAll(removedList);
+             scannedImages.removeAll(removedList);
 
                     // A pass that matches only its reference image creates no group, but that
                     // image is still removed. Skipping single-item passes keeps groupCount aligned
