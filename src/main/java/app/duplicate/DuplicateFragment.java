@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -54,8 +55,8 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     public Context context;
     public Activity activity;
     public TextView tvNoduplicate;
-    public ImageLoader imageLoaderOptions = GalleryData.imageLoader();
-    public DisplayImageOptions imageLoaderProvider = GalleryData.displayOptions();
+    public ImageLoader imageLoader = GalleryData.imageLoader();
+    public DisplayImageOptions displayOptions = GalleryData.displayOptions();
     public Dialog confirmDialog;
     public TextView confirm_dialog_header,confirm_dialog_txt_message;
     public Typeface typeface;
@@ -114,10 +115,10 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
 
         Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
         this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Condensed.ttf");
-        GalleryData.initImageLoader(this.imageLoaderOptions, getActivity());
+        GalleryData.initImageLoader(this.imageLoader, getActivity());
         this.tvNoduplicate = (TextView) this.rootView.findViewById(R.id.tvNoduplicate);
         this.tvNoduplicate.setTypeface(this.typeface);
-        this.tvNoduplicate.setVisibility(8);
+        this.tvNoduplicate.setVisibility(View.GONE);
         this.tvDuplicateFound = (TextView) this.rootView.findViewById(R.id.tvduplicatefound);
         this.tvDuplicateFound.setTypeface(this.typeface);
         // tvTotalMarked must be found before buildPhotoGroups runs below, because that method
@@ -132,19 +133,19 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
         // text is shown.
         if(GalleryData.sortOrder(context).equalsIgnoreCase("dateUp")) {
             photoGroups = GalleryData.exactGroups;
-            DuplicateNavigator.selectSimilarGroups(photoGroups);
+            DuplicateNavigator.sortOldestFirst(photoGroups);
 
         } else if(GalleryData.sortOrder(context).equalsIgnoreCase("dateDown")) {
             photoGroups = GalleryData.exactGroups;
-            DuplicateNavigator.addGroupsToSelection(photoGroups);
+            DuplicateNavigator.sortNewestFirst(photoGroups);
 
         } else if(GalleryData.sortOrder(context).equalsIgnoreCase("sizeUp")) {
             photoGroups = GalleryData.exactGroups;
-            DuplicateNavigator.removeSimilarGroupsFromSelection(photoGroups);
+            DuplicateNavigator.sortSmallestFirst(photoGroups);
 
         } else if(GalleryData.sortOrder(context).equalsIgnoreCase("sizeDown")) {
             photoGroups = GalleryData.exactGroups;
-            DuplicateNavigator.removeGroupsFromSelection(photoGroups);
+            DuplicateNavigator.sortLargestFirst(photoGroups);
         }
 
         // photoGroupsCopy holds the same group objects. Each group gets a fresh items list with the
@@ -154,17 +155,17 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
         {
             for (int i = 0; i < this.photoGroups.size(); i++)
             {
-                DuplicateGroup item = this.photoGroups.get(i);
-                item.selected = false;
+                DuplicateGroup group = this.photoGroups.get(i);
+                group.selected = false;
                 ArrayList<DuplicateItem> duplicateItemList = new ArrayList<>();
-                for (int j = 0; j < item.items.size(); j++)
+                for (int j = 0; j < group.items.size(); j++)
                 {
-                    DuplicateItem duplicateItem = item.items.get(j);
+                    DuplicateItem duplicateItem = group.items.get(j);
                     duplicateItem.selected = false;
                     duplicateItemList.add(duplicateItem);
                 }
-                item.items = duplicateItemList;
-                this.photoGroupsCopy.add(item);
+                group.items = duplicateItemList;
+                this.photoGroupsCopy.add(group);
             }
         }
         try
@@ -174,23 +175,23 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
             // empty text.
             if (this.photoGroups.size() > 0)
             {
-                this.tvNoduplicate.setVisibility(8);
+                this.tvNoduplicate.setVisibility(View.GONE);
                 // This adapter is built with nothing marked, but refreshList(true) at the end of
                 // this method replaces it, so the list first appears with every item but the first
                 // in each group marked.
-                this.adapter = new GroupAdapter(getActivity(), getActivity(), buildPhotoGroups(false), this, this.imageLoaderOptions, this.imageLoaderProvider);
+                this.adapter = new GroupAdapter(getActivity(), getActivity(), buildPhotoGroups(false), this, this.imageLoader, this.displayOptions);
                 this.layoutManager = new CustomLinearlayoutManager(getActivity());
                 this.rvDuplicateList.setLayoutManager(this.layoutManager);
                 this.rvDuplicateList.setAdapter(this.adapter);
             }
             else
             {
-                this.tvNoduplicate.setVisibility(0);
+                this.tvNoduplicate.setVisibility(View.VISIBLE);
             }
         }
         catch (Exception e2)
         {
-            this.tvNoduplicate.setVisibility(0);
+            this.tvNoduplicate.setVisibility(View.VISIBLE);
         }
 
         this.selectAll = (CheckBox) this.rootView.findViewById(R.id.selectall);
@@ -305,7 +306,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     {
         // A new adapter and a new layout manager are created on every call. The layout manager is
         // kept in this.layoutManager, where onPause and onResume read the scroll position.
-        this.adapter = new GroupAdapter(context, activity, buildPhotoGroups(isCheck), this, imageLoaderOptions, imageLoaderProvider);
+        this.adapter = new GroupAdapter(context, activity, buildPhotoGroups(isCheck), this, imageLoader, displayOptions);
         this.rvDuplicateList = (RecyclerView) this.rootView.findViewById(R.id.rvDuplicate);
         this.layoutManager = new CustomLinearlayoutManager(context);
         this.rvDuplicateList.setLayoutManager(this.layoutManager);
@@ -324,12 +325,12 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
             Iterator it = this.photoGroups.iterator();
             while (it.hasNext())
             {
-                DuplicateGroup item = (DuplicateGroup) it.next();
-                item.selected = isChecked;
+                DuplicateGroup group = (DuplicateGroup) it.next();
+                group.selected = isChecked;
                 ArrayList<DuplicateItem> duplicateItemList = new ArrayList<>();
-                for (int j = 0; j < item.items.size(); j++)
+                for (int j = 0; j < group.items.size(); j++)
                 {
-                    DuplicateItem duplicateItem = (DuplicateItem) item.items.get(j);
+                    DuplicateItem duplicateItem = group.items.get(j);
                     // The first item of each group is never marked, whatever isChecked is, so
                     // deleting the marked items leaves one item per group. For example, a group of
                     // 3 with isChecked true adds 2 items.
@@ -352,8 +353,8 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
                     }
                     duplicateItemList.add(duplicateItem);
                 }
-                item.items = duplicateItemList;
-                newGroups.add(item);
+                group.items = duplicateItemList;
+                newGroups.add(group);
             }
         }
         return newGroups;
@@ -367,7 +368,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     }
 
     @Override
-    public void onResult(Object group, boolean isChecked, String sortType, Object item)
+    public void onResult(Object data, boolean success, String message, Object extra)
     {
     }
 
@@ -377,22 +378,22 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
     }
 
     @Override
-    public void onExactCleared(int groupPosition)
+    public void onExactCleared(int count)
     {
     }
 
     @Override
-    public void onSimilarCleared(int groupPosition)
+    public void onSimilarCleared(int count)
     {
     }
 
     @Override
-    public void setExactCount(int position)
+    public void setExactCount(int count)
     {
     }
 
     @Override
-    public void setSimilarCount(int position)
+    public void setSimilarCount(int count)
     {
     }
 
@@ -406,7 +407,7 @@ public class DuplicateFragment extends Fragment implements ResultCallback, Dupli
 
         this.confirmDialog = new Dialog(getActivity());
         // Window.FEATURE_NO_TITLE has to be requested before setContentView.
-        this.confirmDialog.requestWindowFeature(1);
+        this.confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.confirmDialog.setContentView(R.layout.superdialog_confirm);
         this.dialog_conform_btn_yes = (Button) this.confirmDialog.findViewById(R.id.dialog_conform_btn_yes);
         this.dialog_conform_btn_no = (Button) this.confirmDialog.findViewById(R.id.dialog_conform_btn_no);

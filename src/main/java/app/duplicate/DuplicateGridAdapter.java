@@ -81,16 +81,16 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                     try {
                         // position was fixed when the view was bound, so items must keep their
                         // order while the grid is shown.
-                        DuplicateItem image = (DuplicateItem) DuplicateGridAdapter.this.items.get(ItemCheckedChangeListener.this.position);
+                        DuplicateItem image = DuplicateGridAdapter.this.items.get(ItemCheckedChangeListener.this.position);
                         image.selected = isChecked;
                         int groupSize = DuplicateGridAdapter.this.getCount();
-                        int i = 0;
+                        int checkedCount = 0;
                         if (image.selected) {
                             int selectedCount = 0;
                             // image.selected was already set above, so this count includes the
                             // tapped image.
                             for (int i2 = 0; i2 < DuplicateGridAdapter.this.getCount(); i2++) {
-                                if (((DuplicateItem) DuplicateGridAdapter.this.items.get(i2)).selected) {
+                                if (DuplicateGridAdapter.this.items.get(i2).selected) {
                                     selectedCount++;
                                 }
                             }
@@ -101,25 +101,25 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                                     GalleryData.similarSelected.add(image);
                                     GalleryData.addSimilarSize(image.size);
                                     DuplicateGridAdapter.this.callback.notifySimilarChanged();
-                                } else if (GalleryData.mode == 0) {
+                                } else if (GalleryData.mode == DuplicateMode.exact) {
                                     GalleryData.exactSelected.add(image);
                                     GalleryData.addExactSize(image.size);
                                     DuplicateGridAdapter.this.callback.notifyExactChanged();
                                 }
-                                i = selectedCount;
+                                checkedCount = selectedCount;
                                 DuplicateGridAdapter.this.selectAllBox.setChecked(true);
-                                ((DuplicateGroup) DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition)).selected = true;
+                                DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition).selected = true;
                             } else {
-                                i = selectedCount;
+                                checkedCount = selectedCount;
                             }
                         } else {
-                            // On uncheck, i stays 0, so the group checkbox is cleared below for
-                            // any group of two or more.
+                            // On uncheck, checkedCount stays 0, so the group checkbox is cleared
+                            // below for any group of two or more.
                             if (GalleryData.mode == 1) {
                                 GalleryData.similarSelected.remove(image);
                                 GalleryData.removeSimilarSize(image.size);
                                 DuplicateGridAdapter.this.callback.notifySimilarChanged();
-                            } else if (GalleryData.mode == 0) {
+                            } else if (GalleryData.mode == DuplicateMode.exact) {
                                 GalleryData.exactSelected.remove(image);
                                 GalleryData.removeExactSize(image.size);
                                 DuplicateGridAdapter.this.callback.notifyExactChanged();
@@ -127,18 +127,18 @@ public class DuplicateGridAdapter extends ArrayAdapter {
                         }
                         // The group counts as selected once all but one image are selected; with 4
                         // images, 3 selected checks it and 2 clears it.
-                        if (i < groupSize - 1) {
+                        if (checkedCount < groupSize - 1) {
                             DuplicateGridAdapter.this.selectAllBox.setChecked(false);
-                            ((DuplicateGroup) DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition)).selected = false;
+                            DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition).selected = false;
                         } else {
                             DuplicateGridAdapter.this.selectAllBox.setChecked(true);
-                            ((DuplicateGroup) DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition)).selected = true;
+                            DuplicateGridAdapter.this.groups.get(DuplicateGridAdapter.this.groupPosition).selected = true;
                         }
                         // When every image is selected, this warns, then reverts the tapped image
                         // and its checkbox. setChecked(false) fires onCheckedChanged again, which
                         // replaces this click handler.
-                        if (groupSize == i) {
-                            Snackbar snackbar = Snackbar.make(buttonView, (CharSequence) "All photos of the same group cannot be selected.", Snackbar.LENGTH_LONG);
+                        if (groupSize == checkedCount) {
+                            Snackbar snackbar = Snackbar.make(buttonView, "All photos of the same group cannot be selected.", Snackbar.LENGTH_LONG);
                             snackbar.setAction("GET IT", new GotItClickListener());
                             snackbar.show();
                             image.selected = false;
@@ -158,14 +158,14 @@ public class DuplicateGridAdapter extends ArrayAdapter {
     class ThumbnailClickListener implements View.OnClickListener {
         final int position;
 
-        ThumbnailClickListener(int i) {
-            this.position = i;
+        ThumbnailClickListener(int position) {
+            this.position = position;
         }
 
         @Override
         @SuppressLint({"WrongConstant"})
         public void onClick(View v) {
-            DuplicateItem image = (DuplicateItem) DuplicateGridAdapter.this.items.get(this.position);
+            DuplicateItem image = DuplicateGridAdapter.this.items.get(this.position);
             LogBuilder.start("Image path : ").append(image.path).append(" Date and Time: ").append(new Date(image.lastModified)).toString();
             Intent superDuplicatePreviewIntent = new Intent(DuplicateGridAdapter.this.context, superDuplicatePreviewActivity.class);
             Bundle bundle = new Bundle();
@@ -174,8 +174,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
             superDuplicatePreviewIntent.putExtras(bundle);
             // count holds the value from the last getCount call, which is the size of this group.
             superDuplicatePreviewIntent.putExtra("totalNumberOfFiles", DuplicateGridAdapter.this.count);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            superDuplicatePreviewIntent.setFlags(268435456);
+            superDuplicatePreviewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DuplicateGridAdapter.this.activity.startActivity(superDuplicatePreviewIntent);
             DuplicateGridAdapter.this.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
         }
@@ -205,7 +204,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
         this.displayOptions = displayOptions;
         this.items = images;
         this.selectAllBox = selectAllBox;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.typeface = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Regular.ttf");
         // This overwrites the previous line, so the condensed face is the one applied to the size
         // labels.
@@ -222,20 +221,20 @@ public class DuplicateGridAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position, not the image; the image must be read from items.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         ItemViewHolder itemViewHolder;
-        DuplicateItem image = (DuplicateItem) this.items.get(position);
+        DuplicateItem image = this.items.get(position);
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.superitem_duplicate, viewGroup, false);
             itemViewHolder = new ItemViewHolder(convertView);
@@ -249,11 +248,9 @@ public class DuplicateGridAdapter extends ArrayAdapter {
         itemViewHolder.sizeText.setTypeface(this.typeface);
         itemViewHolder.sizeText.setText(FileUtils.formatSize(image.size));
         itemViewHolder.thumbnail.setOnClickListener(new ThumbnailClickListener(position));
-        ItemViewHolder finalItemViewHolder = itemViewHolder;
-        itemViewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckedChangeListener(position, finalItemViewHolder));
+        itemViewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckedChangeListener(position, itemViewHolder));
         if (itemViewHolder.thumbnail != null) {
-            DuplicateItem img = (DuplicateItem) this.items.get(position);
-            String file = LogBuilder.start("file://").append(Uri.decode(img.path.trim())).toString();
+            String file = LogBuilder.start("file://").append(Uri.decode(image.path.trim())).toString();
             if (file != null) {
                 Log.e("Image Path ::", file);
                 this.imageLoader.displayImage(file, itemViewHolder.thumbnail, this.displayOptions);
@@ -263,7 +260,7 @@ public class DuplicateGridAdapter extends ArrayAdapter {
             }
             // This runs after the listener is attached, so a state change here installs the click
             // handler.
-            itemViewHolder.checkBox.setChecked(Boolean.valueOf(img.selected).booleanValue());
+            itemViewHolder.checkBox.setChecked(image.selected);
         }
         return convertView;
     }

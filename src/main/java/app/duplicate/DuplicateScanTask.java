@@ -39,7 +39,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
     public NotificationManager notifyManager;
     public int groupCount = 0;
     public long savedSpace = 0;
-    public int exactCount = 0;
+    public int similarCount = 0;
 
     public DuplicateScanTask(Activity activity, Context context, ScanListener scanListener) {
         this.activity = activity;
@@ -57,8 +57,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
         String text;
 
         if (progressValues[0].equalsIgnoreCase("scanning")) {
-            NotificationCompat.Builder permission_required = this.progressNotification;
-            permission_required.setProgress(fileCount, scanCount, false);
+            this.progressNotification.setProgress(fileCount, scanCount, false);
 
             text = "Scanning Photos: " + progressValues[1];
         } else if (progressValues[0].equalsIgnoreCase("sorting")) {
@@ -83,7 +82,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
     public Object doInBackground(String... strArr) {
         // Set before the query starts. onPostExecute clears it only when the scan was not stopped.
         GalleryData.scanning = true;
-        List<ScannedImage> fullfilelist = new ArrayList<>();
+        List<ScannedImage> scannedImages = new ArrayList<>();
         // Only "_data" (the file path) is read below.
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, null);
         ArrayList<DuplicateGroup> duplicateGroups = null;
@@ -110,7 +109,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(activity, "duplicate_scan");
             mBuilder.setContentTitle("Duplicate Photos Remover");
             mBuilder.setSmallIcon(R.drawable.ic_stat_notify);
-            mBuilder.setPriority(2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             mBuilder.setAutoCancel(true);
             mBuilder.setOngoing(true);
             mBuilder.setContentIntent(contentIntent);
@@ -118,17 +117,17 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
 
 
 
-            int c = 0;
+            int scannedRows = 0;
             // Stopping ends the row loop early. The grouping loop below checks the same flag, so a
             // stopped scan produces no groups.
             while (query.moveToNext() && !GalleryData.isStopped(context)) {
-                c++;
-                // A failure on one file is logged and skipped. c still counts that row.
+                scannedRows++;
+                // A failure on one file is logged and skipped. scannedRows still counts that row.
                 try {
                     String path = query.getString(columnIndexOrThrow);
-                    String[] progressValues = {"scanning", "" + c};
+                    String[] progressValues = {"scanning", "" + scannedRows};
 
-                    updateProgress(query.getCount(), c, 0, progressValues);
+                    updateProgress(query.getCount(), scannedRows, 0, progressValues);
                     publishProgress(progressValues);
 
                     String folder = GalleryData.folderName(path);
@@ -148,9 +147,9 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                         // dimensions. The aspect ratio is not preserved.
                         Bitmap newBitmap = Bitmap.createScaledBitmap(oldBitmap, 256, 256, true);
 
-                        SimilarImageScanner test = new SimilarImageScanner();
+                        SimilarImageScanner scanner = new SimilarImageScanner();
                         ScannedImage image = new ScannedImage();
-                        List<HashBit> hashes = test.extractFeatures(newBitmap);
+                        List<HashBit> hashes = scanner.extractFeatures(newBitmap);
                         image.hashes = hashes;
                         image.path = path;
                         image.folder = folder;
@@ -158,7 +157,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                         // File.lastModified returns 0 when the file cannot be read.
                         image.lastModified = new File(path).lastModified();
 
-                        fullfilelist.add(image);
+                        scannedImages.add(image);
 
                     }
                 } catch (Exception e) {
@@ -179,11 +178,11 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                 for (int f = 0; f < deleteItems.size(); f++) {
                     String deletedFile = deleteItems.get(f).path;
 
-                    for (int k = 0; k < fullfilelist.size(); k++) {
-                        ScannedImage tempModel = fullfilelist.get(k);
+                    for (int k = 0; k < scannedImages.size(); k++) {
+                        ScannedImage tempModel = scannedImages.get(k);
                         String tempPath  = tempModel.path;
                         if (tempPath.equalsIgnoreCase(deletedFile)) {
-                            fullfilelist.remove(tempModel);
+                            scannedImages.remove(tempModel);
                         }
                     }
                 }
@@ -194,53 +193,52 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
             int total = query.getCount();
 
 
-                List<ScannedImage> allImages = fullfilelist;
                 List<ScannedImage> removedList;
                 // group every remaining image with the images similar to the first one
-                while (allImages.size() > 0 && !GalleryData.isStopped(context)) {
+                while (scannedImages.size() > 0 && !GalleryData.isStopped(context)) {
                     removedList = new ArrayList<>();
                     ArrayList<DuplicateItem> items = new ArrayList<>();
-                    List<HashBit> similarList = allImages.get(0).hashes; //first hashes
-                    int location = 0;
-                    for (int i = 0; i < allImages.size(); i++) {
-                        if (allImages.get(i) == null)
+                    List<HashBit> firstHashes = scannedImages.get(0).hashes; //first hashes
+                    int matchCount = 0;
+                    for (int i = 0; i < scannedImages.size(); i++) {
+                        if (scannedImages.get(i) == null)
                             continue;
 
-                                List<HashBit> otherList = allImages.get(i).hashes;
+                                List<HashBit> otherHashes = scannedImages.get(i).hashes;
 
                                 // extractFeatures must return at least 113 entries, or subList
                                 // throws IndexOutOfBoundsException. The blocks are entries 0 to 31
                                 // and 32 to 112 (81 entries). Any further entries are ignored.
-                                List<HashBit> similarTop = similarList.subList(0, 32);
-                                List<HashBit> similarRest = similarList.subList(32, 113);
-                                List<HashBit> otherTop = otherList.subList(0, 32);
-                                List<HashBit> otherRest = otherList.subList(32, 113);
+                                List<HashBit> firstEdge = firstHashes.subList(0, 32);
+                                List<HashBit> firstCentre = firstHashes.subList(32, 113);
+                                List<HashBit> otherEdge = otherHashes.subList(0, 32);
+                                List<HashBit> otherCentre = otherHashes.subList(32, 113);
 
                                 // both hash blocks have to match within their thresholds
-                                boolean isSimilar = GalleryData.isSimilar(similarTop, otherTop, GalleryData.blockMasksA, 31)
-                                        && GalleryData.isSimilar(similarRest, otherRest, GalleryData.blockMasksB, 80);
+                                boolean isSimilar = GalleryData.isSimilar(firstEdge, otherEdge, GalleryData.edgeTolerance, 31)
+                                        && GalleryData.isSimilar(firstCentre, otherCentre, GalleryData.centreTolerance, 80);
 
 
                             if (isSimilar) {
                                 // its not first element, increase dupe count
 
-                                if (location != 0) // increase savedSpace use for spaceRegained
+                                if (matchCount != 0) // increase savedSpace use for spaceRegained
                                 {
                                     // The first match is the image that is kept, so only later
                                     // matches count. For example, three 2 MB matches add 4 MB to
-                                    // savedSpace and 2 to exactCount.
-                                    savedSpace += GalleryData.sizeOf(allImages.get(i).path);
-                                    exactCount++;
-                                    // c still holds the row count reached by the scan loop.
-                                    updateProgress(total, c, exactCount, progressValues);
+                                    // savedSpace and 2 to similarCount.
+                                    savedSpace += GalleryData.sizeOf(scannedImages.get(i).path);
+                                    similarCount++;
+                                    // scannedRows still holds the row count reached by the scan loop.
+                                    updateProgress(total, scannedRows, similarCount, progressValues);
 
                                 }
 
-                                location++;
+                                matchCount++;
                                 DuplicateItem duplicate = new DuplicateItem();
-                                duplicate.path = allImages.get(i).path;
+                                duplicate.path = scannedImages.get(i).path;
                                 duplicate.selected = false;
-                                // This is the position in allImages during this pass. It is not
+                                // This is the position in scannedImages during this pass. It is not
                                 // stable, because removeAll shifts later images.
                                 duplicate.index = i;
                                 // The value is taken before the increment below. Because of that,
@@ -248,11 +246,11 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                                 // duplicateGroups, while group.groupId is one higher. PhotoDeleter
                                 // looks groups up by that position.
                                 duplicate.groupId = this.groupCount;
-                                duplicate.size = GalleryData.sizeOf(allImages.get(i).path);
-                                duplicate.folder = allImages.get(i).folder;
-                                duplicate.lastModified = allImages.get(i).lastModified;
+                                duplicate.size = GalleryData.sizeOf(scannedImages.get(i).path);
+                                duplicate.folder = scannedImages.get(i).folder;
+                                duplicate.lastModified = scannedImages.get(i).lastModified;
                                 items.add(duplicate);
-                                removedList.add(allImages.get(i));
+                                removedList.add(scannedImages.get(i));
                             }
                         }
 
@@ -260,7 +258,7 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
 
 
 //                  remove removedlist from datalist
-             allImages.removeAll(removedList);
+             scannedImages.removeAll(removedList);
 
                     // A pass that matches only its reference image creates no group, but that
                     // image is still removed. Skipping single-item passes keeps groupCount aligned
@@ -277,10 +275,10 @@ public class DuplicateScanTask extends AsyncTask<String, String, Object> {
                 }
 
 
-            // exactCount is published as the similar total.
+            // similarCount is published as the similar total.
             GalleryData.savedSpaceText = FileUtils.formatSize(savedSpace);
             GalleryData.savedSpace = savedSpace;
-            GalleryData.similarTotal = exactCount;
+            GalleryData.similarTotal = similarCount;
             query.close();
 
         } else {

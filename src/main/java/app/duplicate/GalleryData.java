@@ -36,7 +36,6 @@ public final class GalleryData {
     public static boolean scanning, sortingSimilar;
     public static String currentPath = "", currentName = "";
     public static int scannedCount, duplicateCount;
-    public static int selectionCursor;
     private static volatile boolean stopped;
 
     // Selection: mode 0 is the exact tab, 1 the similar tab
@@ -50,7 +49,7 @@ public final class GalleryData {
      * Per-channel tolerance of the hash comparison for the 32 edge points and the 81 centre
      * points: it lets re-encoded and brightened copies match and keeps different photos apart.
      */
-    public static int blockMasksA = 32, blockMasksB = 32;
+    public static int edgeTolerance = 32, centreTolerance = 32;
 
     private GalleryData() {
     }
@@ -94,7 +93,7 @@ public final class GalleryData {
         return FileUtils.formatSize(exactSelectedSize);
     }
 
-    public static String markedSizeText() {
+    public static String similarMarkedSizeText() {
         return FileUtils.formatSize(similarSelectedSize);
     }
 

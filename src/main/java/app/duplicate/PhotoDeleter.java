@@ -23,17 +23,17 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     public Context context;
     public Activity activity;
     public int pendingRemovals = 0;
-    public ImageLoader settings;
-    public DisplayImageOptions secondarySettings;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
     public List<DuplicateItem> selectedPhotos;
     public List<DuplicateGroup> groups = new ArrayList();
 
     public PhotoDeleter(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
-        this.settings = GalleryData.imageLoader();
-        this.secondarySettings = GalleryData.displayOptions();
-        GalleryData.initImageLoader(this.settings, activity);
+        this.imageLoader = GalleryData.imageLoader();
+        this.displayOptions = GalleryData.displayOptions();
+        GalleryData.initImageLoader(this.imageLoader, activity);
     }
 
     @Override
@@ -50,15 +50,13 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
         this.selectedPhotos = photos;
         this.callback = resultCallback;
         DuplicateItem firstPhoto = this.selectedPhotos.get(0);
-        List<DuplicateGroup> currentGroups = this.groups;
         int groupId = firstPhoto.groupId;
         int index = firstPhoto.index;
-        DuplicateGroup group = currentGroups.get(groupId);
+        DuplicateGroup group = groups.get(groupId);
         List<DuplicateItem> groupItems = group.items;
         for (int i = 0; i < groupItems.size(); i++) {
-            DuplicateItem item = (DuplicateItem) groupItems.get(i);
+            DuplicateItem item = groupItems.get(i);
             if (item.index == index) {
-                Context appContext = this.context;
                 String path = item.path;
                 File file = new File(path);
                 if (file.exists()) {
@@ -66,12 +64,12 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
                     // File.delete. In that case the deleted count and the media notification are
                     // not updated.
                     if (GalleryData.sdCardPath(this.activity.getApplicationContext()) != null) {
-                        GalleryData.trashFile(appContext, path);
+                        GalleryData.trashFile(context, path);
                         removePhoto(groupItems, item);
                     } else if (file.delete()) {
                         removePhoto(groupItems, item);
-                        GalleryData.updateDeletedCount(appContext, 1);
-                        FileUtils.onFileDeleted(appContext, file);
+                        GalleryData.updateDeletedCount(context, 1);
+                        FileUtils.onFileDeleted(context, file);
                     } else if (this.callback != null) {
                         this.callback.onResult(null, false, null, null);
                     }
@@ -90,8 +88,8 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     public final void removePhoto(List<DuplicateItem> items, DuplicateItem removed) {
         List groupList;
         items.remove(removed);
-        DuplicateItem firstPhoto = (DuplicateItem) this.selectedPhotos.get(0);
-        if (GalleryData.mode != 0) {
+        DuplicateItem firstPhoto = this.selectedPhotos.get(0);
+        if (GalleryData.mode != DuplicateMode.exact) {
             groupList = GalleryData.exactGroups;
         } else {
             groupList = GalleryData.similarGroups;
@@ -100,51 +98,49 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
         // from the mode's total below.
         removeFromGroups(groupList, firstPhoto);
         int i;
-        if (GalleryData.mode != 0) {
+        if (GalleryData.mode != DuplicateMode.exact) {
             for (i = 0; i < GalleryData.exactSelected.size(); i++) {
-                ((DuplicateItem) GalleryData.exactSelected.get(i)).selected = false;
+                GalleryData.exactSelected.get(i).selected = false;
             }
             GalleryData.exactSelected.clear();
             GalleryData.exactSelectedSize = 0;
         } else {
             for (i = 0; i < GalleryData.similarSelected.size(); i++) {
-                ((DuplicateItem) GalleryData.similarSelected.get(i)).selected = false;
+                GalleryData.similarSelected.get(i).selected = false;
             }
             GalleryData.similarSelected.clear();
             GalleryData.similarSelectedSize = 0;
         }
         // The space shown in the dialog is the first selected photo's size only.
-        long size = ((DuplicateItem) this.selectedPhotos.get(0)).size;
+        long size = this.selectedPhotos.get(0).size;
         RecyclerView.Adapter groupAdapter;
         DuplicateNavigator navigator;
-        if (GalleryData.mode != 0) {
-            groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.settings, this.secondarySettings);
+        if (GalleryData.mode != DuplicateMode.exact) {
+            groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.imageLoader, this.displayOptions);
             if (SimilarPhotosFragment.recyclerView != null) {
                 SimilarPhotosFragment.recyclerView.setAdapter(groupAdapter);
             }
             groupAdapter.notifyDataSetChanged();
-            GalleryData.selectionCursor = GalleryData.selectionCursor;
             GalleryData.exactTotal -= this.pendingRemovals;
             if (DuplicateFragment.rvDuplicateList != null) {
-                DuplicateFragment.rvDuplicateList.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.exactGroups, this, this.settings, this.secondarySettings));
+                DuplicateFragment.rvDuplicateList.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.exactGroups, this, this.imageLoader, this.displayOptions));
             }
             groupAdapter.notifyDataSetChanged();
             navigator = new DuplicateNavigator(this.context, this.activity);
-            navigator.showConfirmDialog("Similar Duplicates Cleaned: " + 1, "Space Regained: " + FileUtils.formatSize(size));
+            navigator.showSummaryDialog("Similar Duplicates Cleaned: " + 1, "Space Regained: " + FileUtils.formatSize(size));
         } else {
-            groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.settings, this.secondarySettings);
+            groupAdapter = new GroupAdapter(this.context, this.activity, this.groups, this, this.imageLoader, this.displayOptions);
             if (DuplicateFragment.rvDuplicateList != null) {
                 DuplicateFragment.rvDuplicateList.setAdapter(groupAdapter);
             }
             groupAdapter.notifyDataSetChanged();
-            GalleryData.savedSpaceText = GalleryData.savedSpaceText;
             GalleryData.similarTotal -= this.pendingRemovals;
             if (SimilarPhotosFragment.recyclerView != null) {
-                SimilarPhotosFragment.recyclerView.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.similarGroups, this, this.settings, this.secondarySettings));
+                SimilarPhotosFragment.recyclerView.setAdapter(new GroupAdapter(this.context, this.activity, GalleryData.similarGroups, this, this.imageLoader, this.displayOptions));
             }
             groupAdapter.notifyDataSetChanged();
             navigator = new DuplicateNavigator(this.context, this.activity);
-            navigator.showConfirmDialog("Exact Duplicates Cleaned: " + 1, "Space Regained: " + FileUtils.formatSize(size));
+            navigator.showSummaryDialog("Exact Duplicates Cleaned: " + 1, "Space Regained: " + FileUtils.formatSize(size));
         }
         // Reset so the next delete counts its matches from zero.
         this.pendingRemovals = 0;
@@ -153,18 +149,18 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     // removes every item with the photo's path from all groups and from the selection
     public void removeFromGroups(List<DuplicateGroup> groupList, DuplicateItem photo) {
         for (int i = 0; i < groupList.size(); i++) {
-            DuplicateGroup group = (DuplicateGroup) groupList.get(i);
+            DuplicateGroup group = groupList.get(i);
             List<DuplicateItem> items = group.items;
             for (int i2 = 0; i2 < items.size(); i2++) {
                 String photoPath = photo.path;
-                DuplicateItem item = (DuplicateItem) items.get(i2);
+                DuplicateItem item = items.get(i2);
                 String itemPath = item.path;
                 boolean wasSelected = item.selected;
                 if (itemPath.equalsIgnoreCase(photoPath)) {
                     this.pendingRemovals++;
                     if (wasSelected) {
                         ArrayList<DuplicateItem> selectedList;
-                        if (GalleryData.mode != 0) {
+                        if (GalleryData.mode != DuplicateMode.exact) {
                             selectedList = GalleryData.exactSelected;
                         } else {
                             selectedList = GalleryData.similarSelected;
@@ -183,10 +179,10 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
      */
     public void removeFromList(ArrayList<DuplicateItem> selectedList, DuplicateItem photo) {
         for (int i = 0; i < selectedList.size(); i++) {
-            DuplicateItem item = (DuplicateItem) selectedList.get(i);
+            DuplicateItem item = selectedList.get(i);
             if (photo.path.equalsIgnoreCase(item.path)) {
                 selectedList.remove(i);
-                if (GalleryData.mode != 0) {
+                if (GalleryData.mode != DuplicateMode.exact) {
                     GalleryData.removeExactSize(item.size);
                 } else {
                     GalleryData.removeSimilarSize(item.size);
@@ -196,17 +192,17 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     }
 
     @Override
-    public void setSimilarCount(int i) {
+    public void setSimilarCount(int count) {
 
     }
 
     @Override
-    public void onSimilarCleared(int i) {
+    public void onSimilarCleared(int count) {
 
     }
 
     @Override
-    public void onExactCleared(int i) {
+    public void onExactCleared(int count) {
 
     }
 
@@ -220,7 +216,7 @@ public class PhotoDeleter implements ResultCallback, DuplicateActionListener {
     }
 
     @Override
-    public void setExactCount(int i) {
+    public void setExactCount(int count) {
 
     }
 }

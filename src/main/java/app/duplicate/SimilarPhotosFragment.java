@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,8 +41,8 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     public GroupAdapter adapter;
     public RelativeLayout deleteLayout;
     public View rootView;
-    public ImageLoader settings = GalleryData.imageLoader();
-    public DisplayImageOptions secondarySettings = GalleryData.displayOptions();
+    public ImageLoader imageLoader = GalleryData.imageLoader();
+    public DisplayImageOptions displayOptions = GalleryData.displayOptions();
     public static TextView markedText;
     public TextView messageView;
     public TextView headerView;
@@ -68,7 +69,6 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     public void onPause() {
         super.onPause();
         if (this.layoutManager != null) {
-            CustomLinearlayoutManager layoutManager = this.layoutManager;
             this.scrollPosition = layoutManager.findFirstVisibleItemPosition();
             View childAt = recyclerView.getChildAt(0);
             this.scrollOffset = childAt != null ? childAt.getTop() - recyclerView.getPaddingTop() : 0;
@@ -81,11 +81,9 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     @Override
     public void onResume() {
         super.onResume();
-        int i = this.scrollPosition;
-        if (i != -1) {
-            CustomLinearlayoutManager layoutManager = this.layoutManager;
+        if (scrollPosition != -1) {
             if (layoutManager != null) {
-                layoutManager.scrollToPositionWithOffset(i, this.scrollOffset);
+                layoutManager.scrollToPositionWithOffset(scrollPosition, this.scrollOffset);
             }
         }
     }
@@ -118,7 +116,7 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
         context = activity.getApplicationContext();
         Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
         condensedTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Condensed.ttf");
-        GalleryData.initImageLoader(settings, getActivity());
+        GalleryData.initImageLoader(imageLoader, getActivity());
         noDuplicateText = rootView.findViewById(R.id.tvNoduplicate);
         noDuplicateText.setTypeface(condensedTypeface);
         noDuplicateText.setVisibility(View.GONE);
@@ -132,16 +130,16 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
         // other value leaves sortedGroups as the initial empty list, so the empty-state text
         // shows.
         if (GalleryData.sortOrder(context).equalsIgnoreCase("dateUp")) {
-            DuplicateNavigator.selectSimilarGroups(GalleryData.similarGroups);
+            DuplicateNavigator.sortOldestFirst(GalleryData.similarGroups);
             sortedGroups = GalleryData.similarGroups;
         } else if (GalleryData.sortOrder(context).equalsIgnoreCase("dateDown")) {
-            DuplicateNavigator.addGroupsToSelection(GalleryData.similarGroups);
+            DuplicateNavigator.sortNewestFirst(GalleryData.similarGroups);
             sortedGroups = GalleryData.similarGroups;
         } else if (GalleryData.sortOrder(context).equalsIgnoreCase("sizeUp")) {
-            DuplicateNavigator.removeSimilarGroupsFromSelection(GalleryData.similarGroups);
+            DuplicateNavigator.sortSmallestFirst(GalleryData.similarGroups);
             sortedGroups = GalleryData.similarGroups;
         } else if (GalleryData.sortOrder(context).equalsIgnoreCase("sizeDown")) {
-            DuplicateNavigator.removeGroupsFromSelection(GalleryData.similarGroups);
+            DuplicateNavigator.sortLargestFirst(GalleryData.similarGroups);
             sortedGroups = GalleryData.similarGroups;
         }
         // Every group and item is reset to unselected. Groups keep their identity, but each item
@@ -149,11 +147,11 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
         similarGroups = new ArrayList();
         if (sortedGroups != null) {
             for (int i = 0; i < sortedGroups.size(); i++) {
-                DuplicateGroup group = (DuplicateGroup) sortedGroups.get(i);
+                DuplicateGroup group = sortedGroups.get(i);
                 group.selected = false;
                 ArrayList items = new ArrayList();
                 for (int i2 = 0; i2 < group.items.size(); i2++) {
-                    DuplicateItem duplicateItem = (DuplicateItem) group.items.get(i2);
+                    DuplicateItem duplicateItem = group.items.get(i2);
                     duplicateItem.selected = false;
                     items.add(duplicateItem);
                 }
@@ -169,7 +167,7 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
                 noDuplicateText.setVisibility(View.GONE);
                 // applySelection(false) clears the shared similar selection before the adapter
                 // gets the groups.
-                adapter = new GroupAdapter(getActivity(), getActivity(), applySelection(false), this, settings, secondarySettings);
+                adapter = new GroupAdapter(getActivity(), getActivity(), applySelection(false), this, imageLoader, displayOptions);
                 layoutManager = new CustomLinearlayoutManager(getActivity());
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
@@ -197,11 +195,11 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
         GalleryData.similarSelectedSize = 0;
         if (sortedGroups != null) {
             for (int i = 0; i < sortedGroups.size(); i++) {
-                DuplicateGroup group = (DuplicateGroup) sortedGroups.get(i);
+                DuplicateGroup group = sortedGroups.get(i);
                 group.selected = select;
                 ArrayList items = new ArrayList();
                 for (int i2 = 0; i2 < group.items.size(); i2++) {
-                    DuplicateItem duplicateItem = (DuplicateItem) group.items.get(i2);
+                    DuplicateItem duplicateItem = group.items.get(i2);
                     if (i2 == 0) {
                         duplicateItem.selected = false;
                     } else {
@@ -223,8 +221,8 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
 
     public void showConfirmDialog() {
         confirmDialog = new Dialog(getActivity());
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        confirmDialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         confirmDialog.setContentView(R.layout.superdialog_confirm);
         yesButton = (Button) confirmDialog.findViewById(R.id.dialog_conform_btn_yes);
         noButton = (Button) confirmDialog.findViewById(R.id.dialog_conform_btn_no);
@@ -270,16 +268,16 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     @Override
     public void notifySimilarChanged() {
         // Writes to the static markedText from the latest view.
-        markedText.setText("Marked: " + GalleryData.similarSelected.size() + " (" + GalleryData.markedSizeText() + ")");
+        markedText.setText("Marked: " + GalleryData.similarSelected.size() + " (" + GalleryData.similarMarkedSizeText() + ")");
     }
 
     @Override
-    public void onExactCleared(int i) {
+    public void onExactCleared(int count) {
 
     }
 
     @Override
-    public void onSimilarCleared(int i) {
+    public void onSimilarCleared(int count) {
 
     }
 
@@ -289,7 +287,7 @@ public class SimilarPhotosFragment extends Fragment implements ResultCallback, D
     }
 
     @Override
-    public void setExactCount(int i) {
+    public void setExactCount(int count) {
 
     }
 

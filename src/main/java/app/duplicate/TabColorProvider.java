@@ -11,11 +11,11 @@ public class TabColorProvider implements SlidingTabLayout.TabColorizer {
      * Every tab index gets the same indicator color, read from resources on each call.
      */
     @Override
-    public int getIndicatorColor(int i) {
+    public int getIndicatorColor(int position) {
         return this.activity.getResources().getColor(R.color.tab_strip_color);
     }
 
-    public TabColorProvider(superDuplicateActivity activity2) {
-        this.activity = activity2;
+    public TabColorProvider(superDuplicateActivity activity) {
+        this.activity = activity;
     }
 }
