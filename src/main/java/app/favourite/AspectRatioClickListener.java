@@ -11,28 +11,28 @@ import com.dalrevan.gallery.letest.superactivity.superCropActivity2;
  */
 public class AspectRatioClickListener implements View.OnClickListener {
     public final int index;
-    public final superCropActivity2.RatioAdapter host;
-    public final superCropActivity2.RatioAdapter.RatioViewHolder item;
+    public final superCropActivity2.RatioAdapter adapter;
+    public final superCropActivity2.RatioAdapter.RatioViewHolder holder;
 
     public AspectRatioClickListener(superCropActivity2.RatioAdapter adapter, superCropActivity2.RatioAdapter.RatioViewHolder vh, int index) {
         this.index = index;
-        host = adapter;
-        item = vh;
+        this.adapter = adapter;
+        holder = vh;
     }
 
     @Override
     public void onClick(View v) {
-        item.borderLayout.startAnimation(AnimationUtils.loadAnimation(host.activity.getApplicationContext(), R.anim.bounce));
+        holder.borderLayout.startAnimation(AnimationUtils.loadAnimation(adapter.activity.getApplicationContext(), R.anim.bounce));
         // Stored as a String, not an int.
-        host.activity.selectedPosition = String.valueOf(index);
-        host.notifyDataSetChanged();
+        adapter.activity.selectedPosition = String.valueOf(index);
+        adapter.notifyDataSetChanged();
         // Index 0 frees the aspect ratio. Every other index reads ratios.get(index), so ratios
         // must hold an entry at each index a holder is bound to.
         if (index == 0) {
-            host.activity.cropImageView.setFixedAspectRatio(false);
+            adapter.activity.cropImageView.setFixedAspectRatio(false);
         } else {
-            host.activity.cropImageView.setFixedAspectRatio(true);
-            host.activity.cropImageView.setAspectRatio(host.ratios.get(index).aspectX, host.ratios.get(index).aspectY);
+            adapter.activity.cropImageView.setFixedAspectRatio(true);
+            adapter.activity.cropImageView.setAspectRatio(adapter.ratios.get(index).aspectX, adapter.ratios.get(index).aspectY);
         }
     }
 }

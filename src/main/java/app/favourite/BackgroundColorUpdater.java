@@ -6,14 +6,14 @@ import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
 
 public class BackgroundColorUpdater implements ValueAnimator.AnimatorUpdateListener {
 
-    public final superShowPrivateImageActivity.ImagePagerAdapter controller;
+    public final superShowPrivateImageActivity.ImagePagerAdapter adapter;
 
-    public BackgroundColorUpdater(superShowPrivateImageActivity.ImagePagerAdapter controller) {
-        this.controller = controller;
+    public BackgroundColorUpdater(superShowPrivateImageActivity.ImagePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        controller.activity.mainLayout.setBackgroundColor((Integer) animation.getAnimatedValue());
+        adapter.activity.mainLayout.setBackgroundColor((Integer) animation.getAnimatedValue());
     }
 }

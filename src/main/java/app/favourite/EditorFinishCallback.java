@@ -4,14 +4,14 @@ import app.ads.AdManager;
 import com.dalrevan.gallery.letest.superactivity.superEditorActivity;
 
 public class EditorFinishCallback implements AdManager.InterstitialCallback {
-    public final superEditorActivity.SaveImageTask outer;
+    public final superEditorActivity.SaveImageTask saveTask;
 
     public EditorFinishCallback(superEditorActivity.SaveImageTask task) {
-        outer = task;
+        saveTask = task;
     }
 
     @Override
     public void onFinished() {
-        outer.activity.finish();
+        saveTask.activity.finish();
     }
 }

@@ -7,10 +7,10 @@ import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
 
 public class PrivateImagePageListener implements ViewPager.OnPageChangeListener {
 
-    public final superShowPrivateImageActivity.LoadImagesTask callback;
+    public final superShowPrivateImageActivity.LoadImagesTask task;
 
     public PrivateImagePageListener(superShowPrivateImageActivity.LoadImagesTask t) {
-        callback = t;
+        task = t;
     }
 
     @Override
@@ -19,8 +19,8 @@ public class PrivateImagePageListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public void onPageSelected(int newPosition) {
-        callback.activity.currentPosition = newPosition;
-        callback.activity.titleView.setText((newPosition + 1) + " OF " + GalleryConstants.albumList.size());
+        task.activity.currentPosition = newPosition;
+        task.activity.titleView.setText((newPosition + 1) + " OF " + GalleryConstants.albumList.size());
     }
 
     @Override

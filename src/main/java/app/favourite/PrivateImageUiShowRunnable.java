@@ -7,20 +7,20 @@ import app.resources.DialogUtils;
 import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
 
 public class PrivateImageUiShowRunnable implements Runnable {
-    public final superShowPrivateImageActivity.ImagePagerAdapter callback;
+    public final superShowPrivateImageActivity.ImagePagerAdapter adapter;
 
     public PrivateImageUiShowRunnable(superShowPrivateImageActivity.ImagePagerAdapter t) {
-        callback = t;
+        adapter = t;
     }
 
     @Override
     public void run() {
-        callback.activity.toolbar.animate().translationY(DialogUtils.getNavigationBarHeight(callback.activity.getResources())).setInterpolator(new DecelerateInterpolator()).setDuration(240).start();
-        callback.activity.getWindow().getDecorView().setSystemUiVisibility(
+        adapter.activity.toolbar.animate().translationY(DialogUtils.getNavigationBarHeight(adapter.activity.getResources())).setInterpolator(new DecelerateInterpolator()).setDuration(240).start();
+        adapter.activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        callback.activity.darkBackground = true;
-        callback.animateBackground();
+        adapter.activity.darkBackground = true;
+        adapter.animateBackground();
     }
 }

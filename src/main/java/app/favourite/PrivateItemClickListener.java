@@ -10,23 +10,23 @@ import com.dalrevan.gallery.letest.superactivity.superPrivateActivity;
 import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
 
 public class PrivateItemClickListener implements AdapterView.OnItemClickListener {
-    public final superPrivateActivity.LoadPrivateTask callback;
+    public final superPrivateActivity.LoadPrivateTask task;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
-        final Intent i = new Intent(callback.activity, superShowPrivateImageActivity.class);
-        i.putExtra(GalleryConstants.mediaIdExtra, callback.activity.privateFiles.get(position).mediaId);
+        final Intent i = new Intent(task.activity, superShowPrivateImageActivity.class);
+        i.putExtra(GalleryConstants.mediaIdExtra, task.activity.privateFiles.get(position).mediaId);
         i.putExtra("pos", position);
 
-        AdManager.getInstance(callback.activity).showInterstitial(callback.activity, new AdManager.InterstitialCallback() {
+        AdManager.getInstance(task.activity).showInterstitial(task.activity, new AdManager.InterstitialCallback() {
             @Override
             public void onFinished() {
-                callback.activity.startActivity(i);
+                task.activity.startActivity(i);
             }
         });
     }
 
     public PrivateItemClickListener(superPrivateActivity.LoadPrivateTask t) {
-        callback = t;
+        task = t;
     }
 }

@@ -15,29 +15,29 @@ import com.dalrevan.gallery.letest.superactivity.superPrivateActivity;
 import app.resources.DialogUtils;
 
 public class PrivateMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
-    public final superPrivateActivity.LoadPrivateTask callback;
+    public final superPrivateActivity.LoadPrivateTask task;
 
     public PrivateMultiChoiceListener(superPrivateActivity.LoadPrivateTask t) {
-        callback = t;
+        task = t;
     }
 
     @Override
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
-        mode.setTitle(callback.activity.gridView.getCheckedItemCount() + " Selected");
-        callback.activity.adapter.selected[position] = checked;
+        mode.setTitle(task.activity.gridView.getCheckedItemCount() + " Selected");
+        task.activity.adapter.selected[position] = checked;
         if (checked)
-            callback.activity.adapter.checkedItems.put(position, checked);
+            task.activity.adapter.checkedItems.put(position, checked);
         else
-            callback.activity.adapter.checkedItems.delete(position);
-        callback.activity.adapter.notifyDataSetChanged();
+            task.activity.adapter.checkedItems.delete(position);
+        task.activity.adapter.notifyDataSetChanged();
     }
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        callback.activity.actionMode = mode;
-        callback.activity.isUnlocked = true;
-        callback.activity.adapter.selected = new boolean[callback.activity.privateFiles.size()];
-        callback.activity.adapter.checkedItems = new SparseBooleanArray();
+        task.activity.actionMode = mode;
+        task.activity.isUnlocked = true;
+        task.activity.adapter.selected = new boolean[task.activity.privateFiles.size()];
+        task.activity.adapter.checkedItems = new SparseBooleanArray();
         MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.menu_private, menu);
         return true;
@@ -52,13 +52,13 @@ public class PrivateMultiChoiceListener implements AbsListView.MultiChoiceModeLi
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_delete:
-                final Dialog dialog = new Dialog(callback.activity, R.style.CustomDialog);
+                final Dialog dialog = new Dialog(task.activity, R.style.CustomDialog);
                 dialog.setContentView(R.layout.superdialog_delete);
                 TextView cancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
                 TextView ok = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
                 TextView warn = (TextView) dialog.findViewById(R.id.txtWarning);
 
-                warn.setText("Are you sure to delete " + callback.activity.gridView.getCheckedItemCount() + " files?");
+                warn.setText("Are you sure to delete " + task.activity.gridView.getCheckedItemCount() + " files?");
 
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -71,7 +71,7 @@ public class PrivateMultiChoiceListener implements AbsListView.MultiChoiceModeLi
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissDialog(dialog);
-                        callback.activity.new DeletePrivateTask().execute();
+                        task.activity.new DeletePrivateTask().execute();
                     }
                 });
 
@@ -80,20 +80,20 @@ public class PrivateMultiChoiceListener implements AbsListView.MultiChoiceModeLi
 
             case R.id.menu_select:
                 String title;
-                if (callback.activity.isUnlocked) {
+                if (task.activity.isUnlocked) {
                     item.setIcon(R.drawable.menu_cancel);
-                    callback.activity.isUnlocked = false;
-                    for (int i = 0; i < callback.activity.adapter.selected.length; i++) {
-                        callback.activity.adapter.selected[i] = true;
-                        callback.activity.gridView.setItemChecked(i, true);
+                    task.activity.isUnlocked = false;
+                    for (int i = 0; i < task.activity.adapter.selected.length; i++) {
+                        task.activity.adapter.selected[i] = true;
+                        task.activity.gridView.setItemChecked(i, true);
                     }
-                    title = callback.activity.gridView.getCheckedItemCount() + " Selected";
+                    title = task.activity.gridView.getCheckedItemCount() + " Selected";
                 } else {
                     item.setIcon(R.drawable.menu_checked);
-                    callback.activity.isUnlocked = true;
-                    for (int i = 0; i < callback.activity.adapter.selected.length; i++) {
-                        callback.activity.adapter.selected[i] = false;
-                        callback.activity.gridView.setItemChecked(i, false);
+                    task.activity.isUnlocked = true;
+                    for (int i = 0; i < task.activity.adapter.selected.length; i++) {
+                        task.activity.adapter.selected[i] = false;
+                        task.activity.gridView.setItemChecked(i, false);
                     }
                     title = "0 Selected";
                 }
@@ -101,7 +101,7 @@ public class PrivateMultiChoiceListener implements AbsListView.MultiChoiceModeLi
                 break;
 
             case R.id.menu_public:
-                callback.activity.new RemovePrivateTask().execute();
+                task.activity.new RemovePrivateTask().execute();
                 break;
 
             default:
@@ -112,11 +112,11 @@ public class PrivateMultiChoiceListener implements AbsListView.MultiChoiceModeLi
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        for (int i = 0; i < callback.activity.adapter.selected.length; i++)
-            callback.activity.adapter.selected[i] = false;
-        callback.activity.adapter.checkedItems.clear();
-        callback.activity.adapter.notifyDataSetChanged();
-        callback.activity.actionMode = null;
+        for (int i = 0; i < task.activity.adapter.selected.length; i++)
+            task.activity.adapter.selected[i] = false;
+        task.activity.adapter.checkedItems.clear();
+        task.activity.adapter.notifyDataSetChanged();
+        task.activity.actionMode = null;
     }
 
 }

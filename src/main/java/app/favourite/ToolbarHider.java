@@ -7,21 +7,21 @@ import android.view.animation.AccelerateInterpolator;
 import com.dalrevan.gallery.letest.superactivity.superShowPrivateImageActivity;
 
 public class ToolbarHider implements Runnable {
-    public final superShowPrivateImageActivity.ImagePagerAdapter controller;
+    public final superShowPrivateImageActivity.ImagePagerAdapter adapter;
 
-    public ToolbarHider(superShowPrivateImageActivity.ImagePagerAdapter controller) {
-        this.controller = controller;
+    public ToolbarHider(superShowPrivateImageActivity.ImagePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void run() {
-        controller.activity.toolbar.animate()
-                .translationY(-controller.activity.toolbar.getHeight())
+        adapter.activity.toolbar.animate()
+                .translationY(-adapter.activity.toolbar.getHeight())
                 .setInterpolator(new AccelerateInterpolator())
                 .setDuration(200)
                 .start();
 
-        controller.activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
+        adapter.activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                 new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
@@ -29,8 +29,8 @@ public class ToolbarHider implements Runnable {
                     }
                 });
         // immersive full screen: status and navigation bars hidden
-        controller.activity.getWindow().getDecorView().setSystemUiVisibility(7942);
-        controller.activity.darkBackground = false;
-        controller.animateBackground();
+        adapter.activity.getWindow().getDecorView().setSystemUiVisibility(7942);
+        adapter.activity.darkBackground = false;
+        adapter.animateBackground();
     }
 }
