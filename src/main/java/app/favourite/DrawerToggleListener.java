@@ -13,17 +13,17 @@ import com.dalrevan.gallery.letest.superactivity.MainActivity;
  * Both overrides only forward to the superclass, so the behaviour is entirely the superclass's.
  */
 public class DrawerToggleListener extends ActionBarDrawerToggle {
-    public DrawerToggleListener(MainActivity ma, Activity a, DrawerLayout dl, Toolbar tb, int oa, int ca) {
-        super(a, dl, tb, oa, ca);
+    public DrawerToggleListener(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
     }
 
     @Override
-    public void onDrawerOpened(View v) {
-        super.onDrawerOpened(v);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
     }
 
     @Override
-    public void onDrawerClosed(View v) {
-        super.onDrawerClosed(v);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
     }
 }

@@ -26,20 +26,20 @@ public class FavouriteItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // position indexes PhotoStorage.photos directly, so that list must be in the same order as
         // the list rows. Types other than 1 and 3 do nothing.
-        int mType = PhotoStorage.photos.get(position).mediaType;
-        switch (mType) {
+        int mediaType = PhotoStorage.photos.get(position).mediaType;
+        switch (mediaType) {
             // image
             case 1: {
-                final Intent intent_m = new Intent(host.activity, superShowImageActivity.class);
-                intent_m.putExtra(GalleryConstants.positionExtra, position);
+                final Intent imageIntent = new Intent(host.activity, superShowImageActivity.class);
+                imageIntent.putExtra(GalleryConstants.positionExtra, position);
                 // "fav" tags the position as coming from the favourites list.
-                intent_m.putExtra("image_type", "fav");
+                imageIntent.putExtra("image_type", "fav");
                 // The activity starts only inside onFinished, so nothing opens until the ad flow
                 // calls back.
                 AdManager.getInstance(host.activity).showInterstitial(host.activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
-                        host.activity.startActivity(intent_m);
+                        host.activity.startActivity(imageIntent);
                     }
                 });
                 break;
