@@ -13,8 +13,7 @@ public class BackgroundColorUpdateListener implements ValueAnimator.AnimatorUpda
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        Integer blue = (Integer) valueAnimator.getAnimatedValue();
-        activity.background.setBackgroundColor(blue);
+        activity.background.setBackgroundColor((Integer) valueAnimator.getAnimatedValue());
 
     }
 

@@ -49,29 +49,26 @@ public class MainNavigationListener implements NavigationView.OnNavigationItemSe
                 AppPrefs.setValue(activity.activity, "GridColumn", "3");
                 AppPrefs.setValue(activity.activity, "Vibrate", "0");
 
-                final MainActivity main = MainNavigationListener.this.activity;
-                AdManager.getInstance(MainNavigationListener.this.activity).showInterstitial(MainNavigationListener.this.activity, new AdManager.InterstitialCallback() {
+                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
-                        activity.startActivity(new Intent(main.activity, superSetLockSuperPinActivity.class));
+                        activity.startActivity(new Intent(activity.activity, superSetLockSuperPinActivity.class));
                     }
                 });
             } else {
-                final MainActivity main = MainNavigationListener.this.activity;
-                AdManager.getInstance(MainNavigationListener.this.activity).showInterstitial(MainNavigationListener.this.activity, new AdManager.InterstitialCallback() {
+                AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
                     public void onFinished() {
-                        activity.startActivity(new Intent(main.activity, superPrivateActivity.class));
+                        activity.startActivity(new Intent(activity.activity, superPrivateActivity.class));
                     }
                 });
             }
             activity.drawerLayout.closeDrawers();
         } else if (id == R.id.nav_setting) {
-            final MainActivity main = this.activity;
             AdManager.getInstance(this.activity).showInterstitial(this.activity, new AdManager.InterstitialCallback() {
                 @Override
                 public void onFinished() {
-                    activity.startActivity(new Intent(main, superSettingActivity.class));
+                    activity.startActivity(new Intent(activity, superSettingActivity.class));
                 }
             });
             activity.drawerLayout.closeDrawers();
