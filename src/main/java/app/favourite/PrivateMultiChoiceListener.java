@@ -54,9 +54,9 @@ public class PrivateMultiChoiceListener implements AbsListView.MultiChoiceModeLi
             case R.id.menu_delete:
                 final Dialog dialog = new Dialog(task.activity, R.style.CustomDialog);
                 dialog.setContentView(R.layout.superdialog_delete);
-                TextView cancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
-                TextView ok = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
-                TextView warn = (TextView) dialog.findViewById(R.id.txtWarning);
+                TextView cancel = dialog.findViewById(R.id.tvCopyCancel);
+                TextView ok = dialog.findViewById(R.id.txtDialogConfirm);
+                TextView warn = dialog.findViewById(R.id.txtWarning);
 
                 warn.setText("Are you sure to delete " + task.activity.gridView.getCheckedItemCount() + " files?");
 
