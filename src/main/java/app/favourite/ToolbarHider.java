@@ -29,7 +29,10 @@ public class ToolbarHider implements Runnable {
                     }
                 });
         // immersive full screen: status and navigation bars hidden
-        adapter.activity.getWindow().getDecorView().setSystemUiVisibility(7942);
+        adapter.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         adapter.activity.darkBackground = false;
         adapter.animateBackground();
     }
