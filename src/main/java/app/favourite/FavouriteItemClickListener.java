@@ -1,6 +1,7 @@
 package app.favourite;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -29,7 +30,7 @@ public class FavouriteItemClickListener implements AdapterView.OnItemClickListen
         int mediaType = PhotoStorage.photos.get(position).mediaType;
         switch (mediaType) {
             // image
-            case 1: {
+            case MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE: {
                 final Intent imageIntent = new Intent(host.activity, superShowImageActivity.class);
                 imageIntent.putExtra(GalleryConstants.positionExtra, position);
                 // "fav" tags the position as coming from the favourites list.
@@ -45,7 +46,7 @@ public class FavouriteItemClickListener implements AdapterView.OnItemClickListen
                 break;
             }
             // video
-            case 3: {
+            case MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO: {
                 final Intent intent = new Intent(host.activity, VideoPlayerActivity.class);
                 // Unlike the image case, the video case also sends the medium itself.
                 intent.putExtra("medium", PhotoStorage.photos.get(position).path);
