@@ -112,11 +112,11 @@ public class FileUtils {
     }
 
     public static void loadMedia(Context context) {
-        GalleryConstants.cameraImages.addAll(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+        GalleryConstants.allPhotos.addAll(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
     }
 
     public static void loadVideos(Context context) {
-        loadVideos(context, GalleryConstants.hiddenImages);
+        loadVideos(context, GalleryConstants.allVideos);
     }
 
     public static void loadVideos(Context context, ArrayList<SuperCustomMedia> videos) {
@@ -130,8 +130,8 @@ public class FileUtils {
         Map<String, ArrayList<SuperCustomMedia>> buckets = byBucket(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
         for (ArrayList<SuperCustomMedia> bucket : buckets.values()) {
             SuperCustomMedia cover = bucket.get(0);
-            GalleryConstants.selectedMedia.add(new AlbumInfo(cover.parent, cover.path, new File(cover.path).getParent(),
-                    bucket.size(), GalleryConstants.selectedMedia.size()));
+            GalleryConstants.photoAlbums.add(new AlbumInfo(cover.parent, cover.path, new File(cover.path).getParent(),
+                    bucket.size(), GalleryConstants.photoAlbums.size()));
         }
         sortAlbums(context);
     }
@@ -140,7 +140,7 @@ public class FileUtils {
      * One entry per video folder: its newest video.
      */
     public static void loadVideoAlbums(Context context) {
-        loadVideoAlbums(context, GalleryConstants.mediaGroups);
+        loadVideoAlbums(context, GalleryConstants.videoAlbums);
         sortAlbums(context);
     }
 
@@ -165,13 +165,13 @@ public class FileUtils {
         if (!bySize && !sortType.startsWith("Name")) {
             return;
         }
-        Collections.sort(GalleryConstants.selectedMedia, new Comparator<AlbumInfo>() {
+        Collections.sort(GalleryConstants.photoAlbums, new Comparator<AlbumInfo>() {
             @Override
             public int compare(AlbumInfo a, AlbumInfo b) {
                 return sign * (bySize ? Integer.compare(a.mediaCount, b.mediaCount) : compareNames(a.name, b.name));
             }
         });
-        Collections.sort(GalleryConstants.mediaGroups, new Comparator<SuperCustomMedia>() {
+        Collections.sort(GalleryConstants.videoAlbums, new Comparator<SuperCustomMedia>() {
             @Override
             public int compare(SuperCustomMedia a, SuperCustomMedia b) {
                 return sign * (bySize ? Integer.compare(videoCount(a.bucketId), videoCount(b.bucketId)) : compareNames(a.parent, b.parent));
@@ -184,11 +184,11 @@ public class FileUtils {
     }
 
     /**
-     * The number of videos of a video album (bucket) in hiddenImages.
+     * The number of videos of a video album (bucket) in allVideos.
      */
     public static int videoCount(String bucketId) {
         int count = 0;
-        for (SuperCustomMedia video : GalleryConstants.hiddenImages) {
+        for (SuperCustomMedia video : GalleryConstants.allVideos) {
             if (video.bucketId.equals(bucketId)) {
                 count++;
             }

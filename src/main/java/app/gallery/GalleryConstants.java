@@ -27,24 +27,24 @@ public class GalleryConstants {
     public static String mediaIdExtra = "INT_mediaID";
     public static String positionExtra = "INT_position";
     public static ArrayList<SuperCustomMedia> selectedImages = new ArrayList<>();
-    public static ArrayList<SuperCustomMedia> cameraImages = new ArrayList<>();
-    public static ArrayList<SuperCustomMedia> downloadImages = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> allPhotos = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> albumPhotos = new ArrayList<>();
     public static ArrayList<CustomMediaPrivate> hiddenMedia = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> imagesInAlbum = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> favoriteImages = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> recentImages = new ArrayList<>();
-    public static ArrayList<SuperCustomMedia> mediaGroups = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> videoAlbums = new ArrayList<>();
     /**
      * Every video on the device, filled by FileUtils.loadVideos.
      */
-    public static ArrayList<SuperCustomMedia> hiddenImages = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> allVideos = new ArrayList<>();
     public static ArrayList<CustomMediaPrivate> albumList = new ArrayList<>();
     public static Bitmap placeholderBitmapImage = null;
     public static int gridColumns = 8;
     public static int buttonNormalColor = R.color.Button_Normal_Color;
     public static int accentColor = R.color.blue;
     public static int circularAlpha = 0;
-    public static ArrayList<AlbumInfo> selectedMedia = new ArrayList<>();
+    public static ArrayList<AlbumInfo> photoAlbums = new ArrayList<>();
     public static ArrayList<Section> folders = new ArrayList<>();
     public static ArrayList<Section> selectedFolders = new ArrayList<>();
 

@@ -114,9 +114,9 @@ public class AlbumFragment extends Fragment {
 
         // The shared collections are emptied before reloading so loadMedia and loadAlbums don't
         // add to old results.
-        GalleryConstants.cameraImages.clear();
-        GalleryConstants.downloadImages.clear();
-        GalleryConstants.selectedMedia.clear();
+        GalleryConstants.allPhotos.clear();
+        GalleryConstants.albumPhotos.clear();
+        GalleryConstants.photoAlbums.clear();
         FileUtils.loadMedia(getActivity());
         FileUtils.loadAlbums(getActivity());
 
@@ -237,9 +237,9 @@ public class AlbumFragment extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                GalleryConstants.cameraImages.clear();
-                GalleryConstants.downloadImages.clear();
-                GalleryConstants.selectedMedia.clear();
+                GalleryConstants.allPhotos.clear();
+                GalleryConstants.albumPhotos.clear();
+                GalleryConstants.photoAlbums.clear();
                 FileUtils.loadMedia(getActivity());
                 FileUtils.loadAlbums(getActivity());
             } catch (Exception e) {

@@ -387,13 +387,13 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         txtTitle.setText("Copy To");
         dialog.findViewById(R.id.tvCopyCancel).setOnClickListener(v -> DialogUtils.dismissDialog(dialog));
         GridView list_folders = (GridView) dialog.findViewById(R.id.lvFolder);
-        FolderAdapter adapter = new FolderAdapter(getActivity(), GalleryConstants.selectedMedia);
+        FolderAdapter adapter = new FolderAdapter(getActivity(), GalleryConstants.photoAlbums);
         list_folders.setAdapter(adapter);
         list_folders.setOnItemClickListener((parent, view, position, id) -> {
             DialogUtils.dismissDialog(dialog);
             // The chosen folder is identified by one of its media items. Its parent directory
             // becomes the target for MoveTask and CopyTask.
-            File destDir = new File(GalleryConstants.selectedMedia.get(position).coverPath);
+            File destDir = new File(GalleryConstants.photoAlbums.get(position).coverPath);
             targetPath = destDir.getParent();
             final Dialog dialogoption = new Dialog(getActivity());
 
@@ -833,8 +833,8 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 AlbumFragment.albumAdapter.notifyDataSetChanged();
                 // Hidden images and media groups are cleared before the media store and album
                 // refreshes rebuild them.
-                GalleryConstants.hiddenImages.clear();
-                GalleryConstants.mediaGroups.clear();
+                GalleryConstants.allVideos.clear();
+                GalleryConstants.videoAlbums.clear();
                 FileUtils.loadVideos(getActivity());
                 FileUtils.loadVideoAlbums(getActivity());
                 VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
@@ -908,8 +908,8 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 FileUtils.deleteThumbnails(getActivity());
                 FileUtils.clearCache(getActivity());
                 AlbumFragment.albumAdapter.notifyDataSetChanged();
-                GalleryConstants.hiddenImages.clear();
-                GalleryConstants.mediaGroups.clear();
+                GalleryConstants.allVideos.clear();
+                GalleryConstants.videoAlbums.clear();
                 FileUtils.loadVideos(getActivity());
                 FileUtils.loadVideoAlbums(getActivity());
                 VideoAlbumFragment.albumAdapter.notifyDataSetChanged();
@@ -966,8 +966,8 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             FileUtils.deleteThumbnails(getActivity());
             FileUtils.clearCache(getActivity());
             AlbumFragment.albumAdapter.notifyDataSetChanged();
-            GalleryConstants.hiddenImages.clear();
-            GalleryConstants.mediaGroups.clear();
+            GalleryConstants.allVideos.clear();
+            GalleryConstants.videoAlbums.clear();
             FileUtils.loadVideos(getActivity());
             FileUtils.loadVideoAlbums(getActivity());
             VideoAlbumFragment.albumAdapter.notifyDataSetChanged();

@@ -81,8 +81,8 @@ public class VideoAlbumFragment extends Fragment {
         // printed, which can leave the lists empty or partly filled.
         try {
             // Both shared lists are emptied first, so the load always starts from nothing.
-            GalleryConstants.hiddenImages.clear();
-            GalleryConstants.mediaGroups.clear();
+            GalleryConstants.allVideos.clear();
+            GalleryConstants.videoAlbums.clear();
             FileUtils.loadVideos(getActivity());
             FileUtils.loadVideoAlbums(getActivity());
         } catch (Exception e) {
@@ -248,10 +248,10 @@ public class VideoAlbumFragment extends Fragment {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            GalleryConstants.hiddenImages.clear();
-            GalleryConstants.mediaGroups.clear();
-            GalleryConstants.hiddenImages.addAll(videos);
-            GalleryConstants.mediaGroups.addAll(albums);
+            GalleryConstants.allVideos.clear();
+            GalleryConstants.videoAlbums.clear();
+            GalleryConstants.allVideos.addAll(videos);
+            GalleryConstants.videoAlbums.addAll(albums);
             FileUtils.sortAlbums(VideoAlbumFragment.this.recyclerView.getContext());
             VideoAlbumFragment.this.applyViewType();
             if (VideoAlbumFragment.this.progressBar.getVisibility() == View.VISIBLE) {

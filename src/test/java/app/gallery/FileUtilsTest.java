@@ -40,10 +40,10 @@ public class FileUtilsTest {
     @Before
     public void clearLists() {
         GalleryConstants.allImages.clear();
-        GalleryConstants.cameraImages.clear();
-        GalleryConstants.selectedMedia.clear();
-        GalleryConstants.hiddenImages.clear();
-        GalleryConstants.mediaGroups.clear();
+        GalleryConstants.allPhotos.clear();
+        GalleryConstants.photoAlbums.clear();
+        GalleryConstants.allVideos.clear();
+        GalleryConstants.videoAlbums.clear();
     }
 
     private void insert(Uri table, String folder, String name, long taken) {
@@ -81,13 +81,13 @@ public class FileUtilsTest {
 
         FileUtils.loadMedia(context);
         FileUtils.loadVideos(context);
-        assertEquals(3, GalleryConstants.cameraImages.size());
-        assertEquals(1, GalleryConstants.hiddenImages.size());
+        assertEquals(3, GalleryConstants.allPhotos.size());
+        assertEquals(1, GalleryConstants.allVideos.size());
 
         AppPrefs.setSortType(context, "Size_DESC");
         FileUtils.loadAlbums(context);
-        assertEquals(2, GalleryConstants.selectedMedia.size());
-        AlbumInfo camera = GalleryConstants.selectedMedia.get(0);
+        assertEquals(2, GalleryConstants.photoAlbums.size());
+        AlbumInfo camera = GalleryConstants.photoAlbums.get(0);
         assertEquals("DCIM", camera.name);
         assertEquals(2, camera.mediaCount);
         assertTrue(new File(camera.coverPath).getName().startsWith("a"));
@@ -97,12 +97,12 @@ public class FileUtilsTest {
         for (String[] order : orders) {
             AppPrefs.setSortType(context, order[0]);
             FileUtils.sortAlbums(context);
-            assertEquals(order[0], order[1], GalleryConstants.selectedMedia.get(0).name);
+            assertEquals(order[0], order[1], GalleryConstants.photoAlbums.get(0).name);
         }
 
         FileUtils.loadVideoAlbums(context);
-        assertEquals(1, GalleryConstants.mediaGroups.size());
-        assertEquals("Movies", GalleryConstants.mediaGroups.get(0).parent);
+        assertEquals(1, GalleryConstants.videoAlbums.size());
+        assertEquals("Movies", GalleryConstants.videoAlbums.get(0).parent);
     }
 
     @Test
@@ -124,13 +124,13 @@ public class FileUtilsTest {
         // Deleting a photo removes its file and its MediaStore row.
         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM", "d.jpg", 1L);
         FileUtils.loadMedia(context);
-        SuperCustomMedia media = GalleryConstants.cameraImages.get(0);
+        SuperCustomMedia media = GalleryConstants.allPhotos.get(0);
         write(new File(media.path), "pixels");
         assertTrue(FileUtils.deleteMedia(context, media));
         assertFalse(new File(media.path).exists());
-        GalleryConstants.cameraImages.clear();
+        GalleryConstants.allPhotos.clear();
         FileUtils.loadMedia(context);
-        assertTrue(GalleryConstants.cameraImages.isEmpty());
+        assertTrue(GalleryConstants.allPhotos.isEmpty());
 
         // A private item: only its hidden copy is deleted, never the restored original.
         File hidden = write(new File(dir, "XYZHIDDEN"), "pixels");
@@ -171,7 +171,7 @@ public class FileUtilsTest {
     public void mediaStoreRenamesARowWithoutCoordinatesAndClosesTheBucketCursor() {
         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM", "e.jpg", 1L);
         FileUtils.loadMedia(context);
-        String old = GalleryConstants.cameraImages.get(0).path;
+        String old = GalleryConstants.allPhotos.get(0).path;
         new MediaStoreHelper(context).updateData("img", old + ".new", old);
         assertEquals(1, shadowOf(context.getContentResolver()).getUpdateStatements().size());
         assertEquals(old + ".new", shadowOf(context.getContentResolver()).getUpdateStatements().get(0).getContentValues().getAsString("_data"));

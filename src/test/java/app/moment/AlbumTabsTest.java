@@ -119,7 +119,7 @@ public class AlbumTabsTest {
         assertEquals("Zeta", ((Toolbar) album.findViewById(R.id.toolbar)).getTitle().toString());
         GridView grid = album.findViewById(R.id.gvAlbumItem);
         assertEquals(3, grid.getAdapter().getCount());
-        for (SuperCustomMedia photo : GalleryConstants.downloadImages) {
+        for (SuperCustomMedia photo : GalleryConstants.albumPhotos) {
             assertEquals("Zeta", photo.parent);
         }
 
@@ -156,7 +156,7 @@ public class AlbumTabsTest {
         insert(VIDEOS, "DCIM", "t1.mp4", 2000);
         controller.pause().resume();
         background.get(0).run();
-        assertEquals(1, GalleryConstants.mediaGroups.size());
+        assertEquals(1, GalleryConstants.videoAlbums.size());
         assertEquals(Arrays.asList("Movies 1"), shown(list));
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList("Movies 1", "DCIM 1"), shown(list));

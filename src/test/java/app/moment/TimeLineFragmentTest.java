@@ -259,8 +259,8 @@ public class TimeLineFragmentTest {
         assertEquals("Copy To", ((TextView) folders.findViewById(R.id.tvCopyTitle)).getText().toString());
         GridView grid = folders.findViewById(R.id.lvFolder);
         int trips = -1;
-        for (int i = 0; i < GalleryConstants.selectedMedia.size(); i++) {
-            AlbumInfo album = GalleryConstants.selectedMedia.get(i);
+        for (int i = 0; i < GalleryConstants.photoAlbums.size(); i++) {
+            AlbumInfo album = GalleryConstants.photoAlbums.get(i);
             if (album.folderPath.equals(files.get("t.jpg").getParent())) trips = i;
         }
         grid.performItemClick(grid.getAdapter().getView(trips, null, grid), trips, trips);

@@ -19,7 +19,7 @@ import gallery.video.model.AlbumInfo;
 import gallery.video.model.SuperCustomMedia;
 
 /**
- * The photo albums of GalleryConstants.selectedMedia: cover, name and photo count, as grid cells
+ * The photo albums of GalleryConstants.photoAlbums: cover, name and photo count, as grid cells
  * (mode 0) or list rows (mode 1). A tap opens the album's photos.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder> {
@@ -54,14 +54,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 
     @Override
     public void onBindViewHolder(AlbumHolder holder, int position) {
-        final AlbumInfo album = GalleryConstants.selectedMedia.get(position);
+        final AlbumInfo album = GalleryConstants.photoAlbums.get(position);
         bind(holder, album.coverPath, album.name, album.mediaCount);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The album's bucket is the one of its cover photo.
                 String bucketId = null;
-                for (SuperCustomMedia media : GalleryConstants.cameraImages) {
+                for (SuperCustomMedia media : GalleryConstants.allPhotos) {
                     if (media.path.equals(album.coverPath)) {
                         bucketId = media.bucketId;
                         break;
@@ -83,6 +83,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 
     @Override
     public int getItemCount() {
-        return GalleryConstants.selectedMedia.size();
+        return GalleryConstants.photoAlbums.size();
     }
 }

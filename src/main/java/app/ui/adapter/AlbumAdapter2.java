@@ -8,8 +8,8 @@ import app.gallery.GalleryConstants;
 import gallery.video.model.SuperCustomMedia;
 
 /**
- * The video albums of GalleryConstants.mediaGroups (the newest video of each folder): cover with a
- * play mark, folder name and the number of its videos in GalleryConstants.hiddenImages.
+ * The video albums of GalleryConstants.videoAlbums (the newest video of each folder): cover with a
+ * play mark, folder name and the number of its videos in GalleryConstants.allVideos.
  */
 public class AlbumAdapter2 extends AlbumAdapter {
 
@@ -19,13 +19,13 @@ public class AlbumAdapter2 extends AlbumAdapter {
 
     @Override
     public void onBindViewHolder(AlbumHolder holder, int position) {
-        SuperCustomMedia album = GalleryConstants.mediaGroups.get(position);
+        SuperCustomMedia album = GalleryConstants.videoAlbums.get(position);
         bind(holder, album.path, album.parent, FileUtils.videoCount(album.bucketId));
         holder.videoIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
     public int getItemCount() {
-        return GalleryConstants.mediaGroups.size();
+        return GalleryConstants.videoAlbums.size();
     }
 }

@@ -24,7 +24,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return GalleryConstants.downloadImages.size();
+        return GalleryConstants.albumPhotos.size();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AlbumGridAdapter extends BaseAdapter {
         } else {
             holder = (AlbumItemHolder) v.getTag();
         }
-        if(GalleryConstants.downloadImages.size()>0) {
+        if(GalleryConstants.albumPhotos.size()>0) {
 
             if (superAlbumItemActivity.actionMode != null && selected[position]) {
                 holder.selectedOverlay.setVisibility(View.VISIBLE);
@@ -62,14 +62,14 @@ public class AlbumGridAdapter extends BaseAdapter {
             }
             holder.videoIcon.setVisibility(View.GONE);
 
-            com.bumptech.glide.RequestBuilder thumb = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load((Object) GalleryConstants.downloadImages.get(position).path).placeholder(R.drawable.placeholder);
+            com.bumptech.glide.RequestBuilder thumb = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load((Object) GalleryConstants.albumPhotos.get(position).path).placeholder(R.drawable.placeholder);
             ((com.bumptech.glide.RequestBuilder) thumb.override(300, 300)).into(holder.thumbnail);
         }
         return v;
     }
 
     public void resetSelection() {
-        selected = new boolean[GalleryConstants.downloadImages.size()];
+        selected = new boolean[GalleryConstants.albumPhotos.size()];
         selectedItems = new SparseBooleanArray();
     }
 

@@ -769,8 +769,8 @@ public class MainActivity extends AppOpen {
             Handler handler = new Handler();
             final Runnable r = new Runnable() {
                 public void run() {
-                    photosCount.setText(String.valueOf(GalleryConstants.cameraImages.size()));
-                    videosCount.setText(String.valueOf(GalleryConstants.hiddenImages.size()));
+                    photosCount.setText(String.valueOf(GalleryConstants.allPhotos.size()));
+                    videosCount.setText(String.valueOf(GalleryConstants.allVideos.size()));
 
                 }
             };

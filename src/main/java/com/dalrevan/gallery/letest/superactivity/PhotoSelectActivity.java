@@ -473,14 +473,14 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
             // Each static collection is cleared just before its FileUtils loader runs. The
             // fragment adapters are notified only after loading.
-            GalleryConstants.cameraImages.clear();
-            GalleryConstants.selectedMedia.clear();
+            GalleryConstants.allPhotos.clear();
+            GalleryConstants.photoAlbums.clear();
             FileUtils.loadAlbums(PhotoSelectActivity.this);
             FileUtils.loadMedia(PhotoSelectActivity.this);
             AlbumFragment.albumAdapter.notifyDataSetChanged();
 
-            GalleryConstants.hiddenImages.clear();
-            GalleryConstants.mediaGroups.clear();
+            GalleryConstants.allVideos.clear();
+            GalleryConstants.videoAlbums.clear();
             FileUtils.loadVideos(PhotoSelectActivity.this);
             FileUtils.loadVideoAlbums(PhotoSelectActivity.this);
 

@@ -20,7 +20,7 @@ import gallery.video.model.SuperCustomMedia;
 
 /**
  * One photo album, opened from the Folder tab with its name and bucket id: its photos go into
- * GalleryConstants.downloadImages and show in a grid. A long press starts selecting; the selection
+ * GalleryConstants.albumPhotos and show in a grid. A long press starts selecting; the selection
  * mode is kept in actionMode, which AlbumGridAdapter reads to mark the selected photos.
  */
 public class superAlbumItemActivity extends AppCompatActivity {
@@ -41,12 +41,12 @@ public class superAlbumItemActivity extends AppCompatActivity {
         });
 
         String bucketId = getIntent().getStringExtra(GalleryConstants.bucketIdExtra);
-        GalleryConstants.cameraImages.clear();
+        GalleryConstants.allPhotos.clear();
         FileUtils.loadMedia(this);
-        GalleryConstants.downloadImages.clear();
-        for (SuperCustomMedia media : GalleryConstants.cameraImages) {
+        GalleryConstants.albumPhotos.clear();
+        for (SuperCustomMedia media : GalleryConstants.allPhotos) {
             if (media.bucketId.equals(bucketId)) {
-                GalleryConstants.downloadImages.add(media);
+                GalleryConstants.albumPhotos.add(media);
             }
         }
 

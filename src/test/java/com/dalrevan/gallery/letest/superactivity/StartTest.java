@@ -187,7 +187,7 @@ public class StartTest {
             assertEquals(item.mediaType == 1, copy.exists() && Arrays.equals(Files.readAllBytes(copy.toPath()), Files.readAllBytes(new File(item.path).toPath())));
         }
         assertEquals("Copy successful", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, GalleryConstants.hiddenImages.size());
+        assertEquals(1, GalleryConstants.allVideos.size());
         assertEquals(MainActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 

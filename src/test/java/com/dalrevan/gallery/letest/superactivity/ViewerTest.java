@@ -66,7 +66,7 @@ public class ViewerTest {
         context = RuntimeEnvironment.getApplication();
         TestDevice.mountStorage();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (ArrayList<?> list : new ArrayList<?>[]{GalleryConstants.selectedImages, GalleryConstants.favoriteImages, GalleryConstants.cameraImages, PhotoStorage.photos}) {
+        for (ArrayList<?> list : new ArrayList<?>[]{GalleryConstants.selectedImages, GalleryConstants.favoriteImages, GalleryConstants.allPhotos, PhotoStorage.photos}) {
             list.clear();
         }
         String[] names = {"a.mp4", "b.jpg", "c.jpg", "d.mp4"};
@@ -201,7 +201,7 @@ public class ViewerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
         assertFalse(new File(shown.path).exists());
         FileUtils.loadMedia(context);
-        assertEquals(1, GalleryConstants.cameraImages.size());
+        assertEquals(1, GalleryConstants.allPhotos.size());
         assertFalse(db.isFavorite(shown.mediaId));
         assertEquals("2 OF 3", text(viewer, R.id.tvTooltitle));
     }
