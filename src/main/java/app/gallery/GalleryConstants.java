@@ -26,11 +26,11 @@ public class GalleryConstants {
     public static String imgPathExtra = "INT_imgPath";
     public static String mediaIdExtra = "INT_mediaID";
     public static String positionExtra = "INT_position";
-    public static ArrayList<SuperCustomMedia> selectedImages = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> timelineImages = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> allPhotos = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> albumPhotos = new ArrayList<>();
     public static ArrayList<CustomMediaPrivate> hiddenMedia = new ArrayList<>();
-    public static ArrayList<SuperCustomMedia> imagesInAlbum = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> recentStripImages = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> favoriteImages = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> recentImages = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> videoAlbums = new ArrayList<>();
@@ -46,7 +46,7 @@ public class GalleryConstants {
     public static int circularAlpha = 0;
     public static ArrayList<AlbumInfo> photoAlbums = new ArrayList<>();
     public static ArrayList<Section> folders = new ArrayList<>();
-    public static ArrayList<Section> selectedFolders = new ArrayList<>();
+    public static ArrayList<Section> timelineSections = new ArrayList<>();
 
     static {
         // Set when the class loads to <external storage>/Gallery. It replaces the null set by the

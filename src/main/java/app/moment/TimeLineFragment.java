@@ -245,15 +245,15 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
     }
 
     /**
-     * Selection lives in two places. selected[] is indexed by flat position in selectedImages and
+     * Selection lives in two places. selected[] is indexed by flat position in timelineImages and
      * is read by the file tasks and the overlay. selectedPositions drives toggling and the count
      * in the title. The caller must ensure actionMode is non-null.
      */
     public final void setItemSelected(int position, boolean selected) {
-        // An array sized while selectedImages was still empty has length 0; it is re-sized from
+        // An array sized while timelineImages was still empty has length 0; it is re-sized from
         // the current list before the first write.
         if (adapter.selected.length == 0) {
-            adapter.selected = new boolean[GalleryConstants.selectedImages.size()];
+            adapter.selected = new boolean[GalleryConstants.timelineImages.size()];
         }
         try {
             // A position past the end of selected[] is ignored here, but selectedPositions below
@@ -502,21 +502,21 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         public TimeLineAdapter(Context context, ItemClickListener listener) {
             this.context = context;
             TimeLineAdapter.listener = listener;
-            // selected[] is sized to selectedImages at construction. If the list grows later,
+            // selected[] is sized to timelineImages at construction. If the list grows later,
             // setItemSelected ignores positions past its end.
-            selected = new boolean[GalleryConstants.selectedImages.size()];
+            selected = new boolean[GalleryConstants.timelineImages.size()];
             selectedPositions = new SparseBooleanArray();
         }
 
         @Override
         public int getSectionCount() {
-            return GalleryConstants.selectedFolders.size();
+            return GalleryConstants.timelineSections.size();
         }
 
         @Override
         public int getSectionItemCount(int section) {
             try {
-                return GalleryConstants.selectedFolders.get(section).itemCount;
+                return GalleryConstants.timelineSections.get(section).itemCount;
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
@@ -527,7 +527,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         public void bindHeader(RecyclerView.ViewHolder holder, int section) {
             ItemViewHolder h = (ItemViewHolder) holder;
             try {
-                h.headerText.setText(GalleryConstants.selectedFolders.get(section).timestamp);
+                h.headerText.setText(GalleryConstants.timelineSections.get(section).timestamp);
             } catch (Exception ignored) {
             }
 
@@ -538,16 +538,16 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             ItemViewHolder h = (ItemViewHolder) holder;
             try {
                 // Media type 3 gets the video badge. Both branches load the same path.
-                if (GalleryConstants.selectedImages.get(position).mediaType == 3) {
+                if (GalleryConstants.timelineImages.get(position).mediaType == 3) {
                     h.videoIcon.setVisibility(View.VISIBLE);
                     Glide.with(context)
-                            .load(GalleryConstants.selectedImages.get(position)
+                            .load(GalleryConstants.timelineImages.get(position)
                                     .path).placeholder(R.drawable.placeholder)
                             .override(300, 300).into(h.splashImage);
                 } else {
                     h.videoIcon.setVisibility(View.GONE);
                     Glide.with(context)
-                            .load(GalleryConstants.selectedImages.get(position)
+                            .load(GalleryConstants.timelineImages.get(position)
                                     .path).placeholder(R.drawable.placeholder)
                             .override(300, 300).into(h.splashImage);
                 }
@@ -601,10 +601,10 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
 
         /**
          * Called when a new action mode starts. Both stores are replaced, so the array is re-sized
-         * to the current selectedImages.
+         * to the current timelineImages.
          */
         public void resetSelection() {
-            selected = new boolean[GalleryConstants.selectedImages.size()];
+            selected = new boolean[GalleryConstants.timelineImages.size()];
             selectedPositions = new SparseBooleanArray();
         }
     }
@@ -640,7 +640,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 FileUtils.scanMedia(getActivity());
                 FileUtils.loadMediaCache(sections);
 
-                // images, a copy of allImages, becomes selectedImages. Positions in the grid,
+                // images, a copy of allImages, becomes timelineImages. Positions in the grid,
                 // selected[] and the file tasks all index this list.
                 for (SuperCustomMedia singleImage : GalleryConstants.allImages) {
                     images.add(singleImage);
@@ -675,12 +675,12 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            GalleryConstants.selectedFolders.clear();
-            GalleryConstants.selectedFolders.addAll(sections);
-            GalleryConstants.selectedImages.clear();
-            GalleryConstants.selectedImages.addAll(images);
-            GalleryConstants.imagesInAlbum.clear();
-            GalleryConstants.imagesInAlbum.addAll(inRange);
+            GalleryConstants.timelineSections.clear();
+            GalleryConstants.timelineSections.addAll(sections);
+            GalleryConstants.timelineImages.clear();
+            GalleryConstants.timelineImages.addAll(images);
+            GalleryConstants.recentStripImages.clear();
+            GalleryConstants.recentStripImages.addAll(inRange);
             try {
                 // Refreshes an emptied list too, so removed items leave the grid.
                 if (adapter != null) {
@@ -688,7 +688,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 }
                 // The recent card shows, with a rebuilt adapter, only when some favorite falls in
                 // the date range; otherwise it stays hidden.
-                if (GalleryConstants.imagesInAlbum.size() != 0) {
+                if (GalleryConstants.recentStripImages.size() != 0) {
                     recentCard.setVisibility(View.VISIBLE);
                     recentAdapter = new RecentAdapter(getContext());
                     recentList.setAdapter(recentAdapter);
@@ -727,14 +727,14 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // Walks from the last index down because selectedImages.remove(i) shifts every
+                // Walks from the last index down because timelineImages.remove(i) shifts every
                 // later entry left; counting down keeps the indexes still to visit valid.
                 // selected[] is not shrunk, so after a removal it no longer lines up with
-                // selectedImages, and only lower indexes are read from then on.
+                // timelineImages, and only lower indexes are read from then on.
                 for (int i = adapter.selected.length; --i >= 0; ) {
                     if (adapter.selected[i]) {
-                        if (FileUtils.makePrivate(getActivity(), fileHelper, GalleryConstants.selectedImages.get(i))) {
-                            GalleryConstants.selectedImages.remove(i);
+                        if (FileUtils.makePrivate(getActivity(), fileHelper, GalleryConstants.timelineImages.get(i))) {
+                            GalleryConstants.timelineImages.remove(i);
                         }
                     }
                 }
@@ -791,11 +791,11 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         protected Void doInBackground(Void... params) {
             try {
                 // Counts down for the same reason as PrivateTask: a successful move removes entry
-                // i from selectedImages, and only lower indexes, which are unaffected, are visited
+                // i from timelineImages, and only lower indexes, which are unaffected, are visited
                 // afterwards.
                 for (int i = adapter.selected.length; --i >= 0; ) {
                     if (adapter.selected[i]) {
-                        File sourceFile = new File(GalleryConstants.selectedImages.get(i).path);
+                        File sourceFile = new File(GalleryConstants.timelineImages.get(i).path);
                         File destFile = new File(targetPath, sourceFile.getName());
                         // Source and destination are the same file when the target folder is the
                         // item's own folder. Copying and then deleting would lose it, so it is
@@ -807,9 +807,9 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                             // that deletion succeeds.
                             if (!destFile.exists()) continue;
                             FileUtils.scanFile(getActivity(), destFile);
-                            if (FileUtils.deleteMedia(getActivity(), GalleryConstants.selectedImages.get(i))) {
-                                fileHelper.removeFavorite(GalleryConstants.selectedImages.get(i).mediaId);
-                                GalleryConstants.selectedImages.remove(i);
+                            if (FileUtils.deleteMedia(getActivity(), GalleryConstants.timelineImages.get(i))) {
+                                fileHelper.removeFavorite(GalleryConstants.timelineImages.get(i).mediaId);
+                                GalleryConstants.timelineImages.remove(i);
                             }
                         }
                     }
@@ -867,7 +867,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 for (int i = adapter.selected.length; --i >= 0; ) {
 
                     if (adapter.selected[i]) {
-                        File sourceFile = new File(GalleryConstants.selectedImages.get(i).path);
+                        File sourceFile = new File(GalleryConstants.timelineImages.get(i).path);
                         File destFile = new File(targetPath, sourceFile.getName());
 
                         // A copy onto its own path is not attempted. Unlike a move, a copy never
@@ -942,9 +942,9 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 // index already passed.
                 for (int i = adapter.selected.length; --i >= 0; ) {
                     if (adapter.selected[i]) {
-                        if (FileUtils.deleteMedia(getActivity(), GalleryConstants.selectedImages.get(i))) {
-                            fileHelper.removeFavorite(GalleryConstants.selectedImages.get(i).mediaId);
-                            GalleryConstants.selectedImages.remove(i);
+                        if (FileUtils.deleteMedia(getActivity(), GalleryConstants.timelineImages.get(i))) {
+                            fileHelper.removeFavorite(GalleryConstants.timelineImages.get(i).mediaId);
+                            GalleryConstants.timelineImages.remove(i);
 
                         }
                     }
@@ -1003,7 +1003,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 try {
 
                     if (adapter.selected[i]) {
-                        File file = new File(GalleryConstants.selectedImages.get(i).path);
+                        File file = new File(GalleryConstants.timelineImages.get(i).path);
                         try {
                             // The authority is the package name plus ".provider" and must match
                             // the FileProvider declared for the app. getUriForFile throws for a

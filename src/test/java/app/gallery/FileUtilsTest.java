@@ -68,16 +68,16 @@ public class FileUtilsTest {
         insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "d.mp4", now - day);
 
         FileUtils.scanMedia(context);
-        FileUtils.loadMediaCache(GalleryConstants.selectedFolders);
+        FileUtils.loadMediaCache(GalleryConstants.timelineSections);
         assertEquals(4, GalleryConstants.allImages.size());
         assertEquals(3, GalleryConstants.allImages.get(2).mediaType);
-        assertEquals(3, GalleryConstants.selectedFolders.size());
+        assertEquals(3, GalleryConstants.timelineSections.size());
         int total = 0;
-        for (Section section : GalleryConstants.selectedFolders) {
+        for (Section section : GalleryConstants.timelineSections) {
             total += section.itemCount;
         }
         assertEquals(GalleryConstants.allImages.size(), total);
-        assertEquals(2, GalleryConstants.selectedFolders.get(0).itemCount);
+        assertEquals(2, GalleryConstants.timelineSections.get(0).itemCount);
 
         FileUtils.loadMedia(context);
         FileUtils.loadVideos(context);

@@ -167,9 +167,9 @@ public class TimeLineFragmentTest {
 
     private static List<String> names() {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < GalleryConstants.selectedImages.size(); i++) {
+        for (int i = 0; i < GalleryConstants.timelineImages.size(); i++) {
             for (Map.Entry<String, File> file : files.entrySet()) {
-                if (file.getValue().getPath().equals(GalleryConstants.selectedImages.get(i).path)) names.add(file.getKey());
+                if (file.getValue().getPath().equals(GalleryConstants.timelineImages.get(i).path)) names.add(file.getKey());
             }
         }
         return names;
@@ -185,7 +185,7 @@ public class TimeLineFragmentTest {
         assertEquals(superShowImageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("moment", opened.getStringExtra("image_type"));
         assertEquals(2, opened.getIntExtra(GalleryConstants.positionExtra, -1));
-        assertEquals(files.get("b.jpg").getPath(), GalleryConstants.selectedImages.get(2).path);
+        assertEquals(files.get("b.jpg").getPath(), GalleryConstants.timelineImages.get(2).path);
 
         // While selecting, a tap toggles instead of opening; the last one off ends the selection.
         item(1).performLongClick();
@@ -202,8 +202,8 @@ public class TimeLineFragmentTest {
         assertEquals(View.GONE, fragment.recentCard.getVisibility());
         AppPrefs.saveDate(context, new Date(1_577_880_000_000L));
         GalleryDbHelper db = new GalleryDbHelper(context);
-        db.addFavorite(GalleryConstants.selectedImages.get(1));
-        db.addFavorite(GalleryConstants.selectedImages.get(2));
+        db.addFavorite(GalleryConstants.timelineImages.get(1));
+        db.addFavorite(GalleryConstants.timelineImages.get(2));
         controller.pause().resume();
         idle();
 
@@ -227,12 +227,12 @@ public class TimeLineFragmentTest {
         day.set(Calendar.HOUR_OF_DAY, 16);
         files.get("b.jpg").setLastModified(day.getTimeInMillis());
         GalleryDbHelper db = new GalleryDbHelper(context);
-        db.addFavorite(GalleryConstants.selectedImages.get(1));
-        db.addFavorite(GalleryConstants.selectedImages.get(2));
+        db.addFavorite(GalleryConstants.timelineImages.get(1));
+        db.addFavorite(GalleryConstants.timelineImages.get(2));
         controller.pause().resume();
         idle();
         assertEquals(1, fragment.recentList.getAdapter().getCount());
-        assertEquals(files.get("b.jpg").getPath(), GalleryConstants.imagesInAlbum.get(0).path);
+        assertEquals(files.get("b.jpg").getPath(), GalleryConstants.recentStripImages.get(0).path);
     }
 
     @Test
@@ -302,7 +302,7 @@ public class TimeLineFragmentTest {
 
     @Test
     public void makePrivateRenamesToAHiddenCopy() {
-        String original = GalleryConstants.selectedImages.get(1).path;
+        String original = GalleryConstants.timelineImages.get(1).path;
         select(R.id.menu_private, 1);
         assertFalse(new File(original).exists());
         ArrayList<CustomMediaPrivate> hidden = new GalleryDbHelper(context).getHidden();

@@ -13,7 +13,7 @@ import com.dalrevan.gallery.R;
 import app.gallery.GalleryConstants;
 
 /**
- * Thumbnails of the timeline's recent strip, over GalleryConstants.imagesInAlbum.
+ * Thumbnails of the timeline's recent strip, over GalleryConstants.recentStripImages.
  */
 public class RecentAdapter extends BaseAdapter {
     public Context context;
@@ -24,12 +24,12 @@ public class RecentAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return GalleryConstants.imagesInAlbum.size();
+        return GalleryConstants.recentStripImages.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return GalleryConstants.imagesInAlbum.get(position);
+        return GalleryConstants.recentStripImages.get(position);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class RecentAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.superadapter_recent, parent, false);
-        Glide.with(context).load(GalleryConstants.imagesInAlbum.get(position).path)
+        Glide.with(context).load(GalleryConstants.recentStripImages.get(position).path)
                 .placeholder(R.drawable.placeholder).into((ImageView) v.findViewById(R.id.ivRecent));
         return v;
     }

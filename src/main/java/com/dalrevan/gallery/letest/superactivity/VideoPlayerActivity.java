@@ -69,7 +69,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         // gives [V2, V3, V0].
         ArrayList<SuperCustomMedia> source = mediumType.equals("fav") ? PhotoStorage.photos
                 : mediumType.equals("other") ? GalleryConstants.recentImages
-                : mediumType.equals("moment") ? GalleryConstants.selectedImages : null;
+                : mediumType.equals("moment") ? GalleryConstants.timelineImages : null;
         if (source != null) {
             for (int i = currentIndex; i < source.size(); i++) {
                 SuperCustomMedia customMedia = source.get(i);

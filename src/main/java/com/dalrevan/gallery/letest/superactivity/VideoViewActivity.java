@@ -57,7 +57,7 @@ public class VideoViewActivity extends AppCompatActivity {
         else if(videoType.equals("other"))
             mediaList = GalleryConstants.recentImages;
         else if(videoType.equals("moment"))
-            mediaList = GalleryConstants.selectedImages;
+            mediaList = GalleryConstants.timelineImages;
 
         File file = new File(mediaPath);
         String fileName = file.getName();

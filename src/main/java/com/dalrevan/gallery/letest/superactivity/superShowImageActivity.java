@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 /**
  * Full-screen pager over the list that "image_type" names: "moment" the timeline's
- * selectedImages, "fav" PhotoStorage.photos, "recent" recentImages. A tap on the photo hides or
+ * timelineImages, "fav" PhotoStorage.photos, "recent" recentImages. A tap on the photo hides or
  * shows the toolbar (bottomBar) and fades the background; the floating bar (floatingButton)
  * offers favourite on/off, share, edit, delete and details for the page shown.
  */
@@ -69,7 +69,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
 
         imageType = getIntent().getStringExtra("image_type");
         items = "fav".equals(imageType) ? PhotoStorage.photos
-                : "recent".equals(imageType) ? GalleryConstants.recentImages : GalleryConstants.selectedImages;
+                : "recent".equals(imageType) ? GalleryConstants.recentImages : GalleryConstants.timelineImages;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

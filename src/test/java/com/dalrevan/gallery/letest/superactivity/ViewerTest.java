@@ -66,7 +66,7 @@ public class ViewerTest {
         context = RuntimeEnvironment.getApplication();
         TestDevice.mountStorage();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (ArrayList<?> list : new ArrayList<?>[]{GalleryConstants.selectedImages, GalleryConstants.favoriteImages, GalleryConstants.allPhotos, PhotoStorage.photos}) {
+        for (ArrayList<?> list : new ArrayList<?>[]{GalleryConstants.timelineImages, GalleryConstants.favoriteImages, GalleryConstants.allPhotos, PhotoStorage.photos}) {
             list.clear();
         }
         String[] names = {"a.mp4", "b.jpg", "c.jpg", "d.mp4"};
@@ -74,7 +74,7 @@ public class ViewerTest {
             add(names[i], 4 - i);
         }
         FileUtils.scanMedia(context);
-        GalleryConstants.selectedImages.addAll(all);
+        GalleryConstants.timelineImages.addAll(all);
         db = new GalleryDbHelper(context);
     }
 
