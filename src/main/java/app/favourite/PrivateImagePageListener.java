@@ -20,7 +20,7 @@ public class PrivateImagePageListener implements ViewPager.OnPageChangeListener 
     @Override
     public void onPageSelected(int newPosition) {
         callback.activity.currentPosition = newPosition;
-        callback.activity.titleView.setText((newPosition + 1) + " OF " + GalleryConstants.albumList.size());
+        callback.activity.titleView.setText((newPosition + 1) + " OF " + GalleryConstants.privateMedia.size());
     }
 
     @Override

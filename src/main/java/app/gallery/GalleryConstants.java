@@ -38,8 +38,8 @@ public class GalleryConstants {
      * Every video on the device, filled by FileUtils.loadVideos.
      */
     public static ArrayList<SuperCustomMedia> allVideos = new ArrayList<>();
-    public static ArrayList<CustomMediaPrivate> albumList = new ArrayList<>();
-    public static Bitmap placeholderBitmapImage = null;
+    public static ArrayList<CustomMediaPrivate> privateMedia = new ArrayList<>();
+    public static Bitmap croppedBitmap = null;
     public static int gridColumns = 8;
     public static int buttonNormalColor = R.color.Button_Normal_Color;
     public static int accentColor = R.color.blue;

@@ -35,7 +35,7 @@ public class AppUtils {
      * Drops the editor's picture once it is left.
      */
     public static void clearCache() {
-        GalleryConstants.placeholderBitmapImage = null;
+        GalleryConstants.croppedBitmap = null;
         com.dalrevan.gallery.letest.crop.CropActivity.croppedBitmap = null;
     }
 
@@ -43,6 +43,6 @@ public class AppUtils {
      * Drops the private viewer's list once it is left; the vault reloads its own.
      */
     public static void reset() {
-        GalleryConstants.albumList.clear();
+        GalleryConstants.privateMedia.clear();
     }
 }

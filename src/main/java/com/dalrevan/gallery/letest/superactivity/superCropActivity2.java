@@ -95,7 +95,7 @@ public class superCropActivity2 extends AppCompatActivity implements PlaceChange
         // Throws if the intent carries no extras; the image path extra is required.
         this.sourceFile = new File(getIntent().getExtras().getString(GalleryConstants.imgPathExtra));
         // Cleared at start so a caller never picks up a bitmap left over from an earlier crop.
-        GalleryConstants.placeholderBitmapImage = null;
+        GalleryConstants.croppedBitmap = null;
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -338,7 +338,7 @@ public class superCropActivity2 extends AppCompatActivity implements PlaceChange
             this.resultBitmap = croppedBitmap;
             // The cropped image goes back to the caller through this shared static field, not
             // through the result intent, so it must be set before setResult and finish.
-            GalleryConstants.placeholderBitmapImage = this.resultBitmap;
+            GalleryConstants.croppedBitmap = this.resultBitmap;
             setResult(RESULT_OK);
             finish();
             // Only a hint to the runtime after handing off the large bitmap; collection is not

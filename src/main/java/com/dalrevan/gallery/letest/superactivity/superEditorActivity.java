@@ -146,11 +146,11 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             Throwable error = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
         }
         if (resultCode == -1) {
-            // Request 258 brings its bitmap through GalleryConstants.placeholderBitmapImage rather than
+            // Request 258 brings its bitmap through GalleryConstants.croppedBitmap rather than
             // the intent, and a null bitmap leaves the image unchanged.
-            if (requestCode == 258 && GalleryConstants.placeholderBitmapImage != null) {
+            if (requestCode == 258 && GalleryConstants.croppedBitmap != null) {
                 this.gpuImageView.getGPUImage().deleteImage();
-                this.gpuImageView.setImage(GalleryConstants.placeholderBitmapImage);
+                this.gpuImageView.setImage(GalleryConstants.croppedBitmap);
                 LinkedList<GPUImageFilter> linkedList2 = new LinkedList<>();
                 linkedList2.add(DialogUtils.createFilter(this.activity, this.savedFilter));
                 linkedList2.add(new GPUImageBrightnessFilter(this.savedValues[0]));

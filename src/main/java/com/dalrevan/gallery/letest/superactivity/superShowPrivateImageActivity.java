@@ -58,7 +58,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Full-screen pager over GalleryConstants.albumList, loaded from GalleryDbHelper.getHidden(). Each
+ * Full-screen pager over GalleryConstants.privateMedia, loaded from GalleryDbHelper.getHidden(). Each
  * entry is displayed from newPath, and restoring it moves the file back to path.
  */
 public class superShowPrivateImageActivity extends AppCompatActivity implements View.OnClickListener {
@@ -176,7 +176,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
         @Override
         public int getCount() {
             // The count is read live from the shared list, so it follows deletes and restores.
-            return GalleryConstants.albumList.size();
+            return GalleryConstants.privateMedia.size();
         }
 
         @Override
@@ -192,13 +192,13 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
             // Type 3 entries get a play button that opens SingalVideoPlayer on the entry's
             // newPath.
-            if (GalleryConstants.albumList.get(position).mediaType == 3) {
+            if (GalleryConstants.privateMedia.get(position).mediaType == 3) {
                 imgVidPlay.setVisibility(View.VISIBLE);
                 imgVidPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final Intent a = new Intent(activity, SingalVideoPlayer.class);
-                        a.putExtra("video_path", GalleryConstants.albumList.get(position).newPath);
+                        a.putExtra("video_path", GalleryConstants.privateMedia.get(position).newPath);
                         // The player starts only from the ad callback, after the interstitial
                         // finishes.
                         AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
@@ -215,7 +215,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
             // DISPLAY IMAGE WITH GLIDE CUSTOM IMAGE LOADING FUNCTION
             Glide.with(container.getContext())
-                    .load((Object) GalleryConstants.albumList.get(position).newPath)
+                    .load((Object) GalleryConstants.privateMedia.get(position).newPath)
                     .override(800, 800)
                     .into(imageView);
 
@@ -280,10 +280,10 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
         @Override
         public int getItemPosition(Object object) {
-            // Returns the entry's current index, or -2 once it has left albumList, for example
+            // Returns the entry's current index, or -2 once it has left privateMedia, for example
             // after a delete or restore.
-            if (GalleryConstants.albumList.contains(object)) {
-                return GalleryConstants.albumList.indexOf(object);
+            if (GalleryConstants.privateMedia.contains(object)) {
+                return GalleryConstants.privateMedia.indexOf(object);
             } else {
                 return -2;
             }
@@ -307,7 +307,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
             super.onPreExecute();
             // The shared list is cleared here and replaced in doInBackground, so anything reading
             // it in between sees it empty.
-            GalleryConstants.albumList.clear();
+            GalleryConstants.privateMedia.clear();
             // The task opens its own helper and closes it in onPostExecute, while the activity's
             // privateHelper stays open.
             privateHelper = new GalleryDbHelper(activity);
@@ -315,7 +315,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
         @Override
         public Void doInBackground(Void... voids) {
-            GalleryConstants.albumList = privateHelper.getHidden();
+            GalleryConstants.privateMedia = privateHelper.getHidden();
             return null;
         }
 
@@ -331,7 +331,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
             viewPager.setCurrentItem(currentPosition);
             viewPager.setPageTransformer(true, new PageTransformer(PageTransformer.Type.DEPTH));
             // Example: currentPosition 0 with 5 entries shows "1 OF 5".
-            titleView.setText((currentPosition+1) + " OF " +GalleryConstants.albumList.size());
+            titleView.setText((currentPosition+1) + " OF " +GalleryConstants.privateMedia.size());
 
             viewPager.addOnPageChangeListener(new PrivateImagePageListener(this));
         }
@@ -353,7 +353,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
             case R.id.lock:
                 findViewById(R.id.llPublic).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
                 RemoveFromPrivateTask privateTask = new RemoveFromPrivateTask();
-                privateTask.execute(GalleryConstants.albumList.get(viewPager.getCurrentItem()));
+                privateTask.execute(GalleryConstants.privateMedia.get(viewPager.getCurrentItem()));
                 break;
             case R.id.delete:
                 final Dialog deleteDialog = new Dialog(activity, R.style.CustomDialog);
@@ -379,14 +379,14 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                             currentPosition = viewPager.getCurrentItem();
 
                             // The database row and list entry are removed only when the file
-                            // deletion reports success. Both read albumList at currentPosition
+                            // deletion reports success. Both read privateMedia at currentPosition
                             // before remove(int) shifts later items down. Any exception is printed
                             // and the dialog is still dismissed.
-                            if (FileUtils.deleteMedia(GalleryConstants.albumList.get(currentPosition))) {
+                            if (FileUtils.deleteMedia(GalleryConstants.privateMedia.get(currentPosition))) {
 
-                                privateHelper.removeHidden(GalleryConstants.albumList.get(currentPosition).mediaId);
+                                privateHelper.removeHidden(GalleryConstants.privateMedia.get(currentPosition).mediaId);
 
-                                GalleryConstants.albumList.remove(currentPosition);
+                                GalleryConstants.privateMedia.remove(currentPosition);
 
                                 pagerAdapter.notifyDataSetChanged();
 
@@ -394,7 +394,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
                                 // Deleting the last entry closes the screen instead of leaving an
                                 // empty pager.
-                                if (GalleryConstants.albumList.size() <= 0) {
+                                if (GalleryConstants.privateMedia.size() <= 0) {
                                     finish();
                                 }
                             }
@@ -416,23 +416,23 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 try {
                     // currentFile is the stored copy at newPath. The title row uses the name from
                     // path instead, and takenMilli is read as epoch milliseconds.
-                    currentFile = new File(GalleryConstants.albumList.get(currentPosition).newPath);
+                    currentFile = new File(GalleryConstants.privateMedia.get(currentPosition).newPath);
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Only the dimensions are read into options; no pixels are decoded and no
                     // bitmap is returned.
                     options.inJustDecodeBounds = true;
 
-                    BitmapFactory.decodeFile(GalleryConstants.albumList.get(currentPosition).newPath, options);
+                    BitmapFactory.decodeFile(GalleryConstants.privateMedia.get(currentPosition).newPath, options);
 
-                    ((TextView) infoDialog.findViewById(R.id.tvTitleFinal)).setText(new File(GalleryConstants.albumList.get(currentPosition).path).getName());
-                    ((TextView) infoDialog.findViewById(R.id.tvTimeAns)).setText(dateFormat.format(new Date(GalleryConstants.albumList.get(currentPosition).takenMilli)));
+                    ((TextView) infoDialog.findViewById(R.id.tvTitleFinal)).setText(new File(GalleryConstants.privateMedia.get(currentPosition).path).getName());
+                    ((TextView) infoDialog.findViewById(R.id.tvTimeAns)).setText(dateFormat.format(new Date(GalleryConstants.privateMedia.get(currentPosition).takenMilli)));
                     ((TextView) infoDialog.findViewById(R.id.tvSizeAns)).setText(FileUtils.formatSize(currentFile.length()));
                     ((TextView) infoDialog.findViewById(R.id.tvWidthAns)).setText(options.outWidth + "");
                     ((TextView) infoDialog.findViewById(R.id.tvHeightAns)).setText(options.outHeight + "");
                     ((TextView) infoDialog.findViewById(R.id.tvPathAns)).setText(currentFile.getAbsolutePath());
                     // Width and height rows are hidden for type 3 entries.
-                    if (GalleryConstants.albumList.get(currentPosition).mediaType == 3) {
+                    if (GalleryConstants.privateMedia.get(currentPosition).mediaType == 3) {
                         infoDialog.findViewById(R.id.rlWidth).setVisibility(View.GONE);
                         infoDialog.findViewById(R.id.rlHeight).setVisibility(View.GONE);
                     }
@@ -451,9 +451,9 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 break;
             case R.id.menu_share:
 
-                currentFile = new File(GalleryConstants.albumList.get(currentPosition).newPath);
+                currentFile = new File(GalleryConstants.privateMedia.get(currentPosition).newPath);
 
-                Bitmap bitmap = BitmapFactory.decodeFile(GalleryConstants.albumList.get(viewPager.getCurrentItem()).newPath);
+                Bitmap bitmap = BitmapFactory.decodeFile(GalleryConstants.privateMedia.get(viewPager.getCurrentItem()).newPath);
 
                 try {
                     Intent intent = new Intent();
@@ -476,7 +476,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 TextView txt_confirm = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
                 final EditText etFolder = (EditText) dialog.findViewById(R.id.txtRename);
                 try {
-                    currentFile = new File(GalleryConstants.albumList.get(currentPosition).path);
+                    currentFile = new File(GalleryConstants.privateMedia.get(currentPosition).path);
 
                     // Drops only the last extension, e.g. "trip.v2.jpg" gives "trip.v2". A name
                     // without "." makes lastIndexOf return -1, substring throws, and the field
@@ -509,11 +509,11 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                                 // The original extension, dot included, is appended: typing
                                 // "beach" for "a.jpg" gives "beach.jpg". It uses currentFile and
                                 // currentPosition as they were when the dialog opened.
-                                String finalName = FileUtils.renameMedia(activity, GalleryConstants.albumList.get(currentPosition), folder + currentFile.getName().substring(currentFile.getName().lastIndexOf("."), currentFile.getName().length()));
+                                String finalName = FileUtils.renameMedia(activity, GalleryConstants.privateMedia.get(currentPosition), folder + currentFile.getName().substring(currentFile.getName().lastIndexOf("."), currentFile.getName().length()));
                                 // renameMedia returns null on failure and the dialog then stays
                                 // open. On success only the entry's path is updated.
                                 if (finalName != null) {
-                                    GalleryConstants.albumList.get(currentPosition).path = finalName;
+                                    GalleryConstants.privateMedia.get(currentPosition).path = finalName;
                                     DialogUtils.dismissDialog(dialog);
                                 } else
                                     Toast.makeText(activity, "Try different name", Toast.LENGTH_SHORT).show();
@@ -533,7 +533,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
             case R.id.menu_setas:
 
                 try {
-                    currentFile = new File(GalleryConstants.albumList.get(currentPosition).newPath);
+                    currentFile = new File(GalleryConstants.privateMedia.get(currentPosition).newPath);
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     // The authority must match a FileProvider declared as the package name plus
@@ -552,11 +552,11 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
                 photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
 
-                File file = new File(GalleryConstants.albumList.get(viewPager.getCurrentItem()).path);
+                File file = new File(GalleryConstants.privateMedia.get(viewPager.getCurrentItem()).path);
 
                 // The regex strips the last extension, e.g. "photo.final.jpg" prints as
                 // "photo.final".
-                photoPrinter.printBitmap(file.getName().replaceFirst("[.][^.]+$", ""), BitmapFactory.decodeFile(GalleryConstants.albumList.get(viewPager.getCurrentItem()).newPath));
+                photoPrinter.printBitmap(file.getName().replaceFirst("[.][^.]+$", ""), BitmapFactory.decodeFile(GalleryConstants.privateMedia.get(viewPager.getCurrentItem()).newPath));
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -568,17 +568,17 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
             case R.id.llPublic:
                 findViewById(R.id.llPublic).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
                 RemoveFromPrivateTask privateTask = new RemoveFromPrivateTask();
-                privateTask.execute(GalleryConstants.albumList.get(viewPager.getCurrentItem()));
+                privateTask.execute(GalleryConstants.privateMedia.get(viewPager.getCurrentItem()));
                 break;
             case R.id.llEdit:
                 findViewById(R.id.llEdit).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
                 // Type 3 entries are refused, and all others open the crop screen, then the editor, on the copy at
                 // newPath.
-                if (GalleryConstants.albumList.get(viewPager.getCurrentItem()).mediaType == 3) {
+                if (GalleryConstants.privateMedia.get(viewPager.getCurrentItem()).mediaType == 3) {
                     Toast.makeText(activity, "video can not edit", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(activity, CropActivity.class);
-                    intent.putExtra(GalleryConstants.imgPathExtra, GalleryConstants.albumList.get(viewPager.getCurrentItem()).newPath);
+                    intent.putExtra(GalleryConstants.imgPathExtra, GalleryConstants.privateMedia.get(viewPager.getCurrentItem()).newPath);
                     startActivity(intent);
                 }
                 break;
@@ -607,17 +607,17 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
                             // Same order and rules as the delete menu item: file first, then the
                             // hidden record, then the list entry by index.
-                            if (FileUtils.deleteMedia(GalleryConstants.albumList.get(currentPosition))) {
+                            if (FileUtils.deleteMedia(GalleryConstants.privateMedia.get(currentPosition))) {
 
-                                privateHelper.removeHidden(GalleryConstants.albumList.get(currentPosition).mediaId);
+                                privateHelper.removeHidden(GalleryConstants.privateMedia.get(currentPosition).mediaId);
 
-                                GalleryConstants.albumList.remove(currentPosition);
+                                GalleryConstants.privateMedia.remove(currentPosition);
 
                                 pagerAdapter.notifyDataSetChanged();
 
                                 Toast.makeText(activity, "Delete successful", Toast.LENGTH_SHORT).show();
 
-                                if (GalleryConstants.albumList.size() <= 0) {
+                                if (GalleryConstants.privateMedia.size() <= 0) {
                                     finish();
                                 }
 
@@ -708,8 +708,8 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                         // passed to execute.
                         currentPosition = viewPager.getCurrentItem();
 
-                        if (FileUtils.deleteMedia(GalleryConstants.albumList.get(currentPosition))) {
-                            GalleryConstants.albumList.remove(currentPosition);
+                        if (FileUtils.deleteMedia(GalleryConstants.privateMedia.get(currentPosition))) {
+                            GalleryConstants.privateMedia.remove(currentPosition);
 
                             pagerAdapter.notifyDataSetChanged();
 
@@ -717,7 +717,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                         }
 
                         // Checked even when nothing was removed.
-                        if (GalleryConstants.albumList.size() <= 0) {
+                        if (GalleryConstants.privateMedia.size() <= 0) {
                             finish();
                         }
                     } catch (Exception e) {

@@ -35,7 +35,7 @@ public class superSlideShowPrivateActivity extends AppCompatActivity implements 
         // An unset delay reads "0"; the vault's setup writes 2 seconds.
         delayMillis = (seconds > 0 ? seconds : 2) * 1000L;
         position = getIntent().getIntExtra(GalleryConstants.positionExtra, 0);
-        if (GalleryConstants.albumList.isEmpty()) {
+        if (GalleryConstants.privateMedia.isEmpty()) {
             finish();
             return;
         }
@@ -43,13 +43,13 @@ public class superSlideShowPrivateActivity extends AppCompatActivity implements 
     }
 
     public void show() {
-        Glide.with(this).load((Object) GalleryConstants.albumList.get(position).newPath).into(slideView);
+        Glide.with(this).load((Object) GalleryConstants.privateMedia.get(position).newPath).into(slideView);
         handler.postDelayed(this, delayMillis);
     }
 
     @Override
     public void run() {
-        position = (position + 1) % GalleryConstants.albumList.size();
+        position = (position + 1) % GalleryConstants.privateMedia.size();
         show();
     }
 

@@ -91,7 +91,7 @@ public class PrivateVaultTest {
         AppPrefs.setValue(context, "PinLock", "1234");
         AppPrefs.setValue(context, "SecurityQue", "Colour?");
         AppPrefs.setValue(context, "SecurityAns", "blue");
-        GalleryConstants.albumList.clear();
+        GalleryConstants.privateMedia.clear();
     }
 
     /** Writes a hidden copy (no extension, as the timeline hides) and records it; the original is gone. */
@@ -295,7 +295,7 @@ public class PrivateVaultTest {
         assertFalse(copy.exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(originals.get(0).getAbsolutePath()));
         assertEquals(1, hiddenRows());
-        assertEquals(1, GalleryConstants.albumList.size());
+        assertEquals(1, GalleryConstants.privateMedia.size());
     }
 
     @Test
@@ -320,7 +320,7 @@ public class PrivateVaultTest {
         name.setText("beach");
         dialog.findViewById(R.id.txtDialogConfirm).performClick();
         String renamed = new File(dir, "beach.png").getAbsolutePath();
-        assertEquals(renamed, GalleryConstants.albumList.get(0).path);
+        assertEquals(renamed, GalleryConstants.privateMedia.get(0).path);
         assertEquals(renamed, new GalleryDbHelper(viewer).getHidden().get(0).path);
 
         shadowOf(viewer).clickMenuItem(R.id.menu_detail);

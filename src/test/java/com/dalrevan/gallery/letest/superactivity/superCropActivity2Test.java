@@ -45,7 +45,7 @@ public class superCropActivity2Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        return GalleryConstants.placeholderBitmapImage;
+        return GalleryConstants.croppedBitmap;
     }
 
     @Test
