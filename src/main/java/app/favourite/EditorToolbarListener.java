@@ -24,7 +24,7 @@ public class EditorToolbarListener implements ItemActionListener {
                 v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.bounce));
                 activity.panelMode = 1;
                 activity.filterLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.circularAlpha, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
+                activity.setLayoutVisibilities(GalleryConstants.visible, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone);
 
                 AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
@@ -40,7 +40,7 @@ public class EditorToolbarListener implements ItemActionListener {
                 activity.savedProgress = activity.brightnessSeekbar.getProgress();
                 activity.lastProgress = activity.savedProgress;
                 activity.brightnessLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.circularAlpha, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
+                activity.setLayoutVisibilities(GalleryConstants.gone, GalleryConstants.visible, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone);
 
                 AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
@@ -56,7 +56,7 @@ public class EditorToolbarListener implements ItemActionListener {
                 activity.savedProgress = activity.contrastSeekbar.getProgress();
                 activity.lastProgress = activity.savedProgress;
                 activity.contrastLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.circularAlpha, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
+                activity.setLayoutVisibilities(GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.visible, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone);
 
                 AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
@@ -72,7 +72,7 @@ public class EditorToolbarListener implements ItemActionListener {
                 activity.savedProgress = activity.blurSeekbar.getProgress();
                 activity.lastProgress = activity.savedProgress;
                 activity.blurLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.circularAlpha, GalleryConstants.gridColumns, GalleryConstants.gridColumns);
+                activity.setLayoutVisibilities(GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.visible, GalleryConstants.gone, GalleryConstants.gone);
 
                 AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
@@ -88,7 +88,7 @@ public class EditorToolbarListener implements ItemActionListener {
                 activity.savedProgress = activity.saturationSeekbar.getProgress();
                 activity.lastProgress = activity.savedProgress;
                 activity.saturationLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.circularAlpha, GalleryConstants.gridColumns);
+                activity.setLayoutVisibilities(GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.visible, GalleryConstants.gone);
 
                 AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override
@@ -104,7 +104,7 @@ public class EditorToolbarListener implements ItemActionListener {
                 activity.savedProgress = activity.hueSeekbar.getProgress();
                 activity.lastProgress = activity.savedProgress;
                 activity.hueLayout.startAnimation(activity.slideUpAnim);
-                activity.setLayoutVisibilities(GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.gridColumns, GalleryConstants.circularAlpha);
+                activity.setLayoutVisibilities(GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.gone, GalleryConstants.visible);
 
                 AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                     @Override

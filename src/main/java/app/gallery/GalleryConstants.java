@@ -2,6 +2,7 @@ package app.gallery;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 
 import com.dalrevan.gallery.R;
 
@@ -40,10 +41,10 @@ public class GalleryConstants {
     public static ArrayList<SuperCustomMedia> allVideos = new ArrayList<>();
     public static ArrayList<CustomMediaPrivate> privateMedia = new ArrayList<>();
     public static Bitmap croppedBitmap = null;
-    public static int gridColumns = 8;
+    public static int gone = View.GONE;
     public static int buttonNormalColor = R.color.Button_Normal_Color;
     public static int accentColor = R.color.blue;
-    public static int circularAlpha = 0;
+    public static int visible = View.VISIBLE;
     public static ArrayList<AlbumInfo> photoAlbums = new ArrayList<>();
     public static ArrayList<Section> folders = new ArrayList<>();
     public static ArrayList<Section> timelineSections = new ArrayList<>();

@@ -311,7 +311,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             case 1:
                 this.filterAdapter.selectFilter(this.savedFilter);
                 this.filterLayout.startAnimation(this.slideDownAnim);
-                this.filterLayout.setVisibility(GalleryConstants.gridColumns);
+                this.filterLayout.setVisibility(GalleryConstants.gone);
                 break;
             case 2:
                 this.minValue = -0.5f;
@@ -320,7 +320,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.savedProgress = Math.round(((this.savedValues[0] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
                 this.brightnessText.setText(String.valueOf(this.savedProgress));
                 this.brightnessLayout.startAnimation(this.slideDownAnim);
-                this.brightnessLayout.setVisibility(GalleryConstants.gridColumns);
+                this.brightnessLayout.setVisibility(GalleryConstants.gone);
                 this.brightnessSeekbar.setProgress(this.savedProgress);
                 break;
             case 3:
@@ -330,7 +330,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.savedProgress = Math.round(((this.savedValues[1] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
                 this.contrastText.setText(String.valueOf(this.savedProgress));
                 this.contrastLayout.startAnimation(this.slideDownAnim);
-                this.contrastLayout.setVisibility(GalleryConstants.gridColumns);
+                this.contrastLayout.setVisibility(GalleryConstants.gone);
                 this.contrastSeekbar.setProgress(this.savedProgress);
                 break;
             case 4:
@@ -339,7 +339,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.savedProgress = Math.round(((this.savedValues[2] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
                 this.vignetteText.setText(String.valueOf(this.savedProgress));
                 this.blurLayout.startAnimation(this.slideDownAnim);
-                this.blurLayout.setVisibility(GalleryConstants.gridColumns);
+                this.blurLayout.setVisibility(GalleryConstants.gone);
                 this.blurSeekbar.setProgress(this.savedProgress);
                 break;
             case 5:
@@ -348,7 +348,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.savedProgress = Math.round(((this.savedValues[3] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
                 this.saturationText.setText(String.valueOf(this.savedProgress));
                 this.saturationLayout.startAnimation(this.slideDownAnim);
-                this.saturationLayout.setVisibility(GalleryConstants.gridColumns);
+                this.saturationLayout.setVisibility(GalleryConstants.gone);
                 this.saturationSeekbar.setProgress(this.savedProgress);
                 break;
             case 6:
@@ -358,7 +358,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.savedProgress = Math.round(((this.savedValues[4] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
                 this.sharpText.setText(String.valueOf(this.savedProgress));
                 this.hueLayout.startAnimation(this.slideDownAnim);
-                this.hueLayout.setVisibility(GalleryConstants.gridColumns);
+                this.hueLayout.setVisibility(GalleryConstants.gone);
                 this.hueSeekbar.setProgress(this.savedProgress);
                 break;
         }
