@@ -53,6 +53,5 @@ public class GalleryConstants {
         // Set when the class loads to <external storage>/Gallery. It replaces the null set by the
         // field initializer above.
         galleryDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Gallery";
-        String galleryDirPrefix = galleryDir + "/";
     }
 }

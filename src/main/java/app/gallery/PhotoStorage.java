@@ -25,8 +25,4 @@ public class PhotoStorage {
      * Starts false and is not set anywhere in this class.
      */
     public static boolean loaded = false;
-
-    static {
-        String photoDirPrefix = photoDir + "/";
-    }
 }
