@@ -13,11 +13,7 @@ public class LoadMediaTask extends AsyncTask<Void, Void, Void> {
     public static ArrayList<MediaInfo> albums;
 
     static {
-        new ArrayList<>();
         albums = new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
     }
 
     @Override
