@@ -10,10 +10,10 @@ public class LoadMediaTask extends AsyncTask<Void, Void, Void> {
     /**
      * Shared by every instance of the task.
      */
-    public static ArrayList<MediaInfo> albums;
+    public static ArrayList<MediaInfo> mediaList;
 
     static {
-        albums = new ArrayList<>();
+        mediaList = new ArrayList<>();
     }
 
     @Override

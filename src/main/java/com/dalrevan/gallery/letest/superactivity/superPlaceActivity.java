@@ -269,7 +269,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                                 superPlaceActivity.this.prefsEditor.putString("icdir", new Gson().toJson(superPlaceActivity.this.dirList));
                                                 superPlaceActivity.this.prefsEditor.apply();
                                                 int index = 0;
-                                                while (index < LoadMediaTask.albums.size()) {
+                                                while (index < LoadMediaTask.mediaList.size()) {
                                                     // An entry matches only when it is a
                                                     // DetailedMediaInfo whose path equals the deleted
                                                     // file. When both neighbours are PartialMediaInfo,
@@ -278,21 +278,21 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                                     // after it. For example, [P, D(x), P] becomes [P].
                                                     // The index is not advanced after a removal, because
                                                     // the next entry has shifted into the current slot.
-                                                    if ((LoadMediaTask.albums.get(index) instanceof DetailedMediaInfo) && LoadMediaTask.albums.get(index).getPath().equals(mediaPath)) {
+                                                    if ((LoadMediaTask.mediaList.get(index) instanceof DetailedMediaInfo) && LoadMediaTask.mediaList.get(index).getPath().equals(mediaPath)) {
                                                         int prev = index - 1;
                                                         // index - 1 and index + 1 are read without bounds
                                                         // checks. A match at the first or last position of
-                                                        // LoadMediaTask.albums therefore throws
+                                                        // LoadMediaTask.mediaList therefore throws
                                                         // IndexOutOfBoundsException, and the surrounding
                                                         // catch logs it.
-                                                        if ((LoadMediaTask.albums.get(prev) instanceof PartialMediaInfo) && (LoadMediaTask.albums.get(index + 1) instanceof PartialMediaInfo)) {
+                                                        if ((LoadMediaTask.mediaList.get(prev) instanceof PartialMediaInfo) && (LoadMediaTask.mediaList.get(index + 1) instanceof PartialMediaInfo)) {
                                                             ArrayList toRemove = new ArrayList();
-                                                            toRemove.add(LoadMediaTask.albums.get(prev));
-                                                            toRemove.add(LoadMediaTask.albums.get(index));
-                                                            LoadMediaTask.albums.removeAll(toRemove);
+                                                            toRemove.add(LoadMediaTask.mediaList.get(prev));
+                                                            toRemove.add(LoadMediaTask.mediaList.get(index));
+                                                            LoadMediaTask.mediaList.removeAll(toRemove);
                                                             continue;
                                                         }
-                                                        LoadMediaTask.albums.remove(index);
+                                                        LoadMediaTask.mediaList.remove(index);
                                                         continue;
                                                     }
                                                     index++;
@@ -380,26 +380,26 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                             superPlaceActivity.this.prefsEditor.apply();
                                             BasicMediaInfo basicMediaInfo = null;
                                             int index = 0;
-                                            while (index < LoadMediaTask.albums.size()) {
-                                                if ((LoadMediaTask.albums.get(index) instanceof DetailedMediaInfo) && LoadMediaTask.albums.get(index).getPath().equals(mediaPath)) {
+                                            while (index < LoadMediaTask.mediaList.size()) {
+                                                if ((LoadMediaTask.mediaList.get(index) instanceof DetailedMediaInfo) && LoadMediaTask.mediaList.get(index).getPath().equals(mediaPath)) {
                                                     int prev = index - 1;
                                                     // In the single-album branch, a PartialMediaInfo
                                                     // before the match and a BasicMediaInfo after it
                                                     // causes all three entries to be removed at once.
                                                     // The BasicMediaInfo is kept in basicMediaInfo.
-                                                    if (LoadMediaTask.albums.get(prev) instanceof PartialMediaInfo) {
+                                                    if (LoadMediaTask.mediaList.get(prev) instanceof PartialMediaInfo) {
                                                         int next = index + 1;
-                                                        if (LoadMediaTask.albums.get(next) instanceof BasicMediaInfo) {
+                                                        if (LoadMediaTask.mediaList.get(next) instanceof BasicMediaInfo) {
                                                             ArrayList toRemove = new ArrayList();
-                                                            basicMediaInfo = (BasicMediaInfo) LoadMediaTask.albums.get(next);
-                                                            toRemove.add(LoadMediaTask.albums.get(prev));
-                                                            toRemove.add(LoadMediaTask.albums.get(index));
-                                                            toRemove.add(LoadMediaTask.albums.get(next));
-                                                            LoadMediaTask.albums.removeAll(toRemove);
+                                                            basicMediaInfo = (BasicMediaInfo) LoadMediaTask.mediaList.get(next);
+                                                            toRemove.add(LoadMediaTask.mediaList.get(prev));
+                                                            toRemove.add(LoadMediaTask.mediaList.get(index));
+                                                            toRemove.add(LoadMediaTask.mediaList.get(next));
+                                                            LoadMediaTask.mediaList.removeAll(toRemove);
                                                             continue;
                                                         }
                                                     }
-                                                    LoadMediaTask.albums.remove(index);
+                                                    LoadMediaTask.mediaList.remove(index);
                                                     continue;
                                                 }
                                                 index++;
@@ -408,16 +408,16 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                                 int insertIndex = 0;
                                                 int headerCount = 0;
                                                 while (true) {
-                                                    if (insertIndex >= LoadMediaTask.albums.size()) {
+                                                    if (insertIndex >= LoadMediaTask.mediaList.size()) {
                                                         insertIndex = 0;
                                                     } else {
-                                                        if (!(LoadMediaTask.albums.get(insertIndex) instanceof PartialMediaInfo) || ++headerCount != 2) {
+                                                        if (!(LoadMediaTask.mediaList.get(insertIndex) instanceof PartialMediaInfo) || ++headerCount != 2) {
                                                             insertIndex++;
                                                             continue;
                                                         }
                                                         insertIndex--;
                                                     }
-                                                    LoadMediaTask.albums.add(insertIndex, basicMediaInfo);
+                                                    LoadMediaTask.mediaList.add(insertIndex, basicMediaInfo);
                                                     break;
                                                 }
                                             }

@@ -100,7 +100,7 @@ public class superPlaceActivityTest {
         superPlaceActivity.albumList = null;
         superPlaceActivity.placeLoadTask = null;
         // A test's timeout interrupts its thread, and a loop that keeps reading this list then ends.
-        LoadMediaTask.albums = new ArrayList<MediaInfo>() {
+        LoadMediaTask.mediaList = new ArrayList<MediaInfo>() {
             @Override
             public int size() {
                 if (Thread.currentThread().isInterrupted()) {
@@ -363,14 +363,14 @@ public class superPlaceActivityTest {
         superPlaceActivity activity = open();
         BasicMediaInfo basic = new BasicMediaInfo();
         MediaInfo o1 = shown("/o1.jpg"), o2 = shown("/o2.jpg"), o3 = shown("/o3.jpg");
-        LoadMediaTask.albums.addAll(Arrays.asList(new PartialMediaInfo(), shown(a), basic, o1, o2, shown(c), o3));
+        LoadMediaTask.mediaList.addAll(Arrays.asList(new PartialMediaInfo(), shown(a), basic, o1, o2, shown(c), o3));
 
         album(activity, "Pune").findViewById(R.id.frmAlbum).performLongClick();
         deleteSelected(activity);
         album(activity, "Paris").findViewById(R.id.frmAlbum).performLongClick();
         deleteSelected(activity);
         assertTrue(superPlaceActivity.albumList.isEmpty());
-        assertEquals(Arrays.asList(basic, o1, o2, o3), LoadMediaTask.albums);
+        assertEquals(Arrays.asList(basic, o1, o2, o3), LoadMediaTask.mediaList);
     }
 
     @Test(timeout = 120000)
