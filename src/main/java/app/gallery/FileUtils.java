@@ -81,7 +81,7 @@ public class FileUtils {
      * section counts add up to allImages.size(). They go into the given list, e.g. a task's own list
      * off the main thread.
      */
-    public static void loadMediaCache(ArrayList<Section> into) {
+    public static void loadSections(ArrayList<Section> into) {
         ArrayList<Section> sections = new ArrayList<>();
         for (SuperCustomMedia media : GalleryConstants.allImages) {
             Section last = sections.isEmpty() ? null : sections.get(sections.size() - 1);
@@ -111,7 +111,7 @@ public class FileUtils {
         GalleryConstants.recentImages.addAll(GalleryConstants.favoriteImages);
     }
 
-    public static void loadMedia(Context context) {
+    public static void loadPhotos(Context context) {
         GalleryConstants.allPhotos.addAll(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
     }
 
@@ -289,7 +289,7 @@ public class FileUtils {
      * Copies the file under a random name in its folder, then drops the original and records it as
      * hidden and no longer a favourite; true when that happened.
      */
-    public static boolean makePrivate(Context context, GalleryDbHelper fileHelper, SuperCustomMedia media) {
+    public static boolean makePrivate(Context context, GalleryDbHelper dbHelper, SuperCustomMedia media) {
         File sourceFile = new File(media.path);
         String destPath = sourceFile.getParent() + File.separator;
         Random rnd;
@@ -315,8 +315,8 @@ public class FileUtils {
                 FileUtils.deleteMedia(context, media);
                 // Records the original media item against its new random path, so
                 // the hidden list can locate the renamed file.
-                fileHelper.addHidden(media, destFile.getAbsolutePath());
-                fileHelper.removeFavorite(media.mediaId);
+                dbHelper.addHidden(media, destFile.getAbsolutePath());
+                dbHelper.removeFavorite(media.mediaId);
                 return true;
             }
         }

@@ -112,12 +112,12 @@ public class AlbumFragment extends Fragment {
             }
         });
 
-        // The shared collections are emptied before reloading so loadMedia and loadAlbums don't
+        // The shared collections are emptied before reloading so loadPhotos and loadAlbums don't
         // add to old results.
         GalleryConstants.allPhotos.clear();
         GalleryConstants.albumPhotos.clear();
         GalleryConstants.photoAlbums.clear();
-        FileUtils.loadMedia(getActivity());
+        FileUtils.loadPhotos(getActivity());
         FileUtils.loadAlbums(getActivity());
 
         // set viewtype for albums - list-grid
@@ -240,7 +240,7 @@ public class AlbumFragment extends Fragment {
                 GalleryConstants.allPhotos.clear();
                 GalleryConstants.albumPhotos.clear();
                 GalleryConstants.photoAlbums.clear();
-                FileUtils.loadMedia(getActivity());
+                FileUtils.loadPhotos(getActivity());
                 FileUtils.loadAlbums(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();

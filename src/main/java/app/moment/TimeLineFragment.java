@@ -638,7 +638,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             SimpleDateFormat dateFormat = (SimpleDateFormat) TimeLineFragment.dateFormat.clone();
             try {
                 FileUtils.scanMedia(getActivity());
-                FileUtils.loadMediaCache(sections);
+                FileUtils.loadSections(sections);
 
                 // images, a copy of allImages, becomes timelineImages. Positions in the grid,
                 // selected[] and the file tasks all index this list.

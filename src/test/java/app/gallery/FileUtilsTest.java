@@ -68,7 +68,7 @@ public class FileUtilsTest {
         insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "d.mp4", now - day);
 
         FileUtils.scanMedia(context);
-        FileUtils.loadMediaCache(GalleryConstants.timelineSections);
+        FileUtils.loadSections(GalleryConstants.timelineSections);
         assertEquals(4, GalleryConstants.allImages.size());
         assertEquals(3, GalleryConstants.allImages.get(2).mediaType);
         assertEquals(3, GalleryConstants.timelineSections.size());
@@ -79,7 +79,7 @@ public class FileUtilsTest {
         assertEquals(GalleryConstants.allImages.size(), total);
         assertEquals(2, GalleryConstants.timelineSections.get(0).itemCount);
 
-        FileUtils.loadMedia(context);
+        FileUtils.loadPhotos(context);
         FileUtils.loadVideos(context);
         assertEquals(3, GalleryConstants.allPhotos.size());
         assertEquals(1, GalleryConstants.allVideos.size());
@@ -123,13 +123,13 @@ public class FileUtilsTest {
 
         // Deleting a photo removes its file and its MediaStore row.
         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM", "d.jpg", 1L);
-        FileUtils.loadMedia(context);
+        FileUtils.loadPhotos(context);
         SuperCustomMedia media = GalleryConstants.allPhotos.get(0);
         write(new File(media.path), "pixels");
         assertTrue(FileUtils.deleteMedia(context, media));
         assertFalse(new File(media.path).exists());
         GalleryConstants.allPhotos.clear();
-        FileUtils.loadMedia(context);
+        FileUtils.loadPhotos(context);
         assertTrue(GalleryConstants.allPhotos.isEmpty());
 
         // A private item: only its hidden copy is deleted, never the restored original.
@@ -170,7 +170,7 @@ public class FileUtilsTest {
     @Test
     public void mediaStoreRenamesARowWithoutCoordinatesAndClosesTheBucketCursor() {
         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM", "e.jpg", 1L);
-        FileUtils.loadMedia(context);
+        FileUtils.loadPhotos(context);
         String old = GalleryConstants.allPhotos.get(0).path;
         new MediaStoreHelper(context).updateData("img", old + ".new", old);
         assertEquals(1, shadowOf(context.getContentResolver()).getUpdateStatements().size());

@@ -476,7 +476,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
             GalleryConstants.allPhotos.clear();
             GalleryConstants.photoAlbums.clear();
             FileUtils.loadAlbums(PhotoSelectActivity.this);
-            FileUtils.loadMedia(PhotoSelectActivity.this);
+            FileUtils.loadPhotos(PhotoSelectActivity.this);
             AlbumFragment.albumAdapter.notifyDataSetChanged();
 
             GalleryConstants.allVideos.clear();

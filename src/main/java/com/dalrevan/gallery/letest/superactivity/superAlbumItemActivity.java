@@ -42,7 +42,7 @@ public class superAlbumItemActivity extends AppCompatActivity {
 
         String bucketId = getIntent().getStringExtra(GalleryConstants.bucketIdExtra);
         GalleryConstants.allPhotos.clear();
-        FileUtils.loadMedia(this);
+        FileUtils.loadPhotos(this);
         GalleryConstants.albumPhotos.clear();
         for (SuperCustomMedia media : GalleryConstants.allPhotos) {
             if (media.bucketId.equals(bucketId)) {

@@ -200,7 +200,7 @@ public class ViewerTest {
         viewer.findViewById(R.id.tvDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
         assertFalse(new File(shown.path).exists());
-        FileUtils.loadMedia(context);
+        FileUtils.loadPhotos(context);
         assertEquals(1, GalleryConstants.allPhotos.size());
         assertFalse(db.isFavorite(shown.mediaId));
         assertEquals("2 OF 3", text(viewer, R.id.tvTooltitle));
