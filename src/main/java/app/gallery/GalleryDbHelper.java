@@ -20,11 +20,11 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
      * In hide, _data is unique ignoring case, so inserting the same path again in any case is
      * rejected and insert returns -1. new_data is where the file now lives.
      */
-    static final String CREATE_TABLE = "CREATE TABLE hide(_id INTEGER PRIMARY KEY AUTOINCREMENT,media_id INTEGER,media_type INTEGER,datetaken INTEGER,bucket_id TEXT,bucket_display_name TEXT,_data TEXT UNIQUE COLLATE NOCASE,new_data TEXT)";
+    static final String CREATE_HIDE_TABLE = "CREATE TABLE hide(_id INTEGER PRIMARY KEY AUTOINCREMENT,media_id INTEGER,media_type INTEGER,datetaken INTEGER,bucket_id TEXT,bucket_display_name TEXT,_data TEXT UNIQUE COLLATE NOCASE,new_data TEXT)";
     /**
      * In favorite, media_id is unique, so adding the same media twice keeps only the first row.
      */
-    static final String CREATE_TABLE1 = "CREATE TABLE favorite(_id INTEGER PRIMARY KEY AUTOINCREMENT,media_id INTEGER UNIQUE,media_type INTEGER,datetaken INTEGER,bucket_id TEXT,bucket_display_name TEXT,_data TEXT)";
+    static final String CREATE_FAVORITE_TABLE = "CREATE TABLE favorite(_id INTEGER PRIMARY KEY AUTOINCREMENT,media_id INTEGER UNIQUE,media_type INTEGER,datetaken INTEGER,bucket_id TEXT,bucket_display_name TEXT,_data TEXT)";
 
     public GalleryDbHelper(Context context) {
         // The app's own database "gallery", schema version 1.
@@ -33,8 +33,8 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CREATE_TABLE);
-        db.execSQL(CREATE_TABLE1);
+        db.execSQL(CREATE_HIDE_TABLE);
+        db.execSQL(CREATE_FAVORITE_TABLE);
     }
 
     /**
@@ -67,14 +67,14 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
      * A duplicate media_id is rejected by the unique column. The database is closed after the
      * insert.
      */
-    public void addFavorite(SuperCustomMedia f) {
+    public void addFavorite(SuperCustomMedia media) {
         SQLiteDatabase db = getWritableDatabase();
-        int mediaId = f.mediaId;
-        int mediaType = f.mediaType;
-        long takenMilli = f.takenMilli;
-        String bucketId = f.bucketId;
-        String parent = f.parent;
-        String path = f.path;
+        int mediaId = media.mediaId;
+        int mediaType = media.mediaType;
+        long takenMilli = media.takenMilli;
+        String bucketId = media.bucketId;
+        String parent = media.parent;
+        String path = media.path;
         ContentValues values = new ContentValues();
         values.put("media_id", Integer.valueOf(mediaId));
         values.put("media_type", Integer.valueOf(mediaType));
@@ -97,15 +97,15 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 while (!c.isAfterLast()) {
                     if (new File(c.getString(c.getColumnIndex("_data"))).exists()) {
-                        SuperCustomMedia f = new SuperCustomMedia();
-                        f.mediaId = c.getInt(c.getColumnIndex("media_id"));
-                        f.mediaType = c.getInt(c.getColumnIndex("media_type"));
-                        f.takenTime = "";
-                        f.takenMilli = c.getLong(c.getColumnIndex("datetaken"));
-                        f.bucketId = c.getString(c.getColumnIndex("bucket_id"));
-                        f.parent = c.getString(c.getColumnIndex("bucket_display_name"));
-                        f.path = c.getString(c.getColumnIndex("_data"));
-                        favoritesMedia.add(f);
+                        SuperCustomMedia media = new SuperCustomMedia();
+                        media.mediaId = c.getInt(c.getColumnIndex("media_id"));
+                        media.mediaType = c.getInt(c.getColumnIndex("media_type"));
+                        media.takenTime = "";
+                        media.takenMilli = c.getLong(c.getColumnIndex("datetaken"));
+                        media.bucketId = c.getString(c.getColumnIndex("bucket_id"));
+                        media.parent = c.getString(c.getColumnIndex("bucket_display_name"));
+                        media.path = c.getString(c.getColumnIndex("_data"));
+                        favoritesMedia.add(media);
                     } else {
                         removeFavorite(c.getInt(c.getColumnIndex("media_id")));
                     }
@@ -122,22 +122,22 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void removeFavorite(int f) {
-        getWritableDatabase().delete("favorite", "media_id=" + f, null);
+    public void removeFavorite(int mediaId) {
+        getWritableDatabase().delete("favorite", "media_id=" + mediaId, null);
     }
 
     /**
      * The media id goes into _id, so the row key equals the media id, which is the value
      * removeHidden deletes by.
      */
-    public void addHidden(SuperCustomMedia f, String newPath) {
+    public void addHidden(SuperCustomMedia media, String newPath) {
         SQLiteDatabase db = getWritableDatabase();
-        int mediaId = f.mediaId;
-        int mediaType = f.mediaType;
-        long takenMilli = f.takenMilli;
-        String bucketId = f.bucketId;
-        String parent = f.parent;
-        String path = f.path;
+        int mediaId = media.mediaId;
+        int mediaType = media.mediaType;
+        long takenMilli = media.takenMilli;
+        String bucketId = media.bucketId;
+        String parent = media.parent;
+        String path = media.path;
         ContentValues values = new ContentValues();
         values.put("_id", Integer.valueOf(mediaId));
         values.put("media_type", Integer.valueOf(mediaType));
@@ -154,14 +154,14 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
      * Mapped like the other overloads: _id takes the media id getId(), bucket_display_name takes
      * getParent() and _data takes getPath(). datetaken stays null.
      */
-    public void addHidden(MediaInfo f, String newPath) {
+    public void addHidden(MediaInfo media, String newPath) {
         SQLiteDatabase db = getWritableDatabase();
-        int mediaType = f.mediaType;
-        String bucketId = f.bucketId;
-        String displayName = f.getParent();
-        String data = f.getPath();
+        int mediaType = media.mediaType;
+        String bucketId = media.bucketId;
+        String displayName = media.getParent();
+        String data = media.getPath();
         ContentValues values = new ContentValues();
-        values.put("_id", f.getId());
+        values.put("_id", media.getId());
         values.put("media_type", Integer.valueOf(mediaType));
         values.put("bucket_id", bucketId);
         values.put("bucket_display_name", displayName);
@@ -171,14 +171,14 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void addHidden(CustomMedia f, String newPath) {
+    public void addHidden(CustomMedia media, String newPath) {
         SQLiteDatabase db = getWritableDatabase();
-        int mediaId = f.mediaId;
-        int mediaType = f.mediaType;
-        long takenMilli = f.takenMilli;
-        String bucketId = f.bucketId;
-        String parent = f.parent;
-        String path = f.path;
+        int mediaId = media.mediaId;
+        int mediaType = media.mediaType;
+        long takenMilli = media.takenMilli;
+        String bucketId = media.bucketId;
+        String parent = media.parent;
+        String path = media.path;
         ContentValues values = new ContentValues();
         values.put("_id", Integer.valueOf(mediaId));
         values.put("media_type", Integer.valueOf(mediaType));
@@ -194,13 +194,13 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
     /**
      * datetaken gets the string takenTime, and media_type stays null.
      */
-    public void addHidden(VideoItem f, String newPath) {
+    public void addHidden(VideoItem video, String newPath) {
         SQLiteDatabase db = getWritableDatabase();
-        int id = f.id;
-        String takenTime = f.takenTime;
-        String bucketId = f.bucketId;
-        String bucketName = f.bucketName;
-        String path = f.path;
+        int id = video.id;
+        String takenTime = video.takenTime;
+        String bucketId = video.bucketId;
+        String bucketName = video.bucketName;
+        String path = video.path;
         ContentValues values = new ContentValues();
         values.put("_id", Integer.valueOf(id));
         values.put("datetaken", takenTime);
@@ -223,16 +223,16 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 while (!c.isAfterLast()) {
                     if (new File(c.getString(c.getColumnIndex("new_data"))).exists()) {
-                        CustomMediaPrivate f = new CustomMediaPrivate();
-                        f.mediaId = c.getInt(c.getColumnIndex("_id"));
-                        f.mediaType = c.getInt(c.getColumnIndex("media_type"));
-                        f.takenMilli = c.getLong(c.getColumnIndex("datetaken"));
-                        f.parent = c.getString(c.getColumnIndex("bucket_display_name"));
-                        f.takenTime = "";
-                        f.bucketId = c.getString(c.getColumnIndex("bucket_id"));
-                        f.path = c.getString(c.getColumnIndex("_data"));
-                        f.newPath = c.getString(c.getColumnIndex("new_data"));
-                        hiddenMedia.add(f);
+                        CustomMediaPrivate media = new CustomMediaPrivate();
+                        media.mediaId = c.getInt(c.getColumnIndex("_id"));
+                        media.mediaType = c.getInt(c.getColumnIndex("media_type"));
+                        media.takenMilli = c.getLong(c.getColumnIndex("datetaken"));
+                        media.parent = c.getString(c.getColumnIndex("bucket_display_name"));
+                        media.takenTime = "";
+                        media.bucketId = c.getString(c.getColumnIndex("bucket_id"));
+                        media.path = c.getString(c.getColumnIndex("_data"));
+                        media.newPath = c.getString(c.getColumnIndex("new_data"));
+                        hiddenMedia.add(media);
                     } else {
                         removeHidden(c.getInt(c.getColumnIndex("_id")));
                     }
@@ -249,7 +249,7 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void removeHidden(int f) {
-        getWritableDatabase().delete("hide", "_id=" + f, null);
+    public void removeHidden(int mediaId) {
+        getWritableDatabase().delete("hide", "_id=" + mediaId, null);
     }
 }
