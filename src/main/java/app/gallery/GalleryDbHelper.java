@@ -76,9 +76,9 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
         String parent = media.parent;
         String path = media.path;
         ContentValues values = new ContentValues();
-        values.put("media_id", Integer.valueOf(mediaId));
-        values.put("media_type", Integer.valueOf(mediaType));
-        values.put("datetaken", Long.valueOf(takenMilli));
+        values.put("media_id", mediaId);
+        values.put("media_type", mediaType);
+        values.put("datetaken", takenMilli);
         values.put("bucket_id", bucketId);
         values.put("bucket_display_name", parent);
         values.put("_data", path);
@@ -139,9 +139,9 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
         String parent = media.parent;
         String path = media.path;
         ContentValues values = new ContentValues();
-        values.put("_id", Integer.valueOf(mediaId));
-        values.put("media_type", Integer.valueOf(mediaType));
-        values.put("datetaken", Long.valueOf(takenMilli));
+        values.put("_id", mediaId);
+        values.put("media_type", mediaType);
+        values.put("datetaken", takenMilli);
         values.put("bucket_id", bucketId);
         values.put("bucket_display_name", parent);
         values.put("_data", path);
@@ -162,7 +162,7 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
         String data = media.getPath();
         ContentValues values = new ContentValues();
         values.put("_id", media.getId());
-        values.put("media_type", Integer.valueOf(mediaType));
+        values.put("media_type", mediaType);
         values.put("bucket_id", bucketId);
         values.put("bucket_display_name", displayName);
         values.put("_data", data);
@@ -180,9 +180,9 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
         String parent = media.parent;
         String path = media.path;
         ContentValues values = new ContentValues();
-        values.put("_id", Integer.valueOf(mediaId));
-        values.put("media_type", Integer.valueOf(mediaType));
-        values.put("datetaken", Long.valueOf(takenMilli));
+        values.put("_id", mediaId);
+        values.put("media_type", mediaType);
+        values.put("datetaken", takenMilli);
         values.put("bucket_id", bucketId);
         values.put("bucket_display_name", parent);
         values.put("_data", path);
@@ -202,7 +202,7 @@ public class GalleryDbHelper extends SQLiteOpenHelper {
         String bucketName = video.bucketName;
         String path = video.path;
         ContentValues values = new ContentValues();
-        values.put("_id", Integer.valueOf(id));
+        values.put("_id", id);
         values.put("datetaken", takenTime);
         values.put("bucket_id", bucketId);
         values.put("bucket_display_name", bucketName);

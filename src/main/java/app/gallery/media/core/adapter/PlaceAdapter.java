@@ -49,7 +49,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.AlbumHolder>
         Glide.with(activity).load(album.path).placeholder(R.drawable.placeholder).override(300, 300).into(holder.ivCover);
         holder.tvCity.setText(album.getTitle());
         holder.tvMediaCount.setText(String.valueOf(album.count));
-        holder.frmAlbum.setTag(Integer.valueOf(position));
+        holder.frmAlbum.setTag(position);
         holder.frmAlbum.setOnClickListener(listener);
         holder.frmAlbum.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.AlbumHolder>
                 return true;
             }
         });
-        holder.llSelected.setTag(Integer.valueOf(position));
+        holder.llSelected.setTag(position);
         holder.llSelected.setOnClickListener(listener);
         holder.llSelected.setVisibility(album.expanded ? View.VISIBLE : View.GONE);
     }
