@@ -18,19 +18,17 @@ public class HideOnScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        boolean z = this.visible;
-        if (z && ((float) this.scrollOffset) > 25.0f) {
+        if (this.visible && this.scrollOffset > 25.0f) {
             hide();
             this.scrollOffset = 0;
             this.visible = false;
-        } else if (!z && ((float) this.scrollOffset) < -25.0f) {
+        } else if (!this.visible && this.scrollOffset < -25.0f) {
             show();
             this.scrollOffset = 0;
             this.visible = true;
         }
-        boolean z2 = this.visible;
         // Down-scroll counts while visible, up-scroll while hidden.
-        if ((z2 && dy > 0) || (!z2 && dy < 0)) {
+        if ((this.visible && dy > 0) || (!this.visible && dy < 0)) {
             this.scrollOffset += dy;
         }
     }
