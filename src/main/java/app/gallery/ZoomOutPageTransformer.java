@@ -19,8 +19,8 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
         }
         view.setScaleX(scaleFactor);
         view.setScaleY(scaleFactor);
-        view.setPivotX(((float) view.getWidth()) * 0.5f);
-        view.setPivotY(((float) view.getHeight()) * 0.5f);
+        view.setPivotX(view.getWidth() * 0.5f);
+        view.setPivotY(view.getHeight() * 0.5f);
         // Pages more than one width away are hidden. Within that range alpha = 2 - scale, e.g.
         // scale 0.5 gives 1.5.
         if (position < -1.0f || position > 1.0f) {
