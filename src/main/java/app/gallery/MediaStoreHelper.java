@@ -19,11 +19,11 @@ public class MediaStoreHelper {
     }
 
     /**
-     * 46 is '.'. Returns the text after the last dot, e.g. "a/b.jpg" gives "jpg", or "" with no
+     * Returns the text after the last dot, e.g. "a/b.jpg" gives "jpg", or "" with no
      * dot. A dot in a folder name also counts: "dir.v2/file" gives "v2/file".
      */
     public static String getExtension(String path) {
-        int dot = path.lastIndexOf(46);
+        int dot = path.lastIndexOf('.');
         return dot != -1 ? path.substring(dot + 1, path.length()) : "";
     }
 
@@ -31,7 +31,7 @@ public class MediaStoreHelper {
      * mediaType "img" queries images and any other value queries videos. Returns the bucket_id of
      * the last matching row, or "" when nothing matches or the query throws.
      */
-    public String getBucketId(String media, String bucketName, String mediaType) {
+    public String getBucketId(String path, String bucketName, String mediaType) {
         String bucketId = "";
         Uri uri;
         String[] projection;
@@ -43,10 +43,10 @@ public class MediaStoreHelper {
             projection = new String[]{"bucket_id"};
         }
         try {
-            Cursor tempCursor = this.context.getContentResolver().query(uri, projection, "bucket_display_name=? AND _data=?", new String[]{bucketName, media}, null);
-            int column_id = tempCursor.getColumnIndexOrThrow("bucket_id");
+            Cursor tempCursor = this.context.getContentResolver().query(uri, projection, "bucket_display_name=? AND _data=?", new String[]{bucketName, path}, null);
+            int bucketIdColumn = tempCursor.getColumnIndexOrThrow("bucket_id");
             while (tempCursor.moveToNext()) {
-                bucketId = tempCursor.getString(column_id);
+                bucketId = tempCursor.getString(bucketIdColumn);
             }
             tempCursor.close();
         } catch (Exception e) {
@@ -138,12 +138,12 @@ public class MediaStoreHelper {
      * Returns {longitude, latitude} from the first row for path. Both are "" when no row matches
      * or the query throws.
      */
-    public String[] loadLocation(String path, String mtype) {
+    public String[] loadLocation(String path, String type) {
         String[] projection;
         String[] loc = {"", ""};
         try {
             // Any type other than "img" reads the video table.
-            if (mtype.equals("img")) {
+            if (type.equals("img")) {
                 projection = new String[]{"longitude", "latitude"};
                 Cursor tempCursor = this.context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data =?", new String[]{path}, null);
                 if (tempCursor.getCount() > 0) {
