@@ -141,8 +141,8 @@ public class PlaceDao {
             Log.d("City", "getAllCities: "+ c.getString(c.getColumnIndex("city")) + "---" + c.getInt(c.getColumnIndex("media_count")) );
             AlbumSection section = new AlbumSection();
             section.title = c.getString(c.getColumnIndex("city"));
-            section.expanded = false;
-            section.albums = null;
+            section.selected = false;
+            section.mediaItems = null;
             section.path = c.getString(c.getColumnIndex("path"));
             // media_count is read as text and parsed, so it always holds the group size.
             section.count = Integer.parseInt(c.getString(c.getColumnIndex("media_count")));

@@ -3,15 +3,15 @@ package gallery.video.model;
 import java.util.ArrayList;
 
 /**
- * Redeclares title and albums, hiding the base class fields. The getters return these copies.
+ * Redeclares title and mediaItems, hiding the base class fields. The getters return these copies.
  */
 public class AlbumSection extends AlbumSectionBase {
 
     public int sectionId;
     public String footer;
-    public boolean expanded;
+    public boolean selected;
     public String title;
-    public ArrayList<MediaItem> albums;
+    public ArrayList<MediaItem> mediaItems;
     public String path;
     public int count;
 
@@ -21,7 +21,7 @@ public class AlbumSection extends AlbumSectionBase {
     }
 
     @Override
-    public ArrayList<MediaItem> getAlbums() {
-        return albums;
+    public ArrayList<MediaItem> getMediaItems() {
+        return mediaItems;
     }
 }

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 public class AlbumSectionBase {
 
     public String title;
-    public ArrayList<MediaItem> albums;
+    public ArrayList<MediaItem> mediaItems;
 
     public String getTitle() {
         return title;
     }
 
-    public ArrayList<MediaItem> getAlbums() {
-        return albums;
+    public ArrayList<MediaItem> getMediaItems() {
+        return mediaItems;
     }
 }

@@ -63,7 +63,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.AlbumHolder>
         });
         holder.llSelected.setTag(position);
         holder.llSelected.setOnClickListener(listener);
-        holder.llSelected.setVisibility(album.expanded ? View.VISIBLE : View.GONE);
+        holder.llSelected.setVisibility(album.selected ? View.VISIBLE : View.GONE);
     }
 
     @Override

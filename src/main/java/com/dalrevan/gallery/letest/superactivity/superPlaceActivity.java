@@ -96,7 +96,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
     public ImageView emptyView;
 
     /**
-     * Only acts while at least one album is selected. It resets the expanded flag on each selected
+     * Only acts while at least one album is selected. It resets the selected flag on each selected
      * position, empties both selection lists, closes the popup if shown, hides the options bar and
      * leaves selection mode.
      */
@@ -105,7 +105,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
             this.selectedAlbums.clear();
             if (this.selectedPositions.size() > 0) {
                 for (int i = 0; i < this.selectedPositions.size(); i++) {
-                    ((AlbumSection) albumList.get(this.selectedPositions.get(i).intValue())).expanded = false;
+                    ((AlbumSection) albumList.get(this.selectedPositions.get(i).intValue())).selected = false;
                     placeAdapter.notifyDataSetChanged();
                 }
                 this.selectedPositions.clear();
@@ -136,7 +136,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                 // branch below.
                 if (albumList != null && albumList.size() > 0 && (albumList.get(albumIndex) instanceof AlbumSection)) {
                     // In selection mode, a tap adds the album at most once, because contains
-                    // guards against duplicates. It is still marked expanded on every tap, and the
+                    // guards against duplicates. It is still marked selected on every tap, and the
                     // counter shows selected over total, e.g. 3 of 12 shows "3/12".
                     if (this.isSelectionMode) {
                         if (!this.selectedPositions.contains(Integer.valueOf(albumIndex))) {
@@ -146,7 +146,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                             this.selectedPosition = albumIndex;
                             this.selectedAlbums.add((AlbumSection) albumList.get(albumIndex));
                         }
-                        ((AlbumSection) albumList.get(albumIndex)).expanded = true;
+                        ((AlbumSection) albumList.get(albumIndex)).selected = true;
                         placeAdapter.notifyDataSetChanged();
                         this.tvCount.setText(this.selectedAlbums.size() + "/" + albumList.size());
                         return;
@@ -202,8 +202,8 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                         String dbPath = "";
                         // Albums read from the database carry no media list yet.
                         for (AlbumSection album : superPlaceActivity.this.selectedAlbums) {
-                            if (album.albums == null) {
-                                album.albums = superPlaceActivity.this.placeDao.getMediaByCity(album.title);
+                            if (album.mediaItems == null) {
+                                album.mediaItems = superPlaceActivity.this.placeDao.getMediaByCity(album.title);
                             }
                         }
                         // More than one album goes through selectedPositions. A single album goes
@@ -213,9 +213,9 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                 // Only the first item's parent folder is taken; every item in the
                                 // album is assumed to share it, and its path and name are passed
                                 // to getBucketId for each file.
-                                File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().get(0)).path).getParentFile();
-                                for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().size(); itemIndex++) {
-                                    String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().get(itemIndex)).path;
+                                File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaItems().get(0)).path).getParentFile();
+                                for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaItems().size(); itemIndex++) {
+                                    String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaItems().get(itemIndex)).path;
                                     // Paths ending in .mp4, .mkv, .wmv or .3gp are handled as
                                     // "vid" and every other extension as "img". The test is
                                     // case-sensitive, so a name ending in ".MP4" goes down the
@@ -236,7 +236,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                         }
                                     }
                                     if (new File(mediaPath).delete()) {
-                                        superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().remove(itemIndex--);
+                                        superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaItems().remove(itemIndex--);
                                         Cursor deletedCursor = superPlaceActivity.this.placeDao.queryByPath(mediaPath);
                                         // The database row is looked up by the file path, and its
                                         // stored "path" column is what gets deleted. An empty
@@ -330,15 +330,15 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                             }
                             // Emptied albums are removed by identity, so positions do not shift.
                             for (AlbumSection album : superPlaceActivity.this.selectedAlbums) {
-                                if (album.getAlbums().isEmpty()) {
+                                if (album.getMediaItems().isEmpty()) {
                                     superPlaceActivity.albumList.remove(album);
                                 }
                             }
                             Toast.makeText(superPlaceActivity.this, "Deleted successfully", 0).show();
                         } else {
-                            File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().get(0)).path).getParentFile();
-                            for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().size(); itemIndex++) {
-                                String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().get(itemIndex)).path;
+                            File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaItems().get(0)).path).getParentFile();
+                            for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaItems().size(); itemIndex++) {
+                                String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaItems().get(itemIndex)).path;
                                 if (!mediaPath.endsWith(".mp4") && !mediaPath.endsWith(".mkv") && !mediaPath.endsWith(".wmv") && !mediaPath.endsWith(".3gp")) {
                                     try {
                                         superPlaceActivity.this.mediaStoreHelper.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "img");
@@ -355,7 +355,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                     }
                                 }
                                 if (new File(mediaPath).delete()) {
-                                    superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().remove(itemIndex--);
+                                    superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaItems().remove(itemIndex--);
                                     Cursor deletedCursor = superPlaceActivity.this.placeDao.queryByPath(mediaPath);
                                     if (deletedCursor.getCount() > 0) {
                                         deletedCursor.moveToFirst();
@@ -452,7 +452,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                             // An album is removed from albumList, and the toast shown, only once
                             // its media list has become empty. An album with files left in it
                             // stays listed.
-                            if (superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().size() == 0) {
+                            if (superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaItems().size() == 0) {
                                 Toast.makeText(superPlaceActivity.this, "Deleted successfully", 0).show();
                                 superPlaceActivity.albumList.remove(superPlaceActivity.this.selectedPosition);
                             }
@@ -463,7 +463,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                         superPlaceActivity.this.prefsEditor.apply();
                         // Removed albums have no position left, so their flags are reset here.
                         for (AlbumSection album : superPlaceActivity.this.selectedAlbums) {
-                            album.expanded = false;
+                            album.selected = false;
                         }
                         superPlaceActivity.this.selectedPositions.clear();
                         // The adapter is refreshed with the current albumList before the selection
@@ -500,14 +500,14 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                     // Removing the last selected album leaves selection mode and hides the options
-                    // bar. The tapped album is un-expanded either way.
+                    // bar. The tapped album is unselected either way.
                     if (this.selectedPositions.size() == 0) {
                         this.llOptions.setVisibility(View.GONE);
                         this.selectedPositions.clear();
                         this.selectedAlbums.clear();
                         this.isSelectionMode = false;
                     }
-                    ((AlbumSection) albumList.get(selectedIndex)).expanded = false;
+                    ((AlbumSection) albumList.get(selectedIndex)).selected = false;
                     placeAdapter.notifyDataSetChanged();
                     this.tvCount.setText(this.selectedAlbums.size() + "/" + albumList.size());
                     return;
