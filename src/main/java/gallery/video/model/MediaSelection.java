@@ -20,9 +20,9 @@ public class MediaSelection implements Parcelable {
     public String path;
     public boolean selected;
 
-    public MediaSelection(String path, boolean flag) {
+    public MediaSelection(String path, boolean selected) {
         this.path = path;
-        this.selected = flag;
+        this.selected = selected;
     }
 
     /**
