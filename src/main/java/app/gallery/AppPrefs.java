@@ -17,7 +17,7 @@ public class AppPrefs {
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context, String key) {
@@ -52,6 +52,6 @@ public class AppPrefs {
      * The first date of the recent strip, in the "Recent" preferences that TimeLineFragment reads.
      */
     public static void saveDate(Context context, Date date) {
-        context.getSharedPreferences("Recent", 0).edit().putString("mydate", dateFormat.format(date)).commit();
+        context.getSharedPreferences("Recent", Context.MODE_PRIVATE).edit().putString("mydate", dateFormat.format(date)).commit();
     }
 }
