@@ -64,8 +64,8 @@ public class FileUtils {
      * Every photo and video, newest first, into allImages.
      */
     public static void scanMedia(Context context) {
-        ArrayList<SuperCustomMedia> media = query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
-        media.addAll(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3));
+        ArrayList<SuperCustomMedia> media = query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        media.addAll(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
         Collections.sort(media, new Comparator<SuperCustomMedia>() {
             @Override
             public int compare(SuperCustomMedia a, SuperCustomMedia b) {
@@ -112,7 +112,7 @@ public class FileUtils {
     }
 
     public static void loadPhotos(Context context) {
-        GalleryConstants.allPhotos.addAll(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+        GalleryConstants.allPhotos.addAll(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE));
     }
 
     public static void loadVideos(Context context) {
@@ -120,14 +120,14 @@ public class FileUtils {
     }
 
     public static void loadVideos(Context context, ArrayList<SuperCustomMedia> videos) {
-        videos.addAll(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3));
+        videos.addAll(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
     }
 
     /**
      * One album per photo folder: its name, newest photo as cover, folder and photo count.
      */
     public static void loadAlbums(Context context) {
-        Map<String, ArrayList<SuperCustomMedia>> buckets = byBucket(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+        Map<String, ArrayList<SuperCustomMedia>> buckets = byBucket(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE));
         for (ArrayList<SuperCustomMedia> bucket : buckets.values()) {
             SuperCustomMedia cover = bucket.get(0);
             GalleryConstants.photoAlbums.add(new AlbumInfo(cover.parent, cover.path, new File(cover.path).getParent(),
@@ -149,7 +149,7 @@ public class FileUtils {
      * hold them.
      */
     public static void loadVideoAlbums(Context context, ArrayList<SuperCustomMedia> albums) {
-        for (ArrayList<SuperCustomMedia> bucket : byBucket(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3)).values()) {
+        for (ArrayList<SuperCustomMedia> bucket : byBucket(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)).values()) {
             albums.add(bucket.get(0));
         }
     }
@@ -218,7 +218,7 @@ public class FileUtils {
         Cursor c = null;
         try {
             c = context.getContentResolver().query(uri, projection, "mime_type LIKE ?",
-                    new String[]{mediaType == 3 ? "video/%" : "image/%"}, "datetaken DESC");
+                    new String[]{mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? "video/%" : "image/%"}, "datetaken DESC");
             while (c != null && c.moveToNext()) {
                 String path = c.getString(1);
                 if (path == null) {
@@ -280,7 +280,7 @@ public class FileUtils {
     public static boolean deleteMedia(Context context, SuperCustomMedia media) {
         File file = new File(media.path);
         file.delete();
-        Uri table = media.mediaType == 3 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri table = media.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         context.getContentResolver().delete(ContentUris.withAppendedId(table, media.mediaId), null, null);
         return !file.exists();
     }
