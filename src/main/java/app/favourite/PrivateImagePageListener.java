@@ -20,7 +20,7 @@ public class PrivateImagePageListener implements ViewPager.OnPageChangeListener 
     @Override
     public void onPageSelected(int newPosition) {
         task.activity.currentPosition = newPosition;
-        task.activity.titleView.setText((newPosition + 1) + " OF " + GalleryConstants.albumList.size());
+        task.activity.titleView.setText((newPosition + 1) + " OF " + GalleryConstants.privateMedia.size());
     }
 
     @Override

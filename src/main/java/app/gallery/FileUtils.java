@@ -64,8 +64,8 @@ public class FileUtils {
      * Every photo and video, newest first, into allImages.
      */
     public static void scanMedia(Context context) {
-        ArrayList<SuperCustomMedia> media = query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
-        media.addAll(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3));
+        ArrayList<SuperCustomMedia> media = query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        media.addAll(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
         Collections.sort(media, new Comparator<SuperCustomMedia>() {
             @Override
             public int compare(SuperCustomMedia a, SuperCustomMedia b) {
@@ -81,7 +81,7 @@ public class FileUtils {
      * section counts add up to allImages.size(). They go into the given list, e.g. a task's own list
      * off the main thread.
      */
-    public static void loadMediaCache(ArrayList<Section> into) {
+    public static void loadSections(ArrayList<Section> into) {
         ArrayList<Section> sections = new ArrayList<>();
         for (SuperCustomMedia media : GalleryConstants.allImages) {
             Section last = sections.isEmpty() ? null : sections.get(sections.size() - 1);
@@ -111,27 +111,27 @@ public class FileUtils {
         GalleryConstants.recentImages.addAll(GalleryConstants.favoriteImages);
     }
 
-    public static void loadMedia(Context context) {
-        GalleryConstants.cameraImages.addAll(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+    public static void loadPhotos(Context context) {
+        GalleryConstants.allPhotos.addAll(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE));
     }
 
     public static void loadVideos(Context context) {
-        loadVideos(context, GalleryConstants.hiddenImages);
+        loadVideos(context, GalleryConstants.allVideos);
     }
 
     public static void loadVideos(Context context, ArrayList<SuperCustomMedia> videos) {
-        videos.addAll(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3));
+        videos.addAll(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
     }
 
     /**
      * One album per photo folder: its name, newest photo as cover, folder and photo count.
      */
     public static void loadAlbums(Context context) {
-        Map<String, ArrayList<SuperCustomMedia>> buckets = byBucket(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+        Map<String, ArrayList<SuperCustomMedia>> buckets = byBucket(query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE));
         for (ArrayList<SuperCustomMedia> bucket : buckets.values()) {
             SuperCustomMedia cover = bucket.get(0);
-            GalleryConstants.selectedMedia.add(new AlbumInfo(cover.parent, cover.path, new File(cover.path).getParent(),
-                    bucket.size(), GalleryConstants.selectedMedia.size()));
+            GalleryConstants.photoAlbums.add(new AlbumInfo(cover.parent, cover.path, new File(cover.path).getParent(),
+                    bucket.size(), GalleryConstants.photoAlbums.size()));
         }
         sortAlbums(context);
     }
@@ -140,7 +140,7 @@ public class FileUtils {
      * One entry per video folder: its newest video.
      */
     public static void loadVideoAlbums(Context context) {
-        loadVideoAlbums(context, GalleryConstants.mediaGroups);
+        loadVideoAlbums(context, GalleryConstants.videoAlbums);
         sortAlbums(context);
     }
 
@@ -149,7 +149,7 @@ public class FileUtils {
      * hold them.
      */
     public static void loadVideoAlbums(Context context, ArrayList<SuperCustomMedia> albums) {
-        for (ArrayList<SuperCustomMedia> bucket : byBucket(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3)).values()) {
+        for (ArrayList<SuperCustomMedia> bucket : byBucket(query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)).values()) {
             albums.add(bucket.get(0));
         }
     }
@@ -165,13 +165,13 @@ public class FileUtils {
         if (!bySize && !sortType.startsWith("Name")) {
             return;
         }
-        Collections.sort(GalleryConstants.selectedMedia, new Comparator<AlbumInfo>() {
+        Collections.sort(GalleryConstants.photoAlbums, new Comparator<AlbumInfo>() {
             @Override
             public int compare(AlbumInfo a, AlbumInfo b) {
                 return sign * (bySize ? Integer.compare(a.mediaCount, b.mediaCount) : compareNames(a.name, b.name));
             }
         });
-        Collections.sort(GalleryConstants.mediaGroups, new Comparator<SuperCustomMedia>() {
+        Collections.sort(GalleryConstants.videoAlbums, new Comparator<SuperCustomMedia>() {
             @Override
             public int compare(SuperCustomMedia a, SuperCustomMedia b) {
                 return sign * (bySize ? Integer.compare(videoCount(a.bucketId), videoCount(b.bucketId)) : compareNames(a.parent, b.parent));
@@ -184,11 +184,11 @@ public class FileUtils {
     }
 
     /**
-     * The number of videos of a video album (bucket) in hiddenImages.
+     * The number of videos of a video album (bucket) in allVideos.
      */
     public static int videoCount(String bucketId) {
         int count = 0;
-        for (SuperCustomMedia video : GalleryConstants.hiddenImages) {
+        for (SuperCustomMedia video : GalleryConstants.allVideos) {
             if (video.bucketId.equals(bucketId)) {
                 count++;
             }
@@ -218,7 +218,7 @@ public class FileUtils {
         Cursor c = null;
         try {
             c = context.getContentResolver().query(uri, projection, "mime_type LIKE ?",
-                    new String[]{mediaType == 3 ? "video/%" : "image/%"}, "datetaken DESC");
+                    new String[]{mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? "video/%" : "image/%"}, "datetaken DESC");
             while (c != null && c.moveToNext()) {
                 String path = c.getString(1);
                 if (path == null) {
@@ -280,7 +280,7 @@ public class FileUtils {
     public static boolean deleteMedia(Context context, SuperCustomMedia media) {
         File file = new File(media.path);
         file.delete();
-        Uri table = media.mediaType == 3 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri table = media.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         context.getContentResolver().delete(ContentUris.withAppendedId(table, media.mediaId), null, null);
         return !file.exists();
     }
@@ -289,7 +289,7 @@ public class FileUtils {
      * Copies the file under a random name in its folder, then drops the original and records it as
      * hidden and no longer a favourite; true when that happened.
      */
-    public static boolean makePrivate(Context context, GalleryDbHelper fileHelper, SuperCustomMedia media) {
+    public static boolean makePrivate(Context context, GalleryDbHelper dbHelper, SuperCustomMedia media) {
         File sourceFile = new File(media.path);
         String destPath = sourceFile.getParent() + File.separator;
         Random rnd;
@@ -315,8 +315,8 @@ public class FileUtils {
                 FileUtils.deleteMedia(context, media);
                 // Records the original media item against its new random path, so
                 // the hidden list can locate the renamed file.
-                fileHelper.addHidden(media, destFile.getAbsolutePath());
-                fileHelper.removeFavorite(media.mediaId);
+                dbHelper.addHidden(media, destFile.getAbsolutePath());
+                dbHelper.removeFavorite(media.mediaId);
                 return true;
             }
         }

@@ -2,6 +2,7 @@ package app.gallery;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 
 import com.dalrevan.gallery.R;
 
@@ -26,32 +27,31 @@ public class GalleryConstants {
     public static String imgPathExtra = "INT_imgPath";
     public static String mediaIdExtra = "INT_mediaID";
     public static String positionExtra = "INT_position";
-    public static ArrayList<SuperCustomMedia> selectedImages = new ArrayList<>();
-    public static ArrayList<SuperCustomMedia> cameraImages = new ArrayList<>();
-    public static ArrayList<SuperCustomMedia> downloadImages = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> timelineImages = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> allPhotos = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> albumPhotos = new ArrayList<>();
     public static ArrayList<CustomMediaPrivate> hiddenMedia = new ArrayList<>();
-    public static ArrayList<SuperCustomMedia> imagesInAlbum = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> recentStripImages = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> favoriteImages = new ArrayList<>();
     public static ArrayList<SuperCustomMedia> recentImages = new ArrayList<>();
-    public static ArrayList<SuperCustomMedia> mediaGroups = new ArrayList<>();
+    public static ArrayList<SuperCustomMedia> videoAlbums = new ArrayList<>();
     /**
      * Every video on the device, filled by FileUtils.loadVideos.
      */
-    public static ArrayList<SuperCustomMedia> hiddenImages = new ArrayList<>();
-    public static ArrayList<CustomMediaPrivate> albumList = new ArrayList<>();
-    public static Bitmap placeholderBitmapImage = null;
-    public static int gridColumns = 8;
+    public static ArrayList<SuperCustomMedia> allVideos = new ArrayList<>();
+    public static ArrayList<CustomMediaPrivate> privateMedia = new ArrayList<>();
+    public static Bitmap croppedBitmap = null;
+    public static int gone = View.GONE;
     public static int buttonNormalColor = R.color.Button_Normal_Color;
     public static int accentColor = R.color.blue;
-    public static int circularAlpha = 0;
-    public static ArrayList<AlbumInfo> selectedMedia = new ArrayList<>();
+    public static int visible = View.VISIBLE;
+    public static ArrayList<AlbumInfo> photoAlbums = new ArrayList<>();
     public static ArrayList<Section> folders = new ArrayList<>();
-    public static ArrayList<Section> selectedFolders = new ArrayList<>();
+    public static ArrayList<Section> timelineSections = new ArrayList<>();
 
     static {
         // Set when the class loads to <external storage>/Gallery. It replaces the null set by the
         // field initializer above.
         galleryDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Gallery";
-        String galleryDirPrefix = galleryDir + "/";
     }
 }

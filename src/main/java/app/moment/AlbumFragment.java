@@ -112,12 +112,12 @@ public class AlbumFragment extends Fragment {
             }
         });
 
-        // The shared collections are emptied before reloading so loadMedia and loadAlbums don't
+        // The shared collections are emptied before reloading so loadPhotos and loadAlbums don't
         // add to old results.
-        GalleryConstants.cameraImages.clear();
-        GalleryConstants.downloadImages.clear();
-        GalleryConstants.selectedMedia.clear();
-        FileUtils.loadMedia(getActivity());
+        GalleryConstants.allPhotos.clear();
+        GalleryConstants.albumPhotos.clear();
+        GalleryConstants.photoAlbums.clear();
+        FileUtils.loadPhotos(getActivity());
         FileUtils.loadAlbums(getActivity());
 
         // set viewtype for albums - list-grid
@@ -237,10 +237,10 @@ public class AlbumFragment extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                GalleryConstants.cameraImages.clear();
-                GalleryConstants.downloadImages.clear();
-                GalleryConstants.selectedMedia.clear();
-                FileUtils.loadMedia(getActivity());
+                GalleryConstants.allPhotos.clear();
+                GalleryConstants.albumPhotos.clear();
+                GalleryConstants.photoAlbums.clear();
+                FileUtils.loadPhotos(getActivity());
                 FileUtils.loadAlbums(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
