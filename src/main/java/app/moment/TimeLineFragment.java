@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -537,8 +538,8 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         public void bindChild(RecyclerView.ViewHolder holder, int section, int sectionPosition, int position) {
             ItemViewHolder h = (ItemViewHolder) holder;
             try {
-                // Media type 3 gets the video badge. Both branches load the same path.
-                if (GalleryConstants.selectedImages.get(position).mediaType == 3) {
+                // Videos get the video badge. Both branches load the same path.
+                if (GalleryConstants.selectedImages.get(position).mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     h.videoIcon.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(GalleryConstants.selectedImages.get(position)

@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
         ImageView ivVideo=  (ImageView)imageLayout.findViewById(R.id.ivVideo);
         imageView.setOnClickListener(clickListener);
-        if(items.get(position).mediaType==3)
+        if(items.get(position).mediaType==MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
         {
             ivVideo.setVisibility(View.VISIBLE);
         }
@@ -66,7 +67,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // pages are never kept on data changes
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
