@@ -1,5 +1,6 @@
 package app.moment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -65,7 +66,7 @@ public class AlbumFragment extends Fragment {
                     recyclerView.setAdapter(albumAdapter);
 
                 } else if (AppPrefs.getViewType(getContext()).equals("list")) {
-                    recyclerView.setLayoutManager(new CustomLinearlayoutManager(getContext(), 1, false));
+                    recyclerView.setLayoutManager(new CustomLinearlayoutManager(getContext(), RecyclerView.VERTICAL, false));
                     viewTypeButton.setImageResource(R.drawable.icon_grid);
                     albumAdapter = new AlbumAdapter(getActivity(), 1);
                     recyclerView.setAdapter(albumAdapter);
@@ -87,7 +88,7 @@ public class AlbumFragment extends Fragment {
 
         // albums in recyclerView
         recyclerView = (RecyclerView) inflate.findViewById(R.id.gvAlbum);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             recyclerView.setNestedScrollingEnabled(true);
 
         // sort button
@@ -199,14 +200,14 @@ public class AlbumFragment extends Fragment {
                     if (getActivity() != null) {
                         if (AppPrefs.getViewType(getActivity()).equals("grid")) {
                             viewType = "list";
-                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
+                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("com.dalrevan.gallery.letest", Context.MODE_PRIVATE).edit();
                             editor.putString("viewType", viewType);
                             // commit writes before it returns, so the new value is stored by the
                             // time applyViewType runs.
                             editor.commit();
                         } else {
                             viewType = "grid";
-                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
+                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("com.dalrevan.gallery.letest", Context.MODE_PRIVATE).edit();
                             editor.putString("viewType", viewType);
                             editor.commit();
                         }

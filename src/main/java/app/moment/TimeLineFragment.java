@@ -123,7 +123,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         try {
             // The timeline start comes from "mydate" in the "Recent" preferences and defaults to
             // the current moment when unset.
-            date = AppPrefs.dateFormat.parse(getContext().getSharedPreferences("Recent", 0).getString("mydate", AppPrefs.dateFormat.format(Calendar.getInstance().getTime())));
+            date = AppPrefs.dateFormat.parse(getContext().getSharedPreferences("Recent", Context.MODE_PRIVATE).getString("mydate", AppPrefs.dateFormat.format(Calendar.getInstance().getTime())));
         } catch (ParseException e) {
             e.printStackTrace();
         }

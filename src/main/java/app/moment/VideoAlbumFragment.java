@@ -1,5 +1,6 @@
 package app.moment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -61,7 +62,7 @@ public class VideoAlbumFragment extends Fragment {
         View view = inflater.inflate(R.layout.superfragment_album2, container, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.gvAlbum);
         // setNestedScrollingEnabled is only called on API level 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.recyclerView.setNestedScrollingEnabled(true);
         }
         LinearLayout ll = (LinearLayout) view.findViewById(R.id.llSort);
@@ -164,11 +165,11 @@ public class VideoAlbumFragment extends Fragment {
                         if (AppPrefs.getVideoViewType(VideoAlbumFragment.this.getActivity()).equals("gridVideo")) {
                             // commit() writes synchronously, so the new value is on disk before
                             // applyViewType runs.
-                            SharedPreferences.Editor editor = VideoAlbumFragment.this.getActivity().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
+                            SharedPreferences.Editor editor = VideoAlbumFragment.this.getActivity().getSharedPreferences("com.dalrevan.gallery.letest", Context.MODE_PRIVATE).edit();
                             editor.putString("viewTypeVideo", "listVideo");
                             editor.commit();
                         } else {
-                            SharedPreferences.Editor editor = VideoAlbumFragment.this.getActivity().getSharedPreferences("com.dalrevan.gallery.letest", 0).edit();
+                            SharedPreferences.Editor editor = VideoAlbumFragment.this.getActivity().getSharedPreferences("com.dalrevan.gallery.letest", Context.MODE_PRIVATE).edit();
                             editor.putString("viewTypeVideo", "gridVideo");
                             editor.commit();
                         }
@@ -196,7 +197,7 @@ public class VideoAlbumFragment extends Fragment {
                 this.viewTypeIcon.setImageResource(R.drawable.icon_list);
                 albumAdapter = new AlbumAdapter2(getActivity(), 0);
             } else if (AppPrefs.getVideoViewType(getActivity()).equals("listVideo")) {
-                this.recyclerView.setLayoutManager(new CustomLinearlayoutManager(getContext(), 1, false));
+                this.recyclerView.setLayoutManager(new CustomLinearlayoutManager(getContext(), RecyclerView.VERTICAL, false));
                 this.viewTypeIcon.setImageResource(R.drawable.icon_grid);
                 albumAdapter = new AlbumAdapter2(getActivity(), 1);
             } else {
