@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.dalrevan.gallery.R;
 import com.dalrevan.gallery.letest.superactivity.superAlbumItemActivity;
 
@@ -62,8 +63,7 @@ public class AlbumGridAdapter extends BaseAdapter {
             }
             holder.videoIcon.setVisibility(View.GONE);
 
-            com.bumptech.glide.RequestBuilder thumb = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load((Object) GalleryConstants.downloadImages.get(position).path).placeholder(R.drawable.placeholder);
-            ((com.bumptech.glide.RequestBuilder) thumb.override(300, 300)).into(holder.thumbnail);
+            Glide.with(context).load(GalleryConstants.downloadImages.get(position).path).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
         }
         return v;
     }

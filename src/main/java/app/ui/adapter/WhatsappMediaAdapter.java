@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dalrevan.gallery.R;
 
 import java.util.ArrayList;
@@ -65,8 +64,7 @@ public class WhatsappMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.playIcon.setVisibility(View.GONE);
         }
-        RequestBuilder thumbnail = (RequestBuilder) Glide.with(context).asDrawable().load(path).placeholder(R.drawable.placeholder);
-        thumbnail.into(holder.thumbnail);
+        Glide.with(context).asDrawable().load(path).placeholder(R.drawable.placeholder).into(holder.thumbnail);
         // a saved status shows its download button in the saved state
         holder.downloadButton.setSelected(items.get(position).selected);
 
