@@ -38,18 +38,18 @@ public class DownloadedStatusFragment extends Fragment {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
-            String selectedImagePath = Environment.getExternalStorageDirectory().toString();
-            File file  = new File(selectedImagePath + "/Gallery/WDownload/");
-            if (file.isDirectory())
+            String storagePath = Environment.getExternalStorageDirectory().toString();
+            File downloadDir  = new File(storagePath + "/Gallery/WDownload/");
+            if (downloadDir.isDirectory())
             {
-                File [] files = file.listFiles();
+                File [] files = downloadDir.listFiles();
                 // null when the folder can't be read, which lists as empty
                 if (files == null) files = new File[0];
 
                 // Every entry in the folder is listed, whatever its type, and each is flagged
                 // true.
-                for (File file1 : files) {
-                    String path = file1.getAbsolutePath();
+                for (File file : files) {
+                    String path = file.getAbsolutePath();
                     downloadedFiles.add(new MediaSelection(path, true));
                 }
             }

@@ -61,63 +61,63 @@ public class  StatusFragment extends Fragment {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
-            final String selectedImagePath = Environment.getExternalStorageDirectory().toString();
+            final String storagePath = Environment.getExternalStorageDirectory().toString();
             Log.e("my_log", "getImages: "+Build.VERSION.SDK_INT);
             // Statuses under Android/media first, the older WhatsApp folder when that one is empty or missing
-            File file1 = new File(selectedImagePath + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
-            if (file1.isDirectory()) {
-                File[] files1 = file1.listFiles();
+            File statusDir = new File(storagePath + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
+            if (statusDir.isDirectory()) {
+                File[] statuses = statusDir.listFiles();
                 // null when the folder can't be read, which counts as empty
-                if (files1 == null) files1 = new File[0];
+                if (statuses == null) statuses = new File[0];
                 // Any entry at all keeps this folder chosen. A folder holding only videos
                 // therefore yields no images, and the older folder is not tried.
-                if (files1.length == 0) {
-                    String selectedImagePath1 = Environment.getExternalStorageDirectory().toString();
-                    File file2 = new File(selectedImagePath1 + "/WhatsApp/Media/.Statuses/");
-                    File[] files2 = file2.listFiles();
-                    if (files2 == null) files2 = new File[0];
-                    if (file2.isDirectory()) {
-                        for (int i = 0; i < files2.length; i++) {
-                            String path = files2[i].getAbsolutePath();
+                if (statuses.length == 0) {
+                    String storageRoot = Environment.getExternalStorageDirectory().toString();
+                    File oldStatusDir = new File(storageRoot + "/WhatsApp/Media/.Statuses/");
+                    File[] oldStatuses = oldStatusDir.listFiles();
+                    if (oldStatuses == null) oldStatuses = new File[0];
+                    if (oldStatusDir.isDirectory()) {
+                        for (int i = 0; i < oldStatuses.length; i++) {
+                            String path = oldStatuses[i].getAbsolutePath();
                             Log.e("aaa", "getImages: "+path );
                             // The suffix test is case-sensitive, so ".JPG" or ".PNG" files are
                             // skipped.
                             if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")) {
-                                if(allDownloadedFiles.contains(files2[i].getName())) {
-                                    statusFiles.add(new MediaSelection(files2[i].getAbsolutePath(), true));
+                                if(allDownloadedFiles.contains(oldStatuses[i].getName())) {
+                                    statusFiles.add(new MediaSelection(oldStatuses[i].getAbsolutePath(), true));
                                 } else {
-                                    statusFiles.add(new MediaSelection(files2[i].getAbsolutePath(), false));
+                                    statusFiles.add(new MediaSelection(oldStatuses[i].getAbsolutePath(), false));
                                 }
                             }
                         }
                     }
                 } else {
-                    for (int i = 0; i < files1.length; i++) {
-                        String path = files1[i].getAbsolutePath();
+                    for (int i = 0; i < statuses.length; i++) {
+                        String path = statuses[i].getAbsolutePath();
                         Log.e("aaa11", "getImages: "+path );
                         if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")) {
-                            if(allDownloadedFiles.contains(files1[i].getName())) {
-                                statusFiles.add(new MediaSelection(files1[i].getAbsolutePath(), true));
+                            if(allDownloadedFiles.contains(statuses[i].getName())) {
+                                statusFiles.add(new MediaSelection(statuses[i].getAbsolutePath(), true));
                             } else {
-                                statusFiles.add(new MediaSelection(files1[i].getAbsolutePath(), false));
+                                statusFiles.add(new MediaSelection(statuses[i].getAbsolutePath(), false));
                             }
                         }
                     }
                 }
             } else {
-                String selectedImagePath1 = Environment.getExternalStorageDirectory().toString();
-                File file2 = new File(selectedImagePath1 + "/WhatsApp/Media/.Statuses/");
-                File[] files2 = file2.listFiles();
-                if (files2 == null) files2 = new File[0];
-                if (file2.isDirectory()) {
-                    for (int i = 0; i < files2.length; i++) {
-                        String path = files2[i].getAbsolutePath();
+                String storageRoot = Environment.getExternalStorageDirectory().toString();
+                File oldStatusDir = new File(storageRoot + "/WhatsApp/Media/.Statuses/");
+                File[] oldStatuses = oldStatusDir.listFiles();
+                if (oldStatuses == null) oldStatuses = new File[0];
+                if (oldStatusDir.isDirectory()) {
+                    for (int i = 0; i < oldStatuses.length; i++) {
+                        String path = oldStatuses[i].getAbsolutePath();
                         Log.e("aaa22", "getImages: "+path );
                         if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")) {
-                            if(allDownloadedFiles.contains(files2[i].getName())) {
-                                statusFiles.add(new MediaSelection(files2[i].getAbsolutePath(), true));
+                            if(allDownloadedFiles.contains(oldStatuses[i].getName())) {
+                                statusFiles.add(new MediaSelection(oldStatuses[i].getAbsolutePath(), true));
                             } else {
-                                statusFiles.add(new MediaSelection(files2[i].getAbsolutePath(), false));
+                                statusFiles.add(new MediaSelection(oldStatuses[i].getAbsolutePath(), false));
                             }
                         }
                     }
