@@ -27,21 +27,21 @@ public class DownloadClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        File sd_images = new File(path);
+        File sourceFile = new File(path);
         String sdCard = Environment.getExternalStorageDirectory().toString();
         String folderName = adapter.context.getResources().getString(R.string.app_name);
-        File dest_file = new File(sdCard + "/" + folderName + "/WDownload/");
-        if (!dest_file.exists()) {
-            dest_file.mkdirs();
+        File destDir = new File(sdCard + "/" + folderName + "/WDownload/");
+        if (!destDir.exists()) {
+            destDir.mkdirs();
         }
 
-        String file = String.valueOf(dest_file);
+        String destPath = String.valueOf(destDir);
 
-        String imgpath = sd_images.getName();
+        String fileName = sourceFile.getName();
 
-        final File to = new File(file + "/" + imgpath);
+        final File to = new File(destPath + "/" + fileName);
 
-        if (FileUtils.copyFile(sd_images.getAbsolutePath(),
+        if (FileUtils.copyFile(sourceFile.getAbsolutePath(),
                 to.getAbsolutePath())) {
             if (to.exists()) {
 
