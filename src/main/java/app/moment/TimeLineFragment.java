@@ -544,13 +544,13 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                     Glide.with(context)
                             .load(GalleryConstants.selectedImages.get(position)
                                     .path).placeholder(R.drawable.placeholder)
-                            .override(300, 300).into(h.splashImage);
+                            .override(300, 300).into(h.thumbnail);
                 } else {
                     h.videoIcon.setVisibility(View.GONE);
                     Glide.with(context)
                             .load(GalleryConstants.selectedImages.get(position)
                                     .path).placeholder(R.drawable.placeholder)
-                            .override(300, 300).into(h.splashImage);
+                            .override(300, 300).into(h.thumbnail);
                 }
 
                 // The overlay shows only while a selection mode is active. Leftover flags in
@@ -561,8 +561,8 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 } else {
                     h.selectedOverlay.setVisibility(View.GONE);
                 }
-                h.splashImage.setOnClickListener(new PositionClickListener(this, position));
-                h.splashImage.setOnLongClickListener(new PositionLongClickListener(this, position));
+                h.thumbnail.setOnClickListener(new PositionClickListener(this, position));
+                h.thumbnail.setOnLongClickListener(new PositionLongClickListener(this, position));
                 h.selectedOverlay.setActivated(selectedPositions.get(position, false));
             } catch (Exception ee) {
                 ee.printStackTrace();
@@ -578,7 +578,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
 
         public static class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
 
-            public ImageView splashImage;
+            public ImageView thumbnail;
             public TextView headerText;
             public ImageView videoIcon;
             public RelativeLayout selectedOverlay;
@@ -586,7 +586,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             public ItemViewHolder(View itemView) {
                 super(itemView);
                 headerText = (TextView) itemView.findViewById(R.id.txtHeader);
-                splashImage = (ImageView) itemView.findViewById(R.id.ivSplash);
+                thumbnail = (ImageView) itemView.findViewById(R.id.ivSplash);
                 videoIcon = itemView.findViewById(R.id.imgVideo);
                 selectedOverlay = itemView.findViewById(R.id.llSelected);
                 itemView.setOnLongClickListener(this);
