@@ -18,7 +18,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
     public abstract int getSectionCount();
     public abstract int getSectionItemCount(int section);
 
-    public abstract void bindChild(final VH holder, final int section, final int sectionPosition, final int adapterPosition);
+    public abstract void bindChild(final VH holder, final int section, final int sectionPosition, final int itemIndex);
     public abstract void bindHeader(final VH holder, final int section);
 
     @Override
@@ -56,10 +56,10 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
             }
             final int[] index = locateItem(position);
             final int section = index[0];
-            final int adapterPosition = position - (index[0] + 1);
+            final int itemIndex = position - (index[0] + 1);
             final int sectionPosition = index[1];
 
-            bindChild(holder, section, sectionPosition, adapterPosition);
+            bindChild(holder, section, sectionPosition, itemIndex);
         }
 
         if (layoutParams != null) {
