@@ -50,13 +50,13 @@ public class WhatsappMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        MediaViewHolder holder = (MediaViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        MediaViewHolder holder = (MediaViewHolder) viewHolder;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.widthPixels / 3;
+        int size = displaymetrics.widthPixels / 3;
 
-        holder.container.setLayoutParams(new LinearLayout.LayoutParams(height, height));
+        holder.container.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         final String path = items.get(position).path;
         if (path.endsWith(".mp4") || path.endsWith(".mkv")
                 || path.endsWith(".avi") || path.endsWith(".3gp")) {
