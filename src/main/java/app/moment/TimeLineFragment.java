@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -122,7 +123,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         try {
             // The timeline start comes from "mydate" in the "Recent" preferences and defaults to
             // the current moment when unset.
-            date = AppPrefs.dateFormat.parse(getContext().getSharedPreferences("Recent", 0).getString("mydate", AppPrefs.dateFormat.format(Calendar.getInstance().getTime())));
+            date = AppPrefs.dateFormat.parse(getContext().getSharedPreferences("Recent", Context.MODE_PRIVATE).getString("mydate", AppPrefs.dateFormat.format(Calendar.getInstance().getTime())));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -537,19 +538,19 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
         public void bindChild(RecyclerView.ViewHolder holder, int section, int sectionPosition, int position) {
             ItemViewHolder h = (ItemViewHolder) holder;
             try {
-                // Media type 3 gets the video badge. Both branches load the same path.
-                if (GalleryConstants.timelineImages.get(position).mediaType == 3) {
+                // Videos get the video badge. Both branches load the same path.
+                if (GalleryConstants.timelineImages.get(position).mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     h.videoIcon.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(GalleryConstants.timelineImages.get(position)
                                     .path).placeholder(R.drawable.placeholder)
-                            .override(300, 300).into(h.splashImage);
+                            .override(300, 300).into(h.thumbnail);
                 } else {
                     h.videoIcon.setVisibility(View.GONE);
                     Glide.with(context)
                             .load(GalleryConstants.timelineImages.get(position)
                                     .path).placeholder(R.drawable.placeholder)
-                            .override(300, 300).into(h.splashImage);
+                            .override(300, 300).into(h.thumbnail);
                 }
 
                 // The overlay shows only while a selection mode is active. Leftover flags in
@@ -560,8 +561,8 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
                 } else {
                     h.selectedOverlay.setVisibility(View.GONE);
                 }
-                h.splashImage.setOnClickListener(new PositionClickListener(this, position));
-                h.splashImage.setOnLongClickListener(new PositionLongClickListener(this, position));
+                h.thumbnail.setOnClickListener(new PositionClickListener(this, position));
+                h.thumbnail.setOnLongClickListener(new PositionLongClickListener(this, position));
                 h.selectedOverlay.setActivated(selectedPositions.get(position, false));
             } catch (Exception ee) {
                 ee.printStackTrace();
@@ -577,7 +578,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
 
         public static class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
 
-            public ImageView splashImage;
+            public ImageView thumbnail;
             public TextView headerText;
             public ImageView videoIcon;
             public RelativeLayout selectedOverlay;
@@ -585,7 +586,7 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             public ItemViewHolder(View itemView) {
                 super(itemView);
                 headerText = (TextView) itemView.findViewById(R.id.txtHeader);
-                splashImage = (ImageView) itemView.findViewById(R.id.ivSplash);
+                thumbnail = (ImageView) itemView.findViewById(R.id.ivSplash);
                 videoIcon = itemView.findViewById(R.id.imgVideo);
                 selectedOverlay = itemView.findViewById(R.id.llSelected);
                 itemView.setOnLongClickListener(this);

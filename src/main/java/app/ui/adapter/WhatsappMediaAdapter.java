@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dalrevan.gallery.R;
 
 import java.util.ArrayList;
@@ -51,13 +50,13 @@ public class WhatsappMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        MediaViewHolder holder = (MediaViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        MediaViewHolder holder = (MediaViewHolder) viewHolder;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.widthPixels / 3;
+        int size = displaymetrics.widthPixels / 3;
 
-        holder.container.setLayoutParams(new LinearLayout.LayoutParams(height, height));
+        holder.container.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         final String path = items.get(position).path;
         if (path.endsWith(".mp4") || path.endsWith(".mkv")
                 || path.endsWith(".avi") || path.endsWith(".3gp")) {
@@ -65,8 +64,7 @@ public class WhatsappMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.playIcon.setVisibility(View.GONE);
         }
-        RequestBuilder thumbnail = (RequestBuilder) Glide.with(context).asDrawable().load(path).placeholder(R.drawable.placeholder);
-        thumbnail.into(holder.thumbnail);
+        Glide.with(context).asDrawable().load(path).placeholder(R.drawable.placeholder).into(holder.thumbnail);
         // a saved status shows its download button in the saved state
         holder.downloadButton.setSelected(items.get(position).selected);
 
