@@ -156,13 +156,13 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         backButton.setOnClickListener(new PrivateModeRestoreListener(this));
         doneLayout.setOnClickListener(new PinCheckClickListener(this));
 
-        // Only the PIN screen shows at start. onReset swaps it for the private grid.
+        // Only the PIN screen shows at start. onPinAccepted swaps it for the private grid.
         pinLayout.setVisibility(View.VISIBLE);
         privateLayout.setVisibility(View.GONE);
     }
     //PIN accepted: show the private content and load it
     @Override
-    public void onReset() {
+    public void onPinAccepted() {
         pinView.resetPin();
         // The PIN layout is hidden and the grid shown before the load starts, so the progress bar
         // is visible during the load.
@@ -195,7 +195,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
     }
     //if 3 times error display forgetpasswordbutton
     @Override
-    public void onBackspace() {
+    public void onPinRejected() {
 
         // The counter is never reset here, and == makes the forgot-password text appear exactly
         // once, on the third call.
@@ -241,7 +241,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, even while the PIN screen is still shown. onReset starts a second
+        // Runs on every resume, even while the PIN screen is still shown. onPinAccepted starts a second
         // load after unlock.
         new LoadPrivateTask().execute(new Void[0]);
     }

@@ -88,8 +88,8 @@ public class superPinView extends LinearLayout implements View.OnClickListener {
         String entered = pin.toString();
         resetPin();
         if (inputListener != null) {
-            if (entered.equals(AppPrefs.getString(getContext(), "PinLock"))) inputListener.onReset();
-            else inputListener.onBackspace();
+            if (entered.equals(AppPrefs.getString(getContext(), "PinLock"))) inputListener.onPinAccepted();
+            else inputListener.onPinRejected();
         } else if (setupCallback != null) {
             if (firstPin == null) {
                 firstPin = entered;

@@ -59,13 +59,13 @@ public class superSuperPinLockScreenActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onReset() {
+    public void onPinAccepted() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void onBackspace() {
+    public void onPinRejected() {
         failedAttempts = failedAttempts + 1;
         if (failedAttempts == 3) {
             forgotPassText.setVisibility(View.VISIBLE);
