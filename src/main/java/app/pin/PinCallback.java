@@ -1,14 +1,15 @@
 package app.pin;
 
 /**
- * Receives PIN entry events; all but onCancel carry a string.
+ * Told by the PIN pad, in setup mode, how choosing a new PIN goes: a PIN entered first, then a
+ * confirmation that matched or did not, or a cancelled confirmation. All but onCancel carry the PIN.
  */
 public interface PinCallback {
-    void onDigitEntered(String str);
+    void onFirstPinEntered(String pin);
 
-    void onPinChanged(String str);
+    void onPinConfirmed(String pin);
 
-    void onPinFailed(String str);
+    void onPinMismatch(String pin);
 
     void onCancel();
 }

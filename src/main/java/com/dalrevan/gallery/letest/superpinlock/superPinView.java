@@ -93,12 +93,12 @@ public class superPinView extends LinearLayout implements View.OnClickListener {
         } else if (setupCallback != null) {
             if (firstPin == null) {
                 firstPin = entered;
-                setupCallback.onDigitEntered(entered);
+                setupCallback.onFirstPinEntered(entered);
             } else if (firstPin.equals(entered)) {
-                setupCallback.onPinChanged(entered);
+                setupCallback.onPinConfirmed(entered);
             } else {
                 firstPin = null;
-                setupCallback.onPinFailed(entered);
+                setupCallback.onPinMismatch(entered);
             }
         }
     }

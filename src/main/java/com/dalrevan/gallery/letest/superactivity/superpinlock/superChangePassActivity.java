@@ -35,19 +35,19 @@ public class superChangePassActivity extends AppCompatActivity implements PinCal
     }
 
     @Override
-    public void onDigitEntered(String pin) {
+    public void onFirstPinEntered(String pin) {
         pinTitle.setText("Confirm your PIN");
     }
 
     @Override
-    public void onPinChanged(String pin) {
+    public void onPinConfirmed(String pin) {
         AppPrefs.setValue(this, "PinLock", pin);
         Toast.makeText(this, "PIN changed", Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
-    public void onPinFailed(String pin) {
+    public void onPinMismatch(String pin) {
         pinTitle.setText("PINs did not match, enter a new PIN");
     }
 

@@ -54,19 +54,19 @@ public class superSetLockSuperPinActivity extends AppCompatActivity implements P
     }
 
     @Override
-    public void onDigitEntered(String pin) {
+    public void onFirstPinEntered(String pin) {
         pinTitle.setText("Confirm your PIN");
     }
 
     @Override
-    public void onPinChanged(String pin) {
+    public void onPinConfirmed(String pin) {
         newPin = pin;
         lockLayout.setVisibility(View.GONE);
         questionLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPinFailed(String pin) {
+    public void onPinMismatch(String pin) {
         pinTitle.setText("PINs did not match, enter a new PIN");
     }
 
