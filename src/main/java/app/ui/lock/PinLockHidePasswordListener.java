@@ -17,6 +17,6 @@ public class PinLockHidePasswordListener implements View.OnClickListener{
         activity.forgotPassLayout.setVisibility(View.GONE);
         activity.lockLayout.setVisibility(View.VISIBLE);
         activity.forgotPassText.setVisibility(View.VISIBLE);
-        activity.disableEditText(activity.inputManager, activity.passField);
+        activity.disableEditText(activity.inputManager, activity.answerField);
     }
 }

@@ -17,6 +17,6 @@ public class PinLockShowPasswordListener implements View.OnClickListener{
         activity.forgotPassLayout.setVisibility(View.VISIBLE);
         activity.lockLayout.setVisibility(View.GONE);
         activity.forgotPassText.setVisibility(View.GONE);
-        activity.enableEditText(activity.inputManager, activity.passField);
+        activity.enableEditText(activity.inputManager, activity.answerField);
     }
 }

@@ -19,9 +19,9 @@ public class SecurityAnswerListener implements View.OnClickListener{
         String passwordInPreference = AppPrefs.getString(activity.activity, "PinLock");
         String answerInPreference = AppPrefs.getString(activity.activity, "SecurityAns");
 
-        if (activity.passField.getText().toString().equals(answerInPreference)) {
+        if (activity.answerField.getText().toString().equals(answerInPreference)) {
             activity.passText.setText("Your password is :- " + passwordInPreference);
         }
-        activity.passField.setText("");
+        activity.answerField.setText("");
     }
 }

@@ -34,7 +34,7 @@ public class superSuperPinLockScreenActivity extends AppCompatActivity implement
     public LinearLayout lockLayout;
     public TextView forgotPassText;
     public InputMethodManager inputManager;
-    public EditText passField;
+    public EditText answerField;
     public TextView passText;
     public int failedAttempts = 0;
 
@@ -47,7 +47,7 @@ public class superSuperPinLockScreenActivity extends AppCompatActivity implement
         forgotPassLayout = findViewById(R.id.layoutForgotPass);
         lockLayout = findViewById(R.id.layoutLock);
         forgotPassText = findViewById(R.id.tvForgotpass);
-        passField = findViewById(R.id.edtPass);
+        answerField = findViewById(R.id.edtPass);
         passText = findViewById(R.id.txtPass);
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         ((TextView) findViewById(R.id.edtQue)).setText(AppPrefs.getString(this, "SecurityQue"));

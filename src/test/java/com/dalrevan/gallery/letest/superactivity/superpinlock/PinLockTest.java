@@ -116,10 +116,10 @@ public class PinLockTest {
         assertTrue(shown(lock, R.id.layoutForgotPass));
         assertFalse(shown(lock, R.id.layoutLock));
         assertTrue(lock.findViewById(R.id.edtPass).isEnabled());
-        lock.passField.setText("red");
+        lock.answerField.setText("red");
         lock.findViewById(R.id.llDone).performClick();
         assertEquals("", text(lock, R.id.txtPass));
-        lock.passField.setText("blue");
+        lock.answerField.setText("blue");
         lock.findViewById(R.id.llDone).performClick();
         assertEquals("Your password is :- 1234", text(lock, R.id.txtPass));
 
