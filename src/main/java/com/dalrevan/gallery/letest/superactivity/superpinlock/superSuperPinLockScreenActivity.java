@@ -86,7 +86,7 @@ public class superSuperPinLockScreenActivity extends AppCompatActivity implement
         editText.setEnabled(true);
         editText.setFocusableInTouchMode(true);
         editText.setClickable(true);
-        inputManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), 2, 0);
+        inputManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
         editText.requestFocus();
     }
 }
