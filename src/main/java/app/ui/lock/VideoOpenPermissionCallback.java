@@ -37,8 +37,7 @@ public class VideoOpenPermissionCallback implements ListCallback {
     @Override
     public void onEmpty() {
         String resultUrl = null;
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && DocumentsContract.isDocumentUri(activity, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 // ExternalStorageProvider
