@@ -36,7 +36,7 @@ public class VideoOpenPermissionCallback implements ListCallback {
     // permission granted: resolve the file path of the uri and play it
     @Override
     public void onEmpty() {
-        String resultUrl = null;
+        String filePath = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && DocumentsContract.isDocumentUri(activity, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
@@ -46,10 +46,10 @@ public class VideoOpenPermissionCallback implements ListCallback {
                 final String type = split[0];
 
                 if ("primary".equalsIgnoreCase(type)) {
-                    resultUrl = Environment.getExternalStorageDirectory() + "/" + split[1];
+                    filePath = Environment.getExternalStorageDirectory() + "/" + split[1];
                 } else {
                     String extSdLocation = System.getenv(Environment.isExternalStorageRemovable() ? "EXTERNAL_STORAGE" : "SECONDARY_STORAGE");
-                    resultUrl = extSdLocation + "/" + split[1];
+                    filePath = extSdLocation + "/" + split[1];
                 }
 
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
@@ -57,41 +57,41 @@ public class VideoOpenPermissionCallback implements ListCallback {
                 // the file's path, or "msf:" and its MediaStore id
                 final String id = DocumentsContract.getDocumentId(uri);
                 if (id.startsWith("raw:")) {
-                    resultUrl = id.substring(4);
+                    filePath = id.substring(4);
                 } else {
                     final Uri contentUri = ContentUris.withAppendedId(id.startsWith("msf:") ? MediaStore.Files.getContentUri("external") :
                             Uri.parse("content://downloads/public_downloads"), Long.valueOf(id.substring(id.indexOf(':') + 1)));
-                    resultUrl = getDataColumn(activity, contentUri, null, null);
+                    filePath = getDataColumn(activity, contentUri, null, null);
                 }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String ids[] = DocumentsContract.getDocumentId(uri).split(":");
-                String id = ids[0];
+                String type = ids[0];
                 Uri contentUri = null;
-                if ("image".equals(id)) {
+                if ("image".equals(type)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(id)) {
+                } else if ("video".equals(type)) {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(id)) {
+                } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
 
-                resultUrl = getDataColumn(activity, contentUri, "_id=?", new String[]{ids[1]});
+                filePath = getDataColumn(activity, contentUri, "_id=?", new String[]{ids[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             if ("com.google.android.apps.photos.content".equals(uri.getAuthority()))
-                resultUrl = uri.getLastPathSegment();
+                filePath = uri.getLastPathSegment();
             else
-                resultUrl = getDataColumn(activity, uri, null, null);
+                filePath = getDataColumn(activity, uri, null, null);
 
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
-            resultUrl = uri.getPath();
+            filePath = uri.getPath();
         }
-        startVideoPlayActivityWithPath(resultUrl);
+        startVideoPlayActivityWithPath(filePath);
     }
 
-    private void startVideoPlayActivityWithPath(String resultUrl) {
+    private void startVideoPlayActivityWithPath(String filePath) {
         Intent intent = new Intent(activity, VideoPlayerActivity2.class);
-        intent.putExtra("medium", resultUrl);
+        intent.putExtra("medium", filePath);
         intent.putExtra("type", 1);
         activity.startActivity(intent);
     }
