@@ -14,10 +14,10 @@ public class PlaceDbHelper extends SQLiteOpenHelper {
     private static String CREATE_TABLE = "CREATE TABLE ";
     private static String DROP_TABLE = "DROP TABLE IF EXISTS ";
     /**
-     * Despite the name, this is a TEXT column. The trailing comma separates columns, so the last
+     * A TEXT column's type. The trailing comma separates columns, so the last
      * column, type, closes with ")" instead.
      */
-    private static String BLOB_TYPE = " TEXT,";
+    private static String TEXT_TYPE = " TEXT,";
 
     static {
         // Full on-disk path of the database; built but never used.
@@ -38,35 +38,35 @@ public class PlaceDbHelper extends SQLiteOpenHelper {
                 .append("id")
                 .append(" INTEGER PRIMARY KEY AUTOINCREMENT,")
                 .append("title")
-                .append(BLOB_TYPE)
+                .append(TEXT_TYPE)
                 .append("path")
                 .append(" TEXT UNIQUE,")
                 .append("size")
-                .append(BLOB_TYPE)
+                .append(TEXT_TYPE)
                 .append("folder")
-                .append(BLOB_TYPE)
+                .append(TEXT_TYPE)
                 .append("folder_id")
-                .append(BLOB_TYPE)
+                .append(TEXT_TYPE)
                 .append("folder_path")
-                .append(BLOB_TYPE)
+                .append(TEXT_TYPE)
                 .append("area")
-                .append(BLOB_TYPE)
+                .append(TEXT_TYPE)
                 .append("city")
-                .append(BLOB_TYPE)
+                .append(TEXT_TYPE)
                 .append("state")
-                .append(BLOB_TYPE)
+                .append(TEXT_TYPE)
                 .append("country")
-                .append(BLOB_TYPE)
+                .append(TEXT_TYPE)
 
                 .append("date")
-                .append(BLOB_TYPE)
+                .append(TEXT_TYPE)
                 .append("type")
                 .append(" TEXT)");
         db.execSQL(mediaTable.toString());
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change discards the table and its data, then rebuilds it empty.
         db.execSQL(DROP_TABLE + "place_media");
         onCreate(db);
