@@ -19,13 +19,8 @@ public class PlaceDbHelper extends SQLiteOpenHelper {
      */
     private static String TEXT_TYPE = " TEXT,";
 
-    static {
-        // Full on-disk path of the database; built but never used.
-        String dbPath = "/data/data/com.example.gallery/databases/" + dbName;
-    }
-
     public PlaceDbHelper(Context context) {
-        super(context, "g_place.db", null, VERSION);
+        super(context, dbName, null, VERSION);
     }
 
     @Override
