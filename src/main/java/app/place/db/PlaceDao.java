@@ -70,16 +70,16 @@ public class PlaceDao {
         // "image". A null type throws NullPointerException.
         if (!type.contains("hidden")) {
             ContentValues cv = new ContentValues();
-            String path = "hidden_" + type;
-            Log.d("type_hidden", "updateType: "+ path);
-            cv.put("type", path);
+            String newType = "hidden_" + type;
+            Log.d("type_hidden", "updateType: "+ newType);
+            cv.put("type", newType);
             db.update("place_media", cv, "id = ?", new String[]{String.valueOf(id)});
 
         } else {
             ContentValues cv = new ContentValues();
-            String path = type.replace("hidden_", "");
-            Log.d("type", "updateType: "+ path);
-            cv.put("type", path);
+            String newType = type.replace("hidden_", "");
+            Log.d("type", "updateType: "+ newType);
+            cv.put("type", newType);
             db.update("place_media", cv, "id = ?", new String[]{String.valueOf(id)});
 
         }
@@ -114,12 +114,12 @@ public class PlaceDao {
 
 
     public ArrayList<AlbumSection> listCities(){
-        ArrayList<AlbumSection> cityPaths = new ArrayList<>();
-        StringBuilder mediaListByCity = new StringBuilder();
+        ArrayList<AlbumSection> cities = new ArrayList<>();
+        StringBuilder selectQuery = new StringBuilder();
         // Only types starting with "hidden" are excluded here, while the other methods exclude
         // types containing "hidden" anywhere. Path is not grouped, so SQLite takes it from one row
         // of each city.
-        mediaListByCity.append("select ").append("city")
+        selectQuery.append("select ").append("city")
                 .append(",")
                 .append("type")
                 .append(",")
@@ -136,7 +136,7 @@ public class PlaceDao {
                 .append(" not like 'hidden%'  GROUP BY ")
                 .append("city");
 
-        Cursor c = db.rawQuery(mediaListByCity.toString(), null);
+        Cursor c = db.rawQuery(selectQuery.toString(), null);
         while (c.moveToNext()) {
             Log.d("City", "getAllCities: "+ c.getString(c.getColumnIndex("city")) + "---" + c.getInt(c.getColumnIndex("media_count")) );
             AlbumSection section = new AlbumSection();
@@ -146,10 +146,10 @@ public class PlaceDao {
             section.path = c.getString(c.getColumnIndex("path"));
             // media_count is read as text and parsed, so it always holds the group size.
             section.count = Integer.parseInt(c.getString(c.getColumnIndex("media_count")));
-            cityPaths.add(section);
+            cities.add(section);
         }
         c.close();
-        return cityPaths;
+        return cities;
     }
 
     public void updateTitleAndPath(String path, String title, String id) {
@@ -174,9 +174,9 @@ public class PlaceDao {
     public ArrayList<MediaItem> getMediaByCity(String city) {
         ArrayList<MediaItem> mediaList = new ArrayList<>();
         // Dates are TEXT, so descending order is by string, not by time.
-        String mediaListByCity = "select * from " + "place_media" + " where "
+        String selectQuery = "select * from " + "place_media" + " where "
                 + "city" + " = ? order by " + "date" + " desc";
-        Cursor c = db.rawQuery(mediaListByCity, new String[]{String.valueOf(city)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(city)});
 
         while (c.moveToNext()) {
             // Hidden rows are filtered out here in Java rather than in SQL.
