@@ -185,7 +185,6 @@ public class PlaceDao {
                 mediaObj.id = c.getInt(c.getColumnIndex("id"));
                 mediaObj.title = c.getString(c.getColumnIndex("title"));
                 mediaObj.path = c.getString(c.getColumnIndex("path"));
-                String folder = c.getString(c.getColumnIndex("folder"));
                 mediaObj.folderId = c.getString(c.getColumnIndex("folder_id"));
                 mediaObj.folderPath = c.getString(c.getColumnIndex("folder_path"));
                 mediaObj.date = c.getString(c.getColumnIndex("date"));
@@ -194,7 +193,6 @@ public class PlaceDao {
                 mediaObj.city = c.getString(c.getColumnIndex("city"));
                 mediaObj.state = c.getString(c.getColumnIndex("state")) != null ? c.getString(c.getColumnIndex("state")) : "";
                 mediaObj.country = c.getString(c.getColumnIndex("country"));
-                String type = c.getString(c.getColumnIndex("type"));
 
                 mediaList.add(mediaObj);
             }
