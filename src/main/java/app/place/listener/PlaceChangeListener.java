@@ -3,8 +3,8 @@ package app.place.listener;
 public interface PlaceChangeListener {
 
      /**
-      * Receives the sizes of the city list and the lat/lng list after a change.
+      * Receives the old and the new value after a change.
       */
-     void onUpdate(int cityListSize, int latLngListSize);
+     void onUpdate(int oldValue, int newValue);
 
 }
