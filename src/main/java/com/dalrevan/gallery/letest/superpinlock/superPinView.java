@@ -88,17 +88,17 @@ public class superPinView extends LinearLayout implements View.OnClickListener {
         String entered = pin.toString();
         resetPin();
         if (inputListener != null) {
-            if (entered.equals(AppPrefs.getString(getContext(), "PinLock"))) inputListener.onReset();
-            else inputListener.onBackspace();
+            if (entered.equals(AppPrefs.getString(getContext(), "PinLock"))) inputListener.onPinAccepted();
+            else inputListener.onPinRejected();
         } else if (setupCallback != null) {
             if (firstPin == null) {
                 firstPin = entered;
-                setupCallback.onDigitEntered(entered);
+                setupCallback.onFirstPinEntered(entered);
             } else if (firstPin.equals(entered)) {
-                setupCallback.onPinChanged(entered);
+                setupCallback.onPinConfirmed(entered);
             } else {
                 firstPin = null;
-                setupCallback.onPinFailed(entered);
+                setupCallback.onPinMismatch(entered);
             }
         }
     }

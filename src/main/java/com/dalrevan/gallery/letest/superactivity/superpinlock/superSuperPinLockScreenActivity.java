@@ -34,7 +34,7 @@ public class superSuperPinLockScreenActivity extends AppCompatActivity implement
     public LinearLayout lockLayout;
     public TextView forgotPassText;
     public InputMethodManager inputManager;
-    public EditText passField;
+    public EditText answerField;
     public TextView passText;
     public int failedAttempts = 0;
 
@@ -47,7 +47,7 @@ public class superSuperPinLockScreenActivity extends AppCompatActivity implement
         forgotPassLayout = findViewById(R.id.layoutForgotPass);
         lockLayout = findViewById(R.id.layoutLock);
         forgotPassText = findViewById(R.id.tvForgotpass);
-        passField = findViewById(R.id.edtPass);
+        answerField = findViewById(R.id.edtPass);
         passText = findViewById(R.id.txtPass);
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         ((TextView) findViewById(R.id.edtQue)).setText(AppPrefs.getString(this, "SecurityQue"));
@@ -59,13 +59,13 @@ public class superSuperPinLockScreenActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onReset() {
+    public void onPinAccepted() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void onBackspace() {
+    public void onPinRejected() {
         failedAttempts = failedAttempts + 1;
         if (failedAttempts == 3) {
             forgotPassText.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class superSuperPinLockScreenActivity extends AppCompatActivity implement
         editText.setEnabled(true);
         editText.setFocusableInTouchMode(true);
         editText.setClickable(true);
-        inputManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), 2, 0);
+        inputManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
         editText.requestFocus();
     }
 }
