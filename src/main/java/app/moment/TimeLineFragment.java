@@ -620,10 +620,10 @@ public class TimeLineFragment extends Fragment implements ItemClickListener {
             try {
                 // The dot indicator is shown only when this flag is set, and the flag is cleared
                 // so later loads run without it.
-                if (ApplicationClass.e) {
+                if (ApplicationClass.isFirstLoad) {
                     dotProgress.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    ApplicationClass.e = false;
+                    ApplicationClass.isFirstLoad = false;
                 } else {
                     dotProgress.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);

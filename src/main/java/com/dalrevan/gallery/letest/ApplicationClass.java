@@ -17,7 +17,7 @@ public class ApplicationClass extends Application implements Application.Activit
     /**
      * True until the timeline's first load has shown its dot loader.
      */
-    public static boolean e = true;
+    public static boolean isFirstLoad = true;
 
     private static WeakReference<Activity> frontActivity = new WeakReference<>(null);
 
