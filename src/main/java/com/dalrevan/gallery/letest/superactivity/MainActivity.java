@@ -180,7 +180,7 @@ public class MainActivity extends AppOpen {
         final Dialog dialog = new Dialog(MainActivity.this);
         dialog.setContentView(R.layout.superdialog_create_new);
         dialog.show();
-        final EditText new_folder_name = dialog.findViewById(R.id.txtNewAlbum);
+        final EditText folderNameText = dialog.findViewById(R.id.txtNewAlbum);
         dialog.findViewById(R.id.tvCopyCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -194,14 +194,14 @@ public class MainActivity extends AppOpen {
                 // File collapses repeated and trailing separators. An empty name therefore
                 // resolves to the storage root, which exists, so the "already exist" toast is
                 // shown and nothing is started.
-                String check_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + new_folder_name.getText() + "/";
-                File file = new File(check_path);
+                String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderNameText.getText() + "/";
+                File file = new File(folderPath);
                 if (file.exists()) {
                     Toast.makeText(activity, "Folder is Already Exist, Try New", Toast.LENGTH_SHORT).show();
                 } else {
                     // No folder is created here. Only the typed name is passed as the "folderName"
                     // extra, and this activity finishes once the next one is started.
-                    String name = new_folder_name.getText().toString();
+                    String name = folderNameText.getText().toString();
                     Intent intent = new Intent(MainActivity.this, PhotoSelectActivity.class);
                     intent.putExtra("folderName", name);
                     startActivity(intent);
@@ -242,8 +242,8 @@ public class MainActivity extends AppOpen {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FileUtils.init(GalleryConstants.galleryDir);
         toolbar = findViewById(R.id.toolbar);
-        ImageView dubButton = toolbar.findViewById(R.id.ivDuplicate);
-        ImageView main_place_button = toolbar.findViewById(R.id.ivPlace);
+        ImageView duplicateButton = toolbar.findViewById(R.id.ivDuplicate);
+        ImageView placeButton = toolbar.findViewById(R.id.ivPlace);
         setSupportActionBar(toolbar);
 
         getSupportFragmentManager();
@@ -580,7 +580,7 @@ public class MainActivity extends AppOpen {
         });
 
 
-        main_place_button.setOnClickListener(new View.OnClickListener() {
+        placeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
@@ -608,7 +608,7 @@ public class MainActivity extends AppOpen {
         // isFirstLaunch defaults to true while the "is_first_time" preference is unset. This class
         // only reads it.
         isFirstLaunch = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_first_time", true);
-        dubButton.setOnClickListener(new View.OnClickListener() {
+        duplicateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 YoYo.AnimatorCallback listener = new YoYo.AnimatorCallback() {
@@ -662,10 +662,10 @@ public class MainActivity extends AppOpen {
      * example, 1500 with pattern "ss" gives "01". The formatter uses the default locale and time
      * zone, and a new one is created per call.
      */
-    public static String formatDate(long dateSecond, String format) {
+    public static String formatDate(long dateMillis, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(dateSecond);
+        calendar.setTimeInMillis(dateMillis);
         return sdf.format(calendar.getTime());
     }
 
@@ -719,8 +719,8 @@ public class MainActivity extends AppOpen {
      * fails, so a failed first attempt is never retried.
      */
     public void saveFirstRecentDate() {
-        SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(this);
-        if (!sh.getBoolean("firstRecent", false)) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!prefs.getBoolean("firstRecent", false)) {
             try {
                 // Formatting and parsing back through dateFormat drops the milliseconds, because
                 // the pattern has no fraction field. A time of 10:15:30.742 is saved as
@@ -730,7 +730,7 @@ public class MainActivity extends AppOpen {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            SharedPreferences.Editor editor = sh.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("firstRecent", true);
             editor.apply();
         }
