@@ -439,11 +439,10 @@ public class MainActivity extends AppOpen {
                                     });
 
                                 } else {
-                                    MainActivity activity1 = MainActivity.this;
                                     AdManager.getInstance(MainActivity.this).showInterstitialWithForce(MainActivity.this, true, new InterstitialCallback() {
                                         @Override
                                         public void onFinished() {
-                                            startActivity(new Intent(activity1, superPrivateActivity.class));
+                                            startActivity(new Intent(activity, superPrivateActivity.class));
                                         }
                                     });
                                 }
@@ -645,8 +644,8 @@ public class MainActivity extends AppOpen {
 
         //Side Menu
         navHeaderView = navigationView.getHeaderView(0);
-        photosCount = (TextView) navHeaderView.findViewById(R.id.tvPhotos);
-        videosCount = (TextView) navHeaderView.findViewById(R.id.tvVideos);
+        photosCount = navHeaderView.findViewById(R.id.tvPhotos);
+        videosCount = navHeaderView.findViewById(R.id.tvVideos);
 
         navigationView.setNavigationItemSelectedListener(new MainNavigationListener(this));
         DrawerToggleListener drawerToggle = new DrawerToggleListener(this, this, drawerLayout, toolbar, R.string.openDrawer, R.string.closeDrawer);
