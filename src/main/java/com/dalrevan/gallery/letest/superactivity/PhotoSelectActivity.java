@@ -146,9 +146,8 @@ public class PhotoSelectActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     clickedPosition = position;
-                    // 3 is MediaStore's MEDIA_TYPE_VIDEO. Videos open in SingalVideoPlayer; every
-                    // other type previews in a dialog.
-                    if (mediaList.get(clickedPosition).mediaType == 3) {
+                    // Videos open in SingalVideoPlayer; every other type previews in a dialog.
+                    if (mediaList.get(clickedPosition).mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
 
                         final Intent intent = new Intent(PhotoSelectActivity.this, SingalVideoPlayer.class);
                         intent.putExtra("video_path", mediaList.get(clickedPosition).path);
@@ -168,7 +167,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                         dialog.show();
-                        Glide.with(PhotoSelectActivity.this).load((Object) mediaList.get(clickedPosition).path).into((PhotoView) dialog.findViewById(R.id.ivPhoto));
+                        Glide.with(PhotoSelectActivity.this).load(mediaList.get(clickedPosition).path).into((PhotoView) dialog.findViewById(R.id.ivPhoto));
                         dialog.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -373,9 +372,9 @@ public class PhotoSelectActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(PhotoSelectActivity.this).inflate(R.layout.superadapter_photoselect_item, null);
                 viewHolder = new ViewHolder();
-                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imgView);
-                viewHolder.videoIcon = (ImageView) convertView.findViewById(R.id.imgVideo);
-                viewHolder.selectedOverlay = (RelativeLayout) convertView.findViewById(R.id.llSelected);
+                viewHolder.imageView = convertView.findViewById(R.id.imgView);
+                viewHolder.videoIcon = convertView.findViewById(R.id.imgVideo);
+                viewHolder.selectedOverlay = convertView.findViewById(R.id.llSelected);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -386,13 +385,13 @@ public class PhotoSelectActivity extends AppCompatActivity {
                 } else {
                     viewHolder.selectedOverlay.setVisibility(View.GONE);
                 }
-                if (customMedia.mediaType == 3)
+                if (customMedia.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
                     viewHolder.videoIcon.setVisibility(View.VISIBLE);
                 else
                     viewHolder.videoIcon.setVisibility(View.GONE);
 
                 // Thumbnails are decoded at 300 by 300 pixels regardless of cell size.
-                Glide.with(context).load((Object) mediaList.get(position).path).placeholder(R.drawable.placeholder).override(300, 300).into(viewHolder.imageView);
+                Glide.with(context).load(mediaList.get(position).path).placeholder(R.drawable.placeholder).override(300, 300).into(viewHolder.imageView);
             }
             return convertView;
         }
