@@ -265,7 +265,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
             // Sorts newest first by modification time. The sort column does not need to be in the
             // projection.
-            final String BUCKET_ORDER_BY = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
+            final String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
 
             // Example: with MEDIA_TYPE_IMAGE 1 and MEDIA_TYPE_VIDEO 3 this reads "media_type=1 OR
             // media_type=3".
@@ -281,7 +281,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
                         projection,
                         selection,
                         null,
-                        BUCKET_ORDER_BY
+                        sortOrder
                 );
 
                 // An empty result leaves the list untouched. A null cursor throws here and lands
@@ -423,7 +423,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             try {
                 File dir = new File(saveFolder);
                 // mkdir creates only the last path level. If the folder already exists it returns
