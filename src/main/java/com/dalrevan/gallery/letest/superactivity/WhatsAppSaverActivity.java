@@ -62,7 +62,6 @@ public class WhatsAppSaverActivity extends AppCompatActivity {
                 // null when the folder can't be read, which lists as empty
                 if (listFile == null) listFile = new File[0];
                 for (int i = 0; i < listFile.length; i++) {
-                    String s = listFile[i].getAbsolutePath();
                     DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
                 }
             }
@@ -85,13 +84,13 @@ public class WhatsAppSaverActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whatsappsaver);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        this.viewPager = findViewById(R.id.viewPager);
 
         // Leave room at the bottom when online
         if (isNetworkAvailable()) {
@@ -104,7 +103,7 @@ public class WhatsAppSaverActivity extends AppCompatActivity {
         this.viewPager.requestLayout();
         this.pagerAdapter = new WhatsAppSaverActivity.TabPagerAdapter(getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
+        this.tabLayout = findViewById(R.id.tabs);
 
         this.tabLayout.setupWithViewPager(this.viewPager);
 
@@ -115,7 +114,7 @@ public class WhatsAppSaverActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

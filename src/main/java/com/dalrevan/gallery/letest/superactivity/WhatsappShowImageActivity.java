@@ -119,7 +119,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         }
 
         this.fabMenu = findViewById(R.id.fabMenu);
-        this.viewPager = (superHackyViewPager) findViewById(R.id.viewpager);
+        this.viewPager = findViewById(R.id.viewpager);
         this.imageAdapter = new ImagePagerAdapter(this, this.mediaItems);
         this.viewPager.setAdapter(imageAdapter);
         this.viewPager.setCurrentItem(currentPosition);
@@ -175,7 +175,6 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
                 // null when the folder can't be read, which lists as empty
                 if (listFile == null) listFile = new File[0];
                 for (int i = 0; i < listFile.length; i++) {
-                    String s = listFile[i].getAbsolutePath();
                     DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
 
                 }
@@ -276,7 +275,6 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
                         File[] listFile = fwhatsapp.listFiles();
                         if (listFile == null) listFile = new File[0];
                         for (int i = 0; i < listFile.length; i++) {
-                            String s = listFile[i].getAbsolutePath();
                             DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
                         }
                     }
@@ -322,7 +320,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.currentFile);
         intent.setPackage("com.whatsapp");
         intent.putExtra("android.intent.extra.STREAM", fileUri);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // When WhatsApp resolves, two activities start: WhatsApp itself, then a chooser. Otherwise
         // only the toast is shown.
         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -349,7 +347,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -425,7 +423,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         // Always report positions as changed so pages are rebuilt after a delete
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 }
