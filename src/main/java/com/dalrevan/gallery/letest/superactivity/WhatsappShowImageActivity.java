@@ -108,11 +108,11 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
             }
         });
         // "Set as" is only offered for images, not videos
-        String fpath = mediaItems.get(currentPosition).path;
+        String path = mediaItems.get(currentPosition).path;
         // Videos are recognised by a case-sensitive extension match, so "clip.MP4" counts as an
         // image. The same four extensions are tested in the page callback and in the adapter, and
         // all three tests must stay the same.
-        if (fpath.endsWith(".mp4") || fpath.endsWith(".mkv") || fpath.endsWith(".wmv") || fpath.endsWith(".3gp")) {
+        if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".wmv") || path.endsWith(".3gp")) {
             findViewById(R.id.fabSetas).setVisibility(View.GONE);
         } else {
             findViewById(R.id.fabSetas).setVisibility(View.VISIBLE);
@@ -128,29 +128,29 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         this.viewPager.setPageTransformer(true, new PageTransformer(PageTransformer.Type.DEPTH));
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This callback updates only currentPosition. The callback below also updates
                 // currentFile, the title and the set-as button.
-                WhatsappShowImageActivity.this.currentPosition = i;
+                WhatsappShowImageActivity.this.currentPosition = position;
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The action menu is collapsed on a page change so it is not left open over a
                 // different file.
                 if (WhatsappShowImageActivity.this.fabMenu.isExpanded()) {
                     WhatsappShowImageActivity.this.fabMenu.collapse();
                 }
-                WhatsappShowImageActivity.this.currentPosition = i;
+                WhatsappShowImageActivity.this.currentPosition = position;
                 WhatsappShowImageActivity mainActivity2 = WhatsappShowImageActivity.this;
-                mainActivity2.currentFile = new File(mainActivity2.mediaItems.get(i).path);
-                WhatsappShowImageActivity.this.titleText.setText((i + 1) + " OF " + WhatsappShowImageActivity.this.mediaItems.size());
-                String str = WhatsappShowImageActivity.this.mediaItems.get(i).path;
-                if (str.endsWith(".mp4") || str.endsWith(".mkv") || str.endsWith(".wmv") || str.endsWith(".3gp")) {
+                mainActivity2.currentFile = new File(mainActivity2.mediaItems.get(position).path);
+                WhatsappShowImageActivity.this.titleText.setText((position + 1) + " OF " + WhatsappShowImageActivity.this.mediaItems.size());
+                String path = WhatsappShowImageActivity.this.mediaItems.get(position).path;
+                if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".wmv") || path.endsWith(".3gp")) {
                     WhatsappShowImageActivity.this.findViewById(R.id.fabSetas).setVisibility(View.GONE);
                 } else {
                     WhatsappShowImageActivity.this.findViewById(R.id.fabSetas).setVisibility(View.VISIBLE);
@@ -167,15 +167,15 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         DownloadedStatusFragment.downloadedFiles.clear();
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String fpath = Environment.getExternalStorageDirectory().toString();
-            String st = getResources().getString(R.string.app_name);
-            File fwhatsapp = new File(fpath + "/" + st + "/WDownload/");
-            if (fwhatsapp.isDirectory()) {
-                File listFile[] = fwhatsapp.listFiles();
+            String storagePath = Environment.getExternalStorageDirectory().toString();
+            String appName = getResources().getString(R.string.app_name);
+            File downloadDir = new File(storagePath + "/" + appName + "/WDownload/");
+            if (downloadDir.isDirectory()) {
+                File files[] = downloadDir.listFiles();
                 // null when the folder can't be read, which lists as empty
-                if (listFile == null) listFile = new File[0];
-                for (int i = 0; i < listFile.length; i++) {
-                    DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
+                if (files == null) files = new File[0];
+                for (int i = 0; i < files.length; i++) {
+                    DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(files[i].getAbsolutePath(), true));
 
                 }
             }
@@ -193,7 +193,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
 
         builder.setMessage("Do you want to Delete");
         builder.setIcon(R.drawable.delete_dialg);
-        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (currentFile.exists()) {
@@ -231,14 +231,14 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
                 }
             }
         };
-        builder.setPositiveButton("Delete", onClickListener);
-        DialogInterface.OnClickListener onClickListener1 = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Delete", deleteListener);
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        builder.setNegativeButton("cancel", onClickListener1);
+        builder.setNegativeButton("cancel", cancelListener);
         builder.create().show();
     }
 
@@ -253,29 +253,29 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
 
         File source = currentFile;
 
-        String fpath = Environment.getExternalStorageDirectory().toString();
-        String st = "Gallery";
-        String whatsappdir = fpath + "/" + st + "/WDownload/";
+        String storagePath = Environment.getExternalStorageDirectory().toString();
+        String appName = "Gallery";
+        String downloadPath = storagePath + "/" + appName + "/WDownload/";
 
-        File d = new File(whatsappdir);
-        if (!d.exists()) {
-            d.mkdirs();
+        File targetDir = new File(downloadPath);
+        if (!targetDir.exists()) {
+            targetDir.mkdirs();
         }
-        File destination = new File(String.valueOf(d) + "/" + source.getName());
+        File destination = new File(String.valueOf(targetDir) + "/" + source.getName());
         if (FileUtils.copyFile(source.getAbsolutePath(), destination.getAbsolutePath()) && destination.exists()) {
             Toast.makeText(this, "Download successfully", Toast.LENGTH_SHORT).show();
             FileUtils.scanFile(this, destination);
             try {
                 DownloadedStatusFragment.downloadedFiles.clear();
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    String fpath1 = Environment.getExternalStorageDirectory().toString();
-                    String st1 = "Gallery";
-                    File fwhatsapp = new File(fpath1 + "/" + st1 + "/WDownload/");
-                    if (fwhatsapp.isDirectory()) {
-                        File[] listFile = fwhatsapp.listFiles();
-                        if (listFile == null) listFile = new File[0];
-                        for (int i = 0; i < listFile.length; i++) {
-                            DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
+                    String rootPath = Environment.getExternalStorageDirectory().toString();
+                    String folderName = "Gallery";
+                    File downloadDir = new File(rootPath + "/" + folderName + "/WDownload/");
+                    if (downloadDir.isDirectory()) {
+                        File[] files = downloadDir.listFiles();
+                        if (files == null) files = new File[0];
+                        for (int i = 0; i < files.length; i++) {
+                            DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(files[i].getAbsolutePath(), true));
                         }
                     }
                 } else {
@@ -362,10 +362,10 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         public Context context;
         public ArrayList<MediaSelection> mediaItems;
 
-        public ImagePagerAdapter(Context context2, ArrayList<MediaSelection> mediaItems2) {
-            this.context = context2;
-            this.mediaItems = mediaItems2;
-            this.inflater = LayoutInflater.from(context2);
+        public ImagePagerAdapter(Context context, ArrayList<MediaSelection> mediaItems) {
+            this.context = context;
+            this.mediaItems = mediaItems;
+            this.inflater = LayoutInflater.from(context);
         }
 
         @Override
@@ -374,40 +374,40 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view.equals(o);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object o) {
-            viewGroup.removeView((View) o);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, final int i) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             // Every page loads the path into the PhotoView. Video pages also show an overlay that
             // opens SingalVideoPlayer with "video_path".
-            View itemView = this.inflater.inflate(R.layout.item_slide_pager, viewGroup, false);
+            View itemView = this.inflater.inflate(R.layout.item_slide_pager, container, false);
             PhotoView ivImage = itemView.findViewById(R.id.image);
-            ImageView ivImage1 = itemView.findViewById(R.id.ivVideo);
-            String fpath = this.mediaItems.get(i).path;
-            if (fpath.endsWith(".mp4") || fpath.endsWith(".mkv") || fpath.endsWith(".wmv") || fpath.endsWith(".3gp")) {
-                ivImage1.setVisibility(View.VISIBLE);
+            ImageView ivVideo = itemView.findViewById(R.id.ivVideo);
+            String path = this.mediaItems.get(position).path;
+            if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".wmv") || path.endsWith(".3gp")) {
+                ivVideo.setVisibility(View.VISIBLE);
             } else {
-                ivImage1.setVisibility(View.GONE);
+                ivVideo.setVisibility(View.GONE);
             }
-            Glide.with(this.context).load(this.mediaItems.get(i).path).into(ivImage);
-            ivImage1.setOnClickListener(new View.OnClickListener() {
+            Glide.with(this.context).load(this.mediaItems.get(position).path).into(ivImage);
+            ivVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(ImagePagerAdapter.this.context, SingalVideoPlayer.class);
-                    intent.putExtra("video_path", ImagePagerAdapter.this.mediaItems.get(i).path);
+                    intent.putExtra("video_path", ImagePagerAdapter.this.mediaItems.get(position).path);
                     ImagePagerAdapter.this.context.startActivity(intent);
                 }
             });
-            viewGroup.addView(itemView, 0);
+            container.addView(itemView, 0);
             // The page is tagged with its adapter position.
-            itemView.setTag(Integer.valueOf(i));
+            itemView.setTag(Integer.valueOf(position));
             return itemView;
         }
 
