@@ -146,8 +146,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
                     WhatsappShowImageActivity.this.fabMenu.collapse();
                 }
                 WhatsappShowImageActivity.this.currentPosition = position;
-                WhatsappShowImageActivity mainActivity2 = WhatsappShowImageActivity.this;
-                mainActivity2.currentFile = new File(mainActivity2.mediaItems.get(position).path);
+                WhatsappShowImageActivity.this.currentFile = new File(WhatsappShowImageActivity.this.mediaItems.get(position).path);
                 WhatsappShowImageActivity.this.titleText.setText((position + 1) + " OF " + WhatsappShowImageActivity.this.mediaItems.size());
                 String path = WhatsappShowImageActivity.this.mediaItems.get(position).path;
                 if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".wmv") || path.endsWith(".3gp")) {
