@@ -54,15 +54,15 @@ public class WhatsAppSaverActivity extends AppCompatActivity {
         DownloadedStatusFragment.downloadedFiles.clear();
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String fpath = Environment.getExternalStorageDirectory().toString();
-            String st = getResources().getString(R.string.app_name);
-            File fwhatsapp = new File(fpath + "/" + st + "/WDownload/");
-            if (fwhatsapp.isDirectory()) {
-                File listFile[] = fwhatsapp.listFiles();
+            String storagePath = Environment.getExternalStorageDirectory().toString();
+            String appName = getResources().getString(R.string.app_name);
+            File downloadDir = new File(storagePath + "/" + appName + "/WDownload/");
+            if (downloadDir.isDirectory()) {
+                File files[] = downloadDir.listFiles();
                 // null when the folder can't be read, which lists as empty
-                if (listFile == null) listFile = new File[0];
-                for (int i = 0; i < listFile.length; i++) {
-                    DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
+                if (files == null) files = new File[0];
+                for (int i = 0; i < files.length; i++) {
+                    DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(files[i].getAbsolutePath(), true));
                 }
             }
         }
