@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -334,7 +335,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                     superPlaceActivity.albumList.remove(album);
                                 }
                             }
-                            Toast.makeText(superPlaceActivity.this, "Deleted successfully", 0).show();
+                            Toast.makeText(superPlaceActivity.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                         } else {
                             File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().get(0)).path).getParentFile();
                             for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().size(); itemIndex++) {
@@ -453,7 +454,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                             // its media list has become empty. An album with files left in it
                             // stays listed.
                             if (superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().size() == 0) {
-                                Toast.makeText(superPlaceActivity.this, "Deleted successfully", 0).show();
+                                Toast.makeText(superPlaceActivity.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                                 superPlaceActivity.albumList.remove(superPlaceActivity.this.selectedPosition);
                             }
                         }
@@ -522,9 +523,8 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.placefragment_place);
-        // Flag 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while
-        // this activity is visible.
-        getWindow().addFlags(128);
+        // The screen stays on while this activity is visible.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -624,7 +624,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
             } else if (albumList == null) {
                 this.rvImages.setAdapter(new EmptyAdapter());
             } else {
-                Toast.makeText(this, "No internet connection available", 0).show();
+                Toast.makeText(this, "No internet connection available", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -638,9 +638,8 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up button, which is routed to
-        // onBackPressed.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar's up button is routed to onBackPressed.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -680,7 +679,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                     superPlaceActivity.this.rvImages.setAdapter(new EmptyAdapter());
                     superPlaceActivity.this.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(superPlaceActivity.this, "No internet connection available", 0).show();
+                    Toast.makeText(superPlaceActivity.this, "No internet connection available", Toast.LENGTH_SHORT).show();
                 }
                 superPlaceActivity.swipeRefreshLayout.setRefreshing(false);
             }
