@@ -214,9 +214,9 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                 // Only the first item's parent folder is taken; every item in the
                                 // album is assumed to share it, and its path and name are passed
                                 // to getBucketId for each file.
-                                File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().get(0)).path).getParentFile();
+                                File parentFile = new File(superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().get(0).path).getParentFile();
                                 for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().size(); itemIndex++) {
-                                    String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().get(itemIndex)).path;
+                                    String mediaPath = superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getAlbums().get(itemIndex).path;
                                     // Paths ending in .mp4, .mkv, .wmv or .3gp are handled as
                                     // "vid" and every other extension as "img". The test is
                                     // case-sensitive, so a name ending in ".MP4" goes down the
@@ -261,7 +261,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                                 // by an empty list so the append always has a
                                                 // target. The list is then written back with
                                                 // apply(), which saves asynchronously.
-                                                superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                                superPlaceActivity.this.dirList = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new TypeToken<ArrayList<MediaListener>>() {
                                                 }.getType());
                                                 if (superPlaceActivity.this.dirList == null) {
                                                     superPlaceActivity.this.dirList = new ArrayList();
@@ -300,7 +300,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                                 }
                                             } else {
                                                 superPlaceActivity.this.mediaStoreHelper.deleteData("vid", mediaPath);
-                                                superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                                superPlaceActivity.this.dirList = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
                                                 }.getType());
                                                 if (superPlaceActivity.this.dirList == null) {
                                                     superPlaceActivity.this.dirList = new ArrayList();
@@ -337,9 +337,9 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                             }
                             Toast.makeText(superPlaceActivity.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                         } else {
-                            File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().get(0)).path).getParentFile();
+                            File parentFile = new File(superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().get(0).path).getParentFile();
                             for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().size(); itemIndex++) {
-                                String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().get(itemIndex)).path;
+                                String mediaPath = superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getAlbums().get(itemIndex).path;
                                 if (!mediaPath.endsWith(".mp4") && !mediaPath.endsWith(".mkv") && !mediaPath.endsWith(".wmv") && !mediaPath.endsWith(".3gp")) {
                                     try {
                                         superPlaceActivity.this.mediaStoreHelper.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "img");
@@ -371,7 +371,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                     try {
                                         if (!mediaPath.endsWith(".mp4") && !mediaPath.endsWith(".mkv") && !mediaPath.endsWith(".wmv") && !mediaPath.endsWith(".3gp")) {
                                             superPlaceActivity.this.mediaStoreHelper.deleteData("img", mediaPath);
-                                            superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                            superPlaceActivity.this.dirList = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new TypeToken<ArrayList<MediaListener>>() {
                                             }.getType());
                                             if (superPlaceActivity.this.dirList == null) {
                                                 superPlaceActivity.this.dirList = new ArrayList();
@@ -424,7 +424,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                             }
                                         } else {
                                             superPlaceActivity.this.mediaStoreHelper.deleteData("vid", mediaPath);
-                                            superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                            superPlaceActivity.this.dirList = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
                                             }.getType());
                                             if (superPlaceActivity.this.dirList == null) {
                                                 superPlaceActivity.this.dirList = new ArrayList();
@@ -525,30 +525,30 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.placefragment_place);
         // The screen stays on while this activity is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.icon_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((TextView) this.toolbar.findViewById(R.id.tvTooltitle)).setText("Place");
-        this.pbLoading = (ProgressBar) findViewById(R.id.pbLoading);
+        this.pbLoading = findViewById(R.id.pbLoading);
         this.pbLoading.setVisibility(View.VISIBLE);
-        this.emptyView = (ImageView) findViewById(R.id.tvEmpty);
+        this.emptyView = findViewById(R.id.tvEmpty);
         this.emptyView.setVisibility(View.GONE);
         MainActivity.dpToPx(16, this);
         MainActivity.dpToPx(66, this);
-        this.rvImages = (RecyclerView) findViewById(R.id.rvImages);
-        this.llOptions = (LinearLayout) findViewById(R.id.llOptions);
-        this.ivBack = (ImageView) findViewById(R.id.ivBack);
+        this.rvImages = findViewById(R.id.rvImages);
+        this.llOptions = findViewById(R.id.llOptions);
+        this.ivBack = findViewById(R.id.ivBack);
         this.ivBack.setOnClickListener(this);
-        this.ivShare = (ImageView) findViewById(R.id.ivShare);
+        this.ivShare = findViewById(R.id.ivShare);
         this.ivShare.setOnClickListener(this);
-        this.ivDelete = (ImageView) findViewById(R.id.ivDelete);
+        this.ivDelete = findViewById(R.id.ivDelete);
         this.ivDelete.setMaxWidth(this.llOptions.getHeight());
         this.ivDelete.setOnClickListener(this);
-        this.ivMore = (ImageView) findViewById(R.id.ivMore);
+        this.ivMore = findViewById(R.id.ivMore);
         this.ivMore.setOnClickListener(this);
-        this.tvCount = (TextView) findViewById(R.id.tvCount);
+        this.tvCount = findViewById(R.id.tvCount);
         this.prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         this.mediaStoreHelper = new MediaStoreHelper(this);
         // The checker must already be initialised. If it is not, the activity fails here with
@@ -557,7 +557,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
         // This registration is undone in onDestroy. The two calls must stay paired so the activity
         // is not kept after it is destroyed.
         this.networkChecker.addInternetConnectivityListener(this);
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAdview);
+        LinearLayout adLayout = findViewById(R.id.llAdview);
     }
 
     /**
@@ -657,7 +657,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
         // A fresh list on every resume, filled from the database below before any network load
         // starts.
         albumList = new ArrayList<>();
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srlPlace);
+        swipeRefreshLayout = findViewById(R.id.srlPlace);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
