@@ -669,9 +669,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                     superPlaceActivity.albumList.clear();
                     superPlaceActivity.placeLoadTask = new PlaceLoadTask(superPlaceActivity.this);
                     superPlaceActivity.placeLoadTask.execute(new Void[0]);
-                    ArrayList arrayList = new ArrayList(superPlaceActivity.albumList);
-                    superPlaceActivity activity = superPlaceActivity.this;
-                    superPlaceActivity.placeAdapter = new PlaceAdapter(arrayList, activity, activity);
+                    superPlaceActivity.placeAdapter = new PlaceAdapter(new ArrayList(superPlaceActivity.albumList), superPlaceActivity.this, superPlaceActivity.this);
                     superPlaceActivity.this.rvImages.setAdapter(superPlaceActivity.placeAdapter);
                     superPlaceActivity.this.rvImages.setVisibility(View.VISIBLE);
                     superPlaceActivity.this.emptyView.setVisibility(View.GONE);
