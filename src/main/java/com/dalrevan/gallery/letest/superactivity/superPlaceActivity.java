@@ -493,9 +493,9 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                         // remove(int), which removes by position rather than by value. Because
                         // both selection lists are kept in the same order, that same position also
                         // removes the matching album.
-                        int indexOf = this.selectedPositions.indexOf(Integer.valueOf(selectedIndex));
-                        this.selectedPositions.remove(indexOf);
-                        this.selectedAlbums.remove(indexOf);
+                        int listIndex = this.selectedPositions.indexOf(Integer.valueOf(selectedIndex));
+                        this.selectedPositions.remove(listIndex);
+                        this.selectedAlbums.remove(listIndex);
                         if (this.selectedPositions.size() > 0) {
                             this.selectedPosition = this.selectedPositions.get(this.selectedPositions.size() - 1);
                         }
@@ -576,12 +576,12 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
         if (!isConnected) {
             this.placeDao = new PlaceDao(this);
             this.placeDao.open();
-            ArrayList<AlbumSection> listCities = this.placeDao.listCities();
+            ArrayList<AlbumSection> cities = this.placeDao.listCities();
             try {
                 if (albumList != null) {
                     albumList.clear();
                 }
-                albumList.addAll(listCities);
+                albumList.addAll(cities);
                 if (albumList == null || albumList.size() == 0) {
                     this.pbLoading.setVisibility(View.GONE);
                     this.emptyView.setVisibility(View.VISIBLE);
