@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +46,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements ItemCli
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.superactivity_place_item);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         city = getIntent().getStringExtra("dCity");
@@ -58,7 +57,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements ItemCli
         } else {
             mediaList = new PlaceDao(this).open().getMediaByCity(city);
         }
-        RecyclerView rvPlaceItems = (RecyclerView) findViewById(R.id.rvPlaceItems);
+        RecyclerView rvPlaceItems = findViewById(R.id.rvPlaceItems);
         rvPlaceItems.setLayoutManager(new CustomGridlayoutManager(this, 3));
         adapter = new PlaceAdapter(this, mediaList, this);
         rvPlaceItems.setAdapter(adapter);
