@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * set-as all act on currentFile.
  */
 public class WhatsappShowImageActivity extends AppCompatActivity {
-    public boolean isVideo = false;
+    public boolean isStatus = false;
     public ArrayList<MediaSelection> mediaItems = new ArrayList<>();
     public File currentFile;
     public ImagePagerAdapter imageAdapter;
@@ -64,7 +64,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         // getExtras() must be non-null. A "wposition" outside the list throws when currentFile is
         // built below.
         currentPosition = getIntent().getExtras().getInt("wposition", 0);
-        isVideo = getIntent().getBooleanExtra("wtype", false);
+        isStatus = getIntent().getBooleanExtra("wtype", false);
         mediaItems = getIntent().getExtras().getParcelableArrayList("array");
         currentFile = new File(mediaItems.get(currentPosition).path);
 
@@ -77,7 +77,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         titleText = toolbar.findViewById(R.id.tvTooltitle);
 
         // The download button appears only when "wtype" is true.
-        if (isVideo) {
+        if (isStatus) {
             findViewById(R.id.fabDownload).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.fabDownload).setVisibility(View.GONE);
