@@ -90,10 +90,10 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        String parent = getIntent().getStringExtra("folderName");
+        String folderName = getIntent().getStringExtra("folderName");
         // Example: folderName "Camera2" gives "<storage root>/Camera2/". File drops the trailing
         // slash, so saveFolder ends in "/Camera2".
-        String esPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + parent + "/";
+        String esPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName + "/";
         File folder = new File(esPath);
         this.saveFolder = folder.getPath();
 
