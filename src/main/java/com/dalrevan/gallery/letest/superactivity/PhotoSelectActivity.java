@@ -90,10 +90,10 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        String parent = getIntent().getStringExtra("folderName");
+        String folderName = getIntent().getStringExtra("folderName");
         // Example: folderName "Camera2" gives "<storage root>/Camera2/". File drops the trailing
         // slash, so saveFolder ends in "/Camera2".
-        String esPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + parent + "/";
+        String esPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName + "/";
         File folder = new File(esPath);
         this.saveFolder = folder.getPath();
 
@@ -146,9 +146,8 @@ public class PhotoSelectActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     clickedPosition = position;
-                    // 3 is MediaStore's MEDIA_TYPE_VIDEO. Videos open in SingalVideoPlayer; every
-                    // other type previews in a dialog.
-                    if (mediaList.get(clickedPosition).mediaType == 3) {
+                    // Videos open in SingalVideoPlayer; every other type previews in a dialog.
+                    if (mediaList.get(clickedPosition).mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
 
                         final Intent intent = new Intent(PhotoSelectActivity.this, SingalVideoPlayer.class);
                         intent.putExtra("video_path", mediaList.get(clickedPosition).path);
@@ -168,7 +167,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                         dialog.show();
-                        Glide.with(PhotoSelectActivity.this).load((Object) mediaList.get(clickedPosition).path).into((PhotoView) dialog.findViewById(R.id.ivPhoto));
+                        Glide.with(PhotoSelectActivity.this).load(mediaList.get(clickedPosition).path).into((PhotoView) dialog.findViewById(R.id.ivPhoto));
                         dialog.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -266,7 +265,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
             // Sorts newest first by modification time. The sort column does not need to be in the
             // projection.
-            final String BUCKET_ORDER_BY = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
+            final String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
 
             // Example: with MEDIA_TYPE_IMAGE 1 and MEDIA_TYPE_VIDEO 3 this reads "media_type=1 OR
             // media_type=3".
@@ -282,7 +281,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
                         projection,
                         selection,
                         null,
-                        BUCKET_ORDER_BY
+                        sortOrder
                 );
 
                 // An empty result leaves the list untouched. A null cursor throws here and lands
@@ -373,9 +372,9 @@ public class PhotoSelectActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(PhotoSelectActivity.this).inflate(R.layout.superadapter_photoselect_item, null);
                 viewHolder = new ViewHolder();
-                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imgView);
-                viewHolder.videoIcon = (ImageView) convertView.findViewById(R.id.imgVideo);
-                viewHolder.selectedOverlay = (RelativeLayout) convertView.findViewById(R.id.llSelected);
+                viewHolder.imageView = convertView.findViewById(R.id.imgView);
+                viewHolder.videoIcon = convertView.findViewById(R.id.imgVideo);
+                viewHolder.selectedOverlay = convertView.findViewById(R.id.llSelected);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -386,13 +385,13 @@ public class PhotoSelectActivity extends AppCompatActivity {
                 } else {
                     viewHolder.selectedOverlay.setVisibility(View.GONE);
                 }
-                if (customMedia.mediaType == 3)
+                if (customMedia.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
                     viewHolder.videoIcon.setVisibility(View.VISIBLE);
                 else
                     viewHolder.videoIcon.setVisibility(View.GONE);
 
                 // Thumbnails are decoded at 300 by 300 pixels regardless of cell size.
-                Glide.with(context).load((Object) mediaList.get(position).path).placeholder(R.drawable.placeholder).override(300, 300).into(viewHolder.imageView);
+                Glide.with(context).load(mediaList.get(position).path).placeholder(R.drawable.placeholder).override(300, 300).into(viewHolder.imageView);
             }
             return convertView;
         }
@@ -424,7 +423,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             try {
                 File dir = new File(saveFolder);
                 // mkdir creates only the last path level. If the folder already exists it returns

@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * set-as all act on currentFile.
  */
 public class WhatsappShowImageActivity extends AppCompatActivity {
-    public boolean isVideo = false;
+    public boolean isStatus = false;
     public ArrayList<MediaSelection> mediaItems = new ArrayList<>();
     public File currentFile;
     public ImagePagerAdapter imageAdapter;
@@ -64,7 +64,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         // getExtras() must be non-null. A "wposition" outside the list throws when currentFile is
         // built below.
         currentPosition = getIntent().getExtras().getInt("wposition", 0);
-        isVideo = getIntent().getBooleanExtra("wtype", false);
+        isStatus = getIntent().getBooleanExtra("wtype", false);
         mediaItems = getIntent().getExtras().getParcelableArrayList("array");
         currentFile = new File(mediaItems.get(currentPosition).path);
 
@@ -77,7 +77,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         titleText = toolbar.findViewById(R.id.tvTooltitle);
 
         // The download button appears only when "wtype" is true.
-        if (isVideo) {
+        if (isStatus) {
             findViewById(R.id.fabDownload).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.fabDownload).setVisibility(View.GONE);
@@ -108,18 +108,18 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
             }
         });
         // "Set as" is only offered for images, not videos
-        String fpath = mediaItems.get(currentPosition).path;
+        String path = mediaItems.get(currentPosition).path;
         // Videos are recognised by a case-sensitive extension match, so "clip.MP4" counts as an
         // image. The same four extensions are tested in the page callback and in the adapter, and
         // all three tests must stay the same.
-        if (fpath.endsWith(".mp4") || fpath.endsWith(".mkv") || fpath.endsWith(".wmv") || fpath.endsWith(".3gp")) {
+        if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".wmv") || path.endsWith(".3gp")) {
             findViewById(R.id.fabSetas).setVisibility(View.GONE);
         } else {
             findViewById(R.id.fabSetas).setVisibility(View.VISIBLE);
         }
 
         this.fabMenu = findViewById(R.id.fabMenu);
-        this.viewPager = (superHackyViewPager) findViewById(R.id.viewpager);
+        this.viewPager = findViewById(R.id.viewpager);
         this.imageAdapter = new ImagePagerAdapter(this, this.mediaItems);
         this.viewPager.setAdapter(imageAdapter);
         this.viewPager.setCurrentItem(currentPosition);
@@ -128,29 +128,28 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         this.viewPager.setPageTransformer(true, new PageTransformer(PageTransformer.Type.DEPTH));
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This callback updates only currentPosition. The callback below also updates
                 // currentFile, the title and the set-as button.
-                WhatsappShowImageActivity.this.currentPosition = i;
+                WhatsappShowImageActivity.this.currentPosition = position;
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The action menu is collapsed on a page change so it is not left open over a
                 // different file.
                 if (WhatsappShowImageActivity.this.fabMenu.isExpanded()) {
                     WhatsappShowImageActivity.this.fabMenu.collapse();
                 }
-                WhatsappShowImageActivity.this.currentPosition = i;
-                WhatsappShowImageActivity mainActivity2 = WhatsappShowImageActivity.this;
-                mainActivity2.currentFile = new File(mainActivity2.mediaItems.get(i).path);
-                WhatsappShowImageActivity.this.titleText.setText((i + 1) + " OF " + WhatsappShowImageActivity.this.mediaItems.size());
-                String str = WhatsappShowImageActivity.this.mediaItems.get(i).path;
-                if (str.endsWith(".mp4") || str.endsWith(".mkv") || str.endsWith(".wmv") || str.endsWith(".3gp")) {
+                WhatsappShowImageActivity.this.currentPosition = position;
+                WhatsappShowImageActivity.this.currentFile = new File(WhatsappShowImageActivity.this.mediaItems.get(position).path);
+                WhatsappShowImageActivity.this.titleText.setText((position + 1) + " OF " + WhatsappShowImageActivity.this.mediaItems.size());
+                String path = WhatsappShowImageActivity.this.mediaItems.get(position).path;
+                if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".wmv") || path.endsWith(".3gp")) {
                     WhatsappShowImageActivity.this.findViewById(R.id.fabSetas).setVisibility(View.GONE);
                 } else {
                     WhatsappShowImageActivity.this.findViewById(R.id.fabSetas).setVisibility(View.VISIBLE);
@@ -167,16 +166,15 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         DownloadedStatusFragment.downloadedFiles.clear();
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String fpath = Environment.getExternalStorageDirectory().toString();
-            String st = getResources().getString(R.string.app_name);
-            File fwhatsapp = new File(fpath + "/" + st + "/WDownload/");
-            if (fwhatsapp.isDirectory()) {
-                File listFile[] = fwhatsapp.listFiles();
+            String storagePath = Environment.getExternalStorageDirectory().toString();
+            String appName = getResources().getString(R.string.app_name);
+            File downloadDir = new File(storagePath + "/" + appName + "/WDownload/");
+            if (downloadDir.isDirectory()) {
+                File files[] = downloadDir.listFiles();
                 // null when the folder can't be read, which lists as empty
-                if (listFile == null) listFile = new File[0];
-                for (int i = 0; i < listFile.length; i++) {
-                    String s = listFile[i].getAbsolutePath();
-                    DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
+                if (files == null) files = new File[0];
+                for (int i = 0; i < files.length; i++) {
+                    DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(files[i].getAbsolutePath(), true));
 
                 }
             }
@@ -194,7 +192,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
 
         builder.setMessage("Do you want to Delete");
         builder.setIcon(R.drawable.delete_dialg);
-        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (currentFile.exists()) {
@@ -232,14 +230,14 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
                 }
             }
         };
-        builder.setPositiveButton("Delete", onClickListener);
-        DialogInterface.OnClickListener onClickListener1 = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Delete", deleteListener);
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        builder.setNegativeButton("cancel", onClickListener1);
+        builder.setNegativeButton("cancel", cancelListener);
         builder.create().show();
     }
 
@@ -254,30 +252,29 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
 
         File source = currentFile;
 
-        String fpath = Environment.getExternalStorageDirectory().toString();
-        String st = "Gallery";
-        String whatsappdir = fpath + "/" + st + "/WDownload/";
+        String storagePath = Environment.getExternalStorageDirectory().toString();
+        String appName = "Gallery";
+        String downloadPath = storagePath + "/" + appName + "/WDownload/";
 
-        File d = new File(whatsappdir);
-        if (!d.exists()) {
-            d.mkdirs();
+        File targetDir = new File(downloadPath);
+        if (!targetDir.exists()) {
+            targetDir.mkdirs();
         }
-        File destination = new File(String.valueOf(d) + "/" + source.getName());
+        File destination = new File(String.valueOf(targetDir) + "/" + source.getName());
         if (FileUtils.copyFile(source.getAbsolutePath(), destination.getAbsolutePath()) && destination.exists()) {
             Toast.makeText(this, "Download successfully", Toast.LENGTH_SHORT).show();
             FileUtils.scanFile(this, destination);
             try {
                 DownloadedStatusFragment.downloadedFiles.clear();
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    String fpath1 = Environment.getExternalStorageDirectory().toString();
-                    String st1 = "Gallery";
-                    File fwhatsapp = new File(fpath1 + "/" + st1 + "/WDownload/");
-                    if (fwhatsapp.isDirectory()) {
-                        File[] listFile = fwhatsapp.listFiles();
-                        if (listFile == null) listFile = new File[0];
-                        for (int i = 0; i < listFile.length; i++) {
-                            String s = listFile[i].getAbsolutePath();
-                            DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(listFile[i].getAbsolutePath(), true));
+                    String rootPath = Environment.getExternalStorageDirectory().toString();
+                    String folderName = "Gallery";
+                    File downloadDir = new File(rootPath + "/" + folderName + "/WDownload/");
+                    if (downloadDir.isDirectory()) {
+                        File[] files = downloadDir.listFiles();
+                        if (files == null) files = new File[0];
+                        for (int i = 0; i < files.length; i++) {
+                            DownloadedStatusFragment.downloadedFiles.add(new MediaSelection(files[i].getAbsolutePath(), true));
                         }
                     }
                 } else {
@@ -322,7 +319,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.currentFile);
         intent.setPackage("com.whatsapp");
         intent.putExtra("android.intent.extra.STREAM", fileUri);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // When WhatsApp resolves, two activities start: WhatsApp itself, then a chooser. Otherwise
         // only the toast is shown.
         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -349,7 +346,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -364,10 +361,10 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         public Context context;
         public ArrayList<MediaSelection> mediaItems;
 
-        public ImagePagerAdapter(Context context2, ArrayList<MediaSelection> mediaItems2) {
-            this.context = context2;
-            this.mediaItems = mediaItems2;
-            this.inflater = LayoutInflater.from(context2);
+        public ImagePagerAdapter(Context context, ArrayList<MediaSelection> mediaItems) {
+            this.context = context;
+            this.mediaItems = mediaItems;
+            this.inflater = LayoutInflater.from(context);
         }
 
         @Override
@@ -376,40 +373,40 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view.equals(o);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object o) {
-            viewGroup.removeView((View) o);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, final int i) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             // Every page loads the path into the PhotoView. Video pages also show an overlay that
             // opens SingalVideoPlayer with "video_path".
-            View itemView = this.inflater.inflate(R.layout.item_slide_pager, viewGroup, false);
+            View itemView = this.inflater.inflate(R.layout.item_slide_pager, container, false);
             PhotoView ivImage = itemView.findViewById(R.id.image);
-            ImageView ivImage1 = itemView.findViewById(R.id.ivVideo);
-            String fpath = this.mediaItems.get(i).path;
-            if (fpath.endsWith(".mp4") || fpath.endsWith(".mkv") || fpath.endsWith(".wmv") || fpath.endsWith(".3gp")) {
-                ivImage1.setVisibility(View.VISIBLE);
+            ImageView ivVideo = itemView.findViewById(R.id.ivVideo);
+            String path = this.mediaItems.get(position).path;
+            if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".wmv") || path.endsWith(".3gp")) {
+                ivVideo.setVisibility(View.VISIBLE);
             } else {
-                ivImage1.setVisibility(View.GONE);
+                ivVideo.setVisibility(View.GONE);
             }
-            Glide.with(this.context).load(this.mediaItems.get(i).path).into(ivImage);
-            ivImage1.setOnClickListener(new View.OnClickListener() {
+            Glide.with(this.context).load(this.mediaItems.get(position).path).into(ivImage);
+            ivVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(ImagePagerAdapter.this.context, SingalVideoPlayer.class);
-                    intent.putExtra("video_path", ImagePagerAdapter.this.mediaItems.get(i).path);
+                    intent.putExtra("video_path", ImagePagerAdapter.this.mediaItems.get(position).path);
                     ImagePagerAdapter.this.context.startActivity(intent);
                 }
             });
-            viewGroup.addView(itemView, 0);
+            container.addView(itemView, 0);
             // The page is tagged with its adapter position.
-            itemView.setTag(Integer.valueOf(i));
+            itemView.setTag(Integer.valueOf(position));
             return itemView;
         }
 
@@ -425,7 +422,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         // Always report positions as changed so pages are rebuilt after a delete
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 }

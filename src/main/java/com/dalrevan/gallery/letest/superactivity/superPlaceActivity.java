@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -213,9 +214,9 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                 // Only the first item's parent folder is taken; every item in the
                                 // album is assumed to share it, and its path and name are passed
                                 // to getBucketId for each file.
-                                File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaItems().get(0)).path).getParentFile();
+                                File parentFile = new File(superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaItems().get(0).path).getParentFile();
                                 for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaItems().size(); itemIndex++) {
-                                    String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaItems().get(itemIndex)).path;
+                                    String mediaPath = superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPositions.get(pos).intValue()).getMediaItems().get(itemIndex).path;
                                     // Paths ending in .mp4, .mkv, .wmv or .3gp are handled as
                                     // "vid" and every other extension as "img". The test is
                                     // case-sensitive, so a name ending in ".MP4" goes down the
@@ -260,7 +261,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                                 // by an empty list so the append always has a
                                                 // target. The list is then written back with
                                                 // apply(), which saves asynchronously.
-                                                superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                                superPlaceActivity.this.dirList = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new TypeToken<ArrayList<MediaListener>>() {
                                                 }.getType());
                                                 if (superPlaceActivity.this.dirList == null) {
                                                     superPlaceActivity.this.dirList = new ArrayList();
@@ -299,7 +300,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                                 }
                                             } else {
                                                 superPlaceActivity.this.mediaStoreHelper.deleteData("vid", mediaPath);
-                                                superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                                superPlaceActivity.this.dirList = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
                                                 }.getType());
                                                 if (superPlaceActivity.this.dirList == null) {
                                                     superPlaceActivity.this.dirList = new ArrayList();
@@ -334,11 +335,11 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                     superPlaceActivity.albumList.remove(album);
                                 }
                             }
-                            Toast.makeText(superPlaceActivity.this, "Deleted successfully", 0).show();
+                            Toast.makeText(superPlaceActivity.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                         } else {
-                            File parentFile = new File(((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaItems().get(0)).path).getParentFile();
+                            File parentFile = new File(superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaItems().get(0).path).getParentFile();
                             for (int itemIndex = 0; itemIndex < superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaItems().size(); itemIndex++) {
-                                String mediaPath = ((MediaItem) superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaItems().get(itemIndex)).path;
+                                String mediaPath = superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaItems().get(itemIndex).path;
                                 if (!mediaPath.endsWith(".mp4") && !mediaPath.endsWith(".mkv") && !mediaPath.endsWith(".wmv") && !mediaPath.endsWith(".3gp")) {
                                     try {
                                         superPlaceActivity.this.mediaStoreHelper.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "img");
@@ -370,7 +371,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                     try {
                                         if (!mediaPath.endsWith(".mp4") && !mediaPath.endsWith(".mkv") && !mediaPath.endsWith(".wmv") && !mediaPath.endsWith(".3gp")) {
                                             superPlaceActivity.this.mediaStoreHelper.deleteData("img", mediaPath);
-                                            superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                            superPlaceActivity.this.dirList = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("icdir", null), new TypeToken<ArrayList<MediaListener>>() {
                                             }.getType());
                                             if (superPlaceActivity.this.dirList == null) {
                                                 superPlaceActivity.this.dirList = new ArrayList();
@@ -423,7 +424,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                             }
                                         } else {
                                             superPlaceActivity.this.mediaStoreHelper.deleteData("vid", mediaPath);
-                                            superPlaceActivity.this.dirList = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
+                                            superPlaceActivity.this.dirList = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceActivity.this).getString("vcdir", null), new TypeToken<ArrayList<MediaListener>>() {
                                             }.getType());
                                             if (superPlaceActivity.this.dirList == null) {
                                                 superPlaceActivity.this.dirList = new ArrayList();
@@ -453,7 +454,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                             // its media list has become empty. An album with files left in it
                             // stays listed.
                             if (superPlaceActivity.albumList.get(superPlaceActivity.this.selectedPosition).getMediaItems().size() == 0) {
-                                Toast.makeText(superPlaceActivity.this, "Deleted successfully", 0).show();
+                                Toast.makeText(superPlaceActivity.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                                 superPlaceActivity.albumList.remove(superPlaceActivity.this.selectedPosition);
                             }
                         }
@@ -492,9 +493,9 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                         // remove(int), which removes by position rather than by value. Because
                         // both selection lists are kept in the same order, that same position also
                         // removes the matching album.
-                        int indexOf = this.selectedPositions.indexOf(Integer.valueOf(selectedIndex));
-                        this.selectedPositions.remove(indexOf);
-                        this.selectedAlbums.remove(indexOf);
+                        int listIndex = this.selectedPositions.indexOf(Integer.valueOf(selectedIndex));
+                        this.selectedPositions.remove(listIndex);
+                        this.selectedAlbums.remove(listIndex);
                         if (this.selectedPositions.size() > 0) {
                             this.selectedPosition = this.selectedPositions.get(this.selectedPositions.size() - 1);
                         }
@@ -522,33 +523,32 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.placefragment_place);
-        // Flag 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while
-        // this activity is visible.
-        getWindow().addFlags(128);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // The screen stays on while this activity is visible.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.icon_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((TextView) this.toolbar.findViewById(R.id.tvTooltitle)).setText("Place");
-        this.pbLoading = (ProgressBar) findViewById(R.id.pbLoading);
+        this.pbLoading = findViewById(R.id.pbLoading);
         this.pbLoading.setVisibility(View.VISIBLE);
-        this.emptyView = (ImageView) findViewById(R.id.tvEmpty);
+        this.emptyView = findViewById(R.id.tvEmpty);
         this.emptyView.setVisibility(View.GONE);
         MainActivity.dpToPx(16, this);
         MainActivity.dpToPx(66, this);
-        this.rvImages = (RecyclerView) findViewById(R.id.rvImages);
-        this.llOptions = (LinearLayout) findViewById(R.id.llOptions);
-        this.ivBack = (ImageView) findViewById(R.id.ivBack);
+        this.rvImages = findViewById(R.id.rvImages);
+        this.llOptions = findViewById(R.id.llOptions);
+        this.ivBack = findViewById(R.id.ivBack);
         this.ivBack.setOnClickListener(this);
-        this.ivShare = (ImageView) findViewById(R.id.ivShare);
+        this.ivShare = findViewById(R.id.ivShare);
         this.ivShare.setOnClickListener(this);
-        this.ivDelete = (ImageView) findViewById(R.id.ivDelete);
+        this.ivDelete = findViewById(R.id.ivDelete);
         this.ivDelete.setMaxWidth(this.llOptions.getHeight());
         this.ivDelete.setOnClickListener(this);
-        this.ivMore = (ImageView) findViewById(R.id.ivMore);
+        this.ivMore = findViewById(R.id.ivMore);
         this.ivMore.setOnClickListener(this);
-        this.tvCount = (TextView) findViewById(R.id.tvCount);
+        this.tvCount = findViewById(R.id.tvCount);
         this.prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         this.mediaStoreHelper = new MediaStoreHelper(this);
         // The checker must already be initialised. If it is not, the activity fails here with
@@ -557,7 +557,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
         // This registration is undone in onDestroy. The two calls must stay paired so the activity
         // is not kept after it is destroyed.
         this.networkChecker.addInternetConnectivityListener(this);
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.llAdview);
+        LinearLayout adLayout = findViewById(R.id.llAdview);
     }
 
     /**
@@ -576,12 +576,12 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
         if (!isConnected) {
             this.placeDao = new PlaceDao(this);
             this.placeDao.open();
-            ArrayList<AlbumSection> listCities = this.placeDao.listCities();
+            ArrayList<AlbumSection> cities = this.placeDao.listCities();
             try {
                 if (albumList != null) {
                     albumList.clear();
                 }
-                albumList.addAll(listCities);
+                albumList.addAll(cities);
                 if (albumList == null || albumList.size() == 0) {
                     this.pbLoading.setVisibility(View.GONE);
                     this.emptyView.setVisibility(View.VISIBLE);
@@ -624,7 +624,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
             } else if (albumList == null) {
                 this.rvImages.setAdapter(new EmptyAdapter());
             } else {
-                Toast.makeText(this, "No internet connection available", 0).show();
+                Toast.makeText(this, "No internet connection available", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -638,9 +638,8 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up button, which is routed to
-        // onBackPressed.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar's up button is routed to onBackPressed.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -658,7 +657,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
         // A fresh list on every resume, filled from the database below before any network load
         // starts.
         albumList = new ArrayList<>();
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srlPlace);
+        swipeRefreshLayout = findViewById(R.id.srlPlace);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -670,9 +669,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                     superPlaceActivity.albumList.clear();
                     superPlaceActivity.placeLoadTask = new PlaceLoadTask(superPlaceActivity.this);
                     superPlaceActivity.placeLoadTask.execute(new Void[0]);
-                    ArrayList arrayList = new ArrayList(superPlaceActivity.albumList);
-                    superPlaceActivity activity = superPlaceActivity.this;
-                    superPlaceActivity.placeAdapter = new PlaceAdapter(arrayList, activity, activity);
+                    superPlaceActivity.placeAdapter = new PlaceAdapter(new ArrayList(superPlaceActivity.albumList), superPlaceActivity.this, superPlaceActivity.this);
                     superPlaceActivity.this.rvImages.setAdapter(superPlaceActivity.placeAdapter);
                     superPlaceActivity.this.rvImages.setVisibility(View.VISIBLE);
                     superPlaceActivity.this.emptyView.setVisibility(View.GONE);
@@ -680,7 +677,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                     superPlaceActivity.this.rvImages.setAdapter(new EmptyAdapter());
                     superPlaceActivity.this.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(superPlaceActivity.this, "No internet connection available", 0).show();
+                    Toast.makeText(superPlaceActivity.this, "No internet connection available", Toast.LENGTH_SHORT).show();
                 }
                 superPlaceActivity.swipeRefreshLayout.setRefreshing(false);
             }
