@@ -85,7 +85,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
     public LinearLayout filterLayout, brightnessLayout, contrastLayout, blurLayout, saturationLayout, hueLayout;
     public Animation slideUpAnim, slideDownAnim;
     public SeekBar brightnessSeekbar, contrastSeekbar, blurSeekbar, saturationSeekbar, hueSeekbar;
-    public TextView brightnessText, contrastText, vignetteText, saturationText, sharpText;
+    public TextView brightnessText, contrastText, blurText, saturationText, hueText;
     public FilterAdapter filterAdapter;
     /**
      * Shared by every slider and overwritten on each mapping, so they only hold the range of the
@@ -133,14 +133,14 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.gpuImageView.setImage(bitmap);
                 // Chain order is fixed: the filter first, then values 0 to 4. hidePanel and
                 // onProgressChanged build the same order.
-                LinkedList<GPUImageFilter> linkedList = new LinkedList<>();
-                linkedList.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-                linkedList.add(new GPUImageBrightnessFilter(this.savedValues[0]));
-                linkedList.add(new GPUImageContrastFilter(this.savedValues[1]));
-                linkedList.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
-                linkedList.add(new GPUImageSaturationFilter(this.savedValues[3]));
-                linkedList.add(new GPUImageHueFilter(this.savedValues[4]));
-                this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList));
+                LinkedList<GPUImageFilter> filters = new LinkedList<>();
+                filters.add(DialogUtils.createFilter(this.activity, this.savedFilter));
+                filters.add(new GPUImageBrightnessFilter(this.savedValues[0]));
+                filters.add(new GPUImageContrastFilter(this.savedValues[1]));
+                filters.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
+                filters.add(new GPUImageSaturationFilter(this.savedValues[3]));
+                filters.add(new GPUImageHueFilter(this.savedValues[4]));
+                this.gpuImageView.setFilter(new GPUImageFilterGroup(filters));
             }
         } else if (resultCode == 96) {
             Throwable error = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
@@ -151,14 +151,14 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             if (requestCode == 258 && GalleryConstants.placeholderBitmapImage != null) {
                 this.gpuImageView.getGPUImage().deleteImage();
                 this.gpuImageView.setImage(GalleryConstants.placeholderBitmapImage);
-                LinkedList<GPUImageFilter> linkedList2 = new LinkedList<>();
-                linkedList2.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-                linkedList2.add(new GPUImageBrightnessFilter(this.savedValues[0]));
-                linkedList2.add(new GPUImageContrastFilter(this.savedValues[1]));
-                linkedList2.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
-                linkedList2.add(new GPUImageSaturationFilter(this.savedValues[3]));
-                linkedList2.add(new GPUImageHueFilter(this.savedValues[4]));
-                this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList2));
+                LinkedList<GPUImageFilter> filters = new LinkedList<>();
+                filters.add(DialogUtils.createFilter(this.activity, this.savedFilter));
+                filters.add(new GPUImageBrightnessFilter(this.savedValues[0]));
+                filters.add(new GPUImageContrastFilter(this.savedValues[1]));
+                filters.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
+                filters.add(new GPUImageSaturationFilter(this.savedValues[3]));
+                filters.add(new GPUImageHueFilter(this.savedValues[4]));
+                this.gpuImageView.setFilter(new GPUImageFilterGroup(filters));
             }
             // super is reached only when resultCode is -1, RESULT_OK.
             super.onActivityResult(requestCode, resultCode, data);
@@ -237,9 +237,9 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         this.filterRecycler.setAdapter(this.filterAdapter);
         this.brightnessText = findViewById(R.id.txtBrightness);
         this.contrastText = findViewById(R.id.txtContrast);
-        this.vignetteText = findViewById(R.id.txtVignette);
+        this.blurText = findViewById(R.id.txtVignette);
         this.saturationText = findViewById(R.id.txtSaturation);
-        this.sharpText = findViewById(R.id.txtSharp);
+        this.hueText = findViewById(R.id.txtSharp);
         this.brightnessSeekbar = findViewById(R.id.brightnessSeekbar);
         this.contrastSeekbar = findViewById(R.id.contrastSeekbar);
         this.blurSeekbar = findViewById(R.id.blurSeekbar);
@@ -337,7 +337,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.minValue = 0.0f;
                 this.maxValue = 1.0f;
                 this.savedProgress = Math.round(((this.savedValues[2] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
-                this.vignetteText.setText(String.valueOf(this.savedProgress));
+                this.blurText.setText(String.valueOf(this.savedProgress));
                 this.blurLayout.startAnimation(this.slideDownAnim);
                 this.blurLayout.setVisibility(GalleryConstants.gridColumns);
                 this.blurSeekbar.setProgress(this.savedProgress);
@@ -356,7 +356,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.maxValue = 360.0f;
                 // For example, hue 90 gives 90 × 100 / 360 = savedProgress 25.
                 this.savedProgress = Math.round(((this.savedValues[4] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
-                this.sharpText.setText(String.valueOf(this.savedProgress));
+                this.hueText.setText(String.valueOf(this.savedProgress));
                 this.hueLayout.startAnimation(this.slideDownAnim);
                 this.hueLayout.setVisibility(GalleryConstants.gridColumns);
                 this.hueSeekbar.setProgress(this.savedProgress);
@@ -364,14 +364,14 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         }
         // The preview always ends on the saved chain, whichever panel was open. This includes
         // panelMode 0, where no case matches.
-        LinkedList<GPUImageFilter> linkedList = new LinkedList<>();
-        linkedList.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-        linkedList.add(new GPUImageBrightnessFilter(this.savedValues[0]));
-        linkedList.add(new GPUImageContrastFilter(this.savedValues[1]));
-        linkedList.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
-        linkedList.add(new GPUImageSaturationFilter(this.savedValues[3]));
-        linkedList.add(new GPUImageHueFilter(this.savedValues[4]));
-        this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList));
+        LinkedList<GPUImageFilter> filters = new LinkedList<>();
+        filters.add(DialogUtils.createFilter(this.activity, this.savedFilter));
+        filters.add(new GPUImageBrightnessFilter(this.savedValues[0]));
+        filters.add(new GPUImageContrastFilter(this.savedValues[1]));
+        filters.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
+        filters.add(new GPUImageSaturationFilter(this.savedValues[3]));
+        filters.add(new GPUImageHueFilter(this.savedValues[4]));
+        this.gpuImageView.setFilter(new GPUImageFilterGroup(filters));
         // Marks no panel as open, so back and done act on the whole screen again.
         this.panelMode = 0;
     }
@@ -419,7 +419,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.maxValue = 1.0f;
                 // For example, progress 30 gives 30 × 1.0 / 100 = 0.3.
                 this.workingValues[2] = ((((float) progress) * (this.maxValue - this.minValue)) / 100.0f) + this.minValue;
-                textView = this.vignetteText;
+                textView = this.blurText;
                 break;
             case R.id.brightnessSeekbar:
                 this.minValue = -0.5f;
@@ -439,7 +439,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.minValue = 0.0f;
                 this.maxValue = 360.0f;
                 this.workingValues[4] = ((((float) progress) * (this.maxValue - this.minValue)) / 100.0f) + this.minValue;
-                textView = this.sharpText;
+                textView = this.hueText;
                 break;
             case R.id.saturationSeekbar:
                 this.minValue = 0.0f;
@@ -457,14 +457,14 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         }
         // The preview combines the working values with the saved filter, and the chain is rebuilt
         // from scratch on every progress event.
-        LinkedList<GPUImageFilter> linkedList = new LinkedList<>();
-        linkedList.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-        linkedList.add(new GPUImageBrightnessFilter(this.workingValues[0]));
-        linkedList.add(new GPUImageContrastFilter(this.workingValues[1]));
-        linkedList.add(new GPUImageGaussianBlurFilter(this.workingValues[2]));
-        linkedList.add(new GPUImageSaturationFilter(this.workingValues[3]));
-        linkedList.add(new GPUImageHueFilter(this.workingValues[4]));
-        this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList));
+        LinkedList<GPUImageFilter> filters = new LinkedList<>();
+        filters.add(DialogUtils.createFilter(this.activity, this.savedFilter));
+        filters.add(new GPUImageBrightnessFilter(this.workingValues[0]));
+        filters.add(new GPUImageContrastFilter(this.workingValues[1]));
+        filters.add(new GPUImageGaussianBlurFilter(this.workingValues[2]));
+        filters.add(new GPUImageSaturationFilter(this.workingValues[3]));
+        filters.add(new GPUImageHueFilter(this.workingValues[4]));
+        this.gpuImageView.setFilter(new GPUImageFilterGroup(filters));
         // Kept so saveLayout can commit the slider position along with the values.
         this.lastProgress = progress;
     }
@@ -538,8 +538,8 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             try {
                 File outputDirectory = FileUtils.getOutputDirectory();
                 // The file name is IMG_ followed by the date and the 24-hour time to the second.
-                String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                this.savedFile = new File(outputDirectory, "IMG_" + format + ".jpg");
+                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                this.savedFile = new File(outputDirectory, "IMG_" + timeStamp + ".jpg");
                 FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile);
                 // Written as JPEG at quality 100.
                 this.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
