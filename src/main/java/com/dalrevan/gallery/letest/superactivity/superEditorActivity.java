@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -117,8 +118,8 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reads the uCrop output URI. If the bitmap cannot be loaded, the exception is swallowed
         // and the current image and filter stay as they were.
-        if (requestCode == 69 && resultCode == -1) {
-            Uri uri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        if (requestCode == 69 && resultCode == RESULT_OK) {
+            Uri uri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             Bitmap bitmap = null;
             if (uri != null) {
                 try {
@@ -145,7 +146,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         } else if (resultCode == 96) {
             Throwable error = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Request 258 brings its bitmap through GalleryConstants.placeholderBitmapImage rather than
             // the intent, and a null bitmap leaves the image unchanged.
             if (requestCode == 258 && GalleryConstants.placeholderBitmapImage != null) {
@@ -160,7 +161,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 filters.add(new GPUImageHueFilter(this.savedValues[4]));
                 this.gpuImageView.setFilter(new GPUImageFilterGroup(filters));
             }
-            // super is reached only when resultCode is -1, RESULT_OK.
+            // super is reached only when resultCode is RESULT_OK.
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -169,8 +170,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
     public void onBackPressed() {
         // If a panel is open, back closes it and rebuilds the preview from the saved values. Only
         // with no panel open does back clear the cache and leave.
-        int mode = this.panelMode;
-        if (mode != 0) {
+        if (this.panelMode != 0) {
             closeLayout(null);
             return;
         }
@@ -181,10 +181,9 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.superactivity_editor);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display on while
-        // editing.
-        getWindow().addFlags(128);
+        setContentView(R.layout.superactivity_editor);
+        // Keeps the display on while editing.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -193,7 +192,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         ((TextView) toolbar.findViewById(R.id.tvTooltitle)).setText("Editor");
         this.gpuImageView = findViewById(R.id.gpuImageView);
         this.controlRecycler = findViewById(R.id.rvControl);
-        this.controlRecycler.setLayoutManager(new CustomLinearlayoutManager(this.activity, 0, false));
+        this.controlRecycler.setLayoutManager(new CustomLinearlayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
         ArrayList<IndexedTitle> controlItems = new ArrayList<>();
         controlItems.clear();
         controlItems.add(new IndexedTitle(R.drawable.icon_effect, "Filter"));
@@ -212,7 +211,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         this.slideUpAnim = AnimationUtils.loadAnimation(this.activity, R.anim.slide_up);
         this.slideDownAnim = AnimationUtils.loadAnimation(this.activity, R.anim.slide_down);
         this.filterRecycler = findViewById(R.id.recyclerViewFilter);
-        this.filterRecycler.setLayoutManager(new CustomLinearlayoutManager(this.activity, 0, false));
+        this.filterRecycler.setLayoutManager(new CustomLinearlayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
         ArrayList<IdTitle> filterItems = new ArrayList<>();
         filterItems.add(new IdTitle(R.drawable.filter_thumb_1, "Original"));
         filterItems.add(new IdTitle(R.drawable.filter_thumb_2, "Tropic"));
@@ -266,10 +265,10 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         Bitmap bitmap = CropActivity.croppedBitmap;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // The view is sized to the bitmap's pixel width and height, and rule 13, CENTER_IN_PARENT,
-        // centres it.
+        // The view is sized to the bitmap's pixel width and height, and CENTER_IN_PARENT centres
+        // it.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.gpuImageView.setLayoutParams(layoutParams);
         this.gpuImageView.setImage(bitmap);
         LinearLayout linearLayout = findViewById(R.id.llAdview);
@@ -397,7 +396,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             // Closing the panel first puts the saved chain on the view. The bitmap captured in
             // onPreExecute then reflects committed values rather than slider edits in progress.
             hidePanel(this.panelMode);
-            new SaveImageTask().execute(new Void[0]);
+            new SaveImageTask().execute();
         }
         return super.onOptionsItemSelected(menuItem);
     }
