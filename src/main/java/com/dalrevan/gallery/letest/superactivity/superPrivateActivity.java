@@ -87,9 +87,9 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
     public RelativeLayout pinLayout;
     public LinearLayout lockLayout;
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.superfragment_private);
 
         // The screen stays on while this activity is in the foreground.
@@ -104,8 +104,8 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView localTextView = (TextView) toolbar.findViewById(R.id.tvTooltitle);
-        localTextView.setText("Private");
+        TextView titleText = (TextView) toolbar.findViewById(R.id.tvTooltitle);
+        titleText.setText("Private");
 
         LinearLayout adLayout =  (LinearLayout) findViewById(R.id.llAdview);
 
@@ -171,27 +171,27 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         new LoadPrivateTask().execute(new Void[0]);
     }
     //entering password disabled
-    public void disableInput(InputMethodManager paramInputMethodManager, EditText paramEditText)
+    public void disableInput(InputMethodManager manager, EditText editText)
     {
-        paramEditText.setFocusable(false);
-        paramEditText.setEnabled(false);
-        paramEditText.setFocusableInTouchMode(false);
-        paramEditText.setClickable(false);
+        editText.setFocusable(false);
+        editText.setEnabled(false);
+        editText.setFocusableInTouchMode(false);
+        editText.setClickable(false);
         // The keyboard is hidden before focus is cleared, while the field's window token is still
         // the one it was shown for.
-        paramInputMethodManager.hideSoftInputFromWindow(paramEditText.getWindowToken(), 0);
-        paramEditText.clearFocus();
+        manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        editText.clearFocus();
     }
     //entering password enable
-    public void enableInput(InputMethodManager paramInputMethodManager, EditText paramEditText)
+    public void enableInput(InputMethodManager manager, EditText editText)
     {
-        paramEditText.setFocusable(true);
-        paramEditText.setEnabled(true);
-        paramEditText.setFocusableInTouchMode(true);
-        paramEditText.setClickable(true);
-        paramInputMethodManager.toggleSoftInputFromWindow(paramEditText.getApplicationWindowToken(), 2, 0);
+        editText.setFocusable(true);
+        editText.setEnabled(true);
+        editText.setFocusableInTouchMode(true);
+        editText.setClickable(true);
+        manager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), 2, 0);
         // Focus is requested after the keyboard toggle so typed input goes to this field.
-        paramEditText.requestFocus();
+        editText.requestFocus();
     }
     //if 3 times error display forgetpasswordbutton
     @Override
@@ -256,23 +256,23 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         public LoadPrivateTask() {
 
         }
-        public Void doInBackground(Void ... paramVarArgs)
+        public Void doInBackground(Void ... voids)
         {
             try
             {
-                GalleryDbHelper localGalleryDbHelper = new GalleryDbHelper(superPrivateActivity.this);
-                privateFiles = localGalleryDbHelper.getHidden();
-                localGalleryDbHelper.close();
+                GalleryDbHelper db = new GalleryDbHelper(superPrivateActivity.this);
+                privateFiles = db.getHidden();
+                db.close();
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
             return null;
         }
-        public void onPostExecute(Void paramVoid)
+        public void onPostExecute(Void result)
         {
-            super.onPostExecute(paramVoid);
+            super.onPostExecute(result);
             // An empty (or null) result shows the no-media layout, and the grid gets no adapter or
             // listeners.
             if (privateFiles != null && !privateFiles.isEmpty()) {
@@ -309,7 +309,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         public RemovePrivateTask()
         {
         }
-        public String doInBackground(Void ... paramVarArgs)
+        public String doInBackground(Void ... voids)
         {
             try
             {
@@ -322,24 +322,24 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
                     if (adapter.selected[i]) {
                         try
                         {
-                            CustomMediaPrivate cm = (CustomMediaPrivate)privateFiles.get(i);
+                            CustomMediaPrivate media = (CustomMediaPrivate)privateFiles.get(i);
                             //Create new file instance from private-instance's path
-                            File fPrivate = new File(cm.newPath);
+                            File privateFile = new File(media.newPath);
                             //Create new file from media-instance path
-                            File fMedia = new File(cm.path);
+                            File mediaFile = new File(media.path);
                             // Only when the move reports success and the file is at its original
                             // path again are the database row, the private copy and the list entry
                             // removed. Otherwise the item stays private and selected.
-                            if ((FileUtils.moveFile(fPrivate.getAbsolutePath(), fMedia.getAbsolutePath())) && (fMedia.exists())) {
+                            if ((FileUtils.moveFile(privateFile.getAbsolutePath(), mediaFile.getAbsolutePath())) && (mediaFile.exists())) {
                                 //Remove entry in Private table
-                                database.removeHidden(cm.mediaId);
-                                FileUtils.scanFile(superPrivateActivity.this,fMedia);
-                                FileUtils.deleteMedia(cm);
+                                database.removeHidden(media.mediaId);
+                                FileUtils.scanFile(superPrivateActivity.this,mediaFile);
+                                FileUtils.deleteMedia(media);
                                 kept.remove(i);
 
 
                                 //Look up the DAO entry for the restored path
-                                Cursor cursor = placeDao.queryByPath(fMedia.getAbsolutePath());
+                                Cursor cursor = placeDao.queryByPath(mediaFile.getAbsolutePath());
                                 //If its place row was marked hidden, show it again
                                 if(cursor.getCount() > 0) {
                                     cursor.moveToFirst();
@@ -416,7 +416,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         public DeletePrivateTask()
         {
         }
-        public String doInBackground(Void ... paramVarArgs)
+        public String doInBackground(Void ... voids)
         {
             try
             {
@@ -427,12 +427,12 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
                     if (adapter.selected[i]) {
                         try
                         {
-                            CustomMediaPrivate cm = (CustomMediaPrivate)privateFiles.get(i);
+                            CustomMediaPrivate media = (CustomMediaPrivate)privateFiles.get(i);
                             // The database row and list entry are dropped only if the file
                             // deletion returned true. A file that could not be deleted stays
                             // listed.
-                            if (FileUtils.deleteMedia(cm)) {
-                                database.removeHidden(cm.mediaId);
+                            if (FileUtils.deleteMedia(media)) {
+                                database.removeHidden(media.mediaId);
                                 kept.remove(i);
                             }
                         }
@@ -495,8 +495,8 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         public Context context;
         public boolean[] selected;
         public SparseBooleanArray checkedItems;
-        public PrivateAdapter(Context paramContext) {
-            this.context = paramContext;
+        public PrivateAdapter(Context context) {
+            this.context = context;
         }
         public int getCount()
         {
@@ -508,56 +508,56 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         /**
          * Returns the position rather than the media item.
          */
-        public Object getItem(int paramInt){
-            return Integer.valueOf(paramInt);
+        public Object getItem(int position){
+            return Integer.valueOf(position);
         }
 
-        public long getItemId(int paramInt){
-            return paramInt;
+        public long getItemId(int position){
+            return position;
         }
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+        public View getView(int position, View view, ViewGroup parent)
         {
             PrivateAdapter.ViewHolder holder;
-            if (paramView == null)
+            if (view == null)
             {
-                paramView = LayoutInflater.from(this.context).inflate(R.layout.superadapter_private, null);
+                view = LayoutInflater.from(this.context).inflate(R.layout.superadapter_private, null);
                 holder = new PrivateAdapter.ViewHolder();
-                holder.thumbnail = ((ImageView)paramView.findViewById(R.id.imgView));
-                holder.videoIcon = ((ImageView)paramView.findViewById(R.id.imgVideo));
-                holder.selectedOverlay = ((RelativeLayout)paramView.findViewById(R.id.llSelected));
-                paramView.setTag(holder);
+                holder.thumbnail = ((ImageView)view.findViewById(R.id.imgView));
+                holder.videoIcon = ((ImageView)view.findViewById(R.id.imgVideo));
+                holder.selectedOverlay = ((RelativeLayout)view.findViewById(R.id.llSelected));
+                view.setTag(holder);
             }
             else
             {
-                holder = (PrivateAdapter.ViewHolder)paramView.getTag();
+                holder = (PrivateAdapter.ViewHolder)view.getTag();
             }
             // Guards privateFiles.get when the list is empty.
             if (privateFiles.size() > 0)
             {
                 // The overlay shows only in action mode and for selected positions. selected must
                 // cover every visible position then.
-                if ((actionMode == null) || (!this.selected[paramInt])) {
+                if ((actionMode == null) || (!this.selected[position])) {
                     holder.selectedOverlay.setVisibility(View.GONE);
                 } else {
                     holder.selectedOverlay.setVisibility(View.VISIBLE);
                 }
-                String str = ((CustomMediaPrivate)privateFiles.get(paramInt)).path;
+                String path = ((CustomMediaPrivate)privateFiles.get(position)).path;
                 // The video check uses path and is case-sensitive, so ".MP4" gets no icon.
                 // Both branches load the thumbnail from newPath.
-                if ((str.endsWith(".mp4")) || (str.endsWith(".mkv")) || (str.endsWith(".wmv")) || (str.endsWith(".3gp")))
+                if ((path.endsWith(".mp4")) || (path.endsWith(".mkv")) || (path.endsWith(".wmv")) || (path.endsWith(".3gp")))
                 {
                     holder.videoIcon.setVisibility(View.VISIBLE);
                     // override(300, 300) limits the decoded thumbnail size for each grid cell.
-                    Glide.with(this.context).load((Object) ((CustomMediaPrivate)privateFiles.get(paramInt)).newPath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
+                    Glide.with(this.context).load((Object) ((CustomMediaPrivate)privateFiles.get(position)).newPath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
                 }
                 else
                 {
                     holder.videoIcon.setVisibility(View.GONE);
-                    Glide.with(this.context).load((Object) ((CustomMediaPrivate)privateFiles.get(paramInt)).newPath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
+                    Glide.with(this.context).load((Object) ((CustomMediaPrivate)privateFiles.get(position)).newPath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
                 }
             }
-            return paramView;
+            return view;
         }
         public class ViewHolder
         {
