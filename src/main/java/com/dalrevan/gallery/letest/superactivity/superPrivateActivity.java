@@ -168,7 +168,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         // is visible during the load.
         pinLayout.setVisibility(View.GONE);
         privateLayout.setVisibility(View.VISIBLE);
-        new LoadPrivateTask().execute(new Void[0]);
+        new LoadPrivateTask().execute();
     }
     //entering password disabled
     public void disableInput(InputMethodManager manager, EditText editText)
@@ -189,7 +189,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         editText.setEnabled(true);
         editText.setFocusableInTouchMode(true);
         editText.setClickable(true);
-        manager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), 2, 0);
+        manager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
         // Focus is requested after the keyboard toggle so typed input goes to this field.
         editText.requestFocus();
     }
@@ -243,7 +243,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         super.onResume();
         // Runs on every resume, even while the PIN screen is still shown. onReset starts a second
         // load after unlock.
-        new LoadPrivateTask().execute(new Void[0]);
+        new LoadPrivateTask().execute();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
         {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
-            // The list is emptied before the reload. If getPrivateFiles throws, privateFiles stays
+            // The list is emptied before the reload. If getHidden throws, privateFiles stays
             // this emptied list, not null.
             privateFiles.clear();
         }
@@ -322,7 +322,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
                     if (adapter.selected[i]) {
                         try
                         {
-                            CustomMediaPrivate media = (CustomMediaPrivate)privateFiles.get(i);
+                            CustomMediaPrivate media = privateFiles.get(i);
                             //Create new file instance from private-instance's path
                             File privateFile = new File(media.newPath);
                             //Create new file from media-instance path
@@ -427,7 +427,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
                     if (adapter.selected[i]) {
                         try
                         {
-                            CustomMediaPrivate media = (CustomMediaPrivate)privateFiles.get(i);
+                            CustomMediaPrivate media = privateFiles.get(i);
                             // The database row and list entry are dropped only if the file
                             // deletion returned true. A file that could not be deleted stays
                             // listed.
@@ -467,7 +467,7 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
                     }else if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    Toast.makeText(superPrivateActivity.this, "Delete successful", 0).show();
+                    Toast.makeText(superPrivateActivity.this, "Delete successful", Toast.LENGTH_SHORT).show();
                 }
                 catch (Exception e)
                 {
@@ -542,19 +542,19 @@ public class superPrivateActivity extends AppCompatActivity implements PinInputL
                 } else {
                     holder.selectedOverlay.setVisibility(View.VISIBLE);
                 }
-                String path = ((CustomMediaPrivate)privateFiles.get(position)).path;
+                String path = privateFiles.get(position).path;
                 // The video check uses path and is case-sensitive, so ".MP4" gets no icon.
                 // Both branches load the thumbnail from newPath.
                 if ((path.endsWith(".mp4")) || (path.endsWith(".mkv")) || (path.endsWith(".wmv")) || (path.endsWith(".3gp")))
                 {
                     holder.videoIcon.setVisibility(View.VISIBLE);
                     // override(300, 300) limits the decoded thumbnail size for each grid cell.
-                    Glide.with(this.context).load((Object) ((CustomMediaPrivate)privateFiles.get(position)).newPath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
+                    Glide.with(this.context).load(privateFiles.get(position).newPath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
                 }
                 else
                 {
                     holder.videoIcon.setVisibility(View.GONE);
-                    Glide.with(this.context).load((Object) ((CustomMediaPrivate)privateFiles.get(position)).newPath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
+                    Glide.with(this.context).load(privateFiles.get(position).newPath).placeholder(R.drawable.placeholder).override(300, 300).into(holder.thumbnail);
                 }
             }
             return view;
