@@ -72,7 +72,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
     public RelativeLayout mainLayout;
 
 
-    public PlaceDao databaseHelper;
+    public PlaceDao placeDao;
     public GalleryDbHelper privateHelper;
 
 
@@ -124,9 +124,9 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
         initialPosition = getIntent().getIntExtra("pos", 0);
         currentPosition=initialPosition;
 
-        // INITIALIZE DATABASE HELPER
-        databaseHelper = new PlaceDao(this);
-        databaseHelper.open();
+        // INITIALIZE PLACE DAO
+        placeDao = new PlaceDao(this);
+        placeDao.open();
 
 
         // INITIALIZE TOOLBAR AND TITLE
@@ -197,14 +197,14 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 imgVidPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final Intent a = new Intent(activity, SingalVideoPlayer.class);
-                        a.putExtra("video_path", GalleryConstants.albumList.get(position).newPath);
+                        final Intent play = new Intent(activity, SingalVideoPlayer.class);
+                        play.putExtra("video_path", GalleryConstants.albumList.get(position).newPath);
                         // The player starts only from the ad callback, after the interstitial
                         // finishes.
                         AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                             @Override
                             public void onFinished() {
-                                startActivity(a);
+                                startActivity(play);
                             }
                         });
                     }
@@ -359,18 +359,18 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 final Dialog deleteDialog = new Dialog(activity, R.style.CustomDialog);
                 deleteDialog.setContentView(R.layout.superdialog_delete);
 
-                final TextView txt_dialog_confirm = (TextView) deleteDialog.findViewById(R.id.txtDialogConfirm);
+                final TextView deleteConfirm = (TextView) deleteDialog.findViewById(R.id.txtDialogConfirm);
 
-                TextView txt_dialog_cancel = deleteDialog.findViewById(R.id.tvCopyCancel);
+                TextView deleteCancel = deleteDialog.findViewById(R.id.tvCopyCancel);
 
-                txt_dialog_cancel.setOnClickListener(new View.OnClickListener() {
+                deleteCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissDialog(deleteDialog);
                     }
                 });
 
-                txt_dialog_confirm.setOnClickListener(new View.OnClickListener() {
+                deleteConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -472,9 +472,9 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
                 dialog.setContentView(R.layout.superdialog_rename);
 
-                TextView txt_cancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
-                TextView txt_confirm = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
-                final EditText etFolder = (EditText) dialog.findViewById(R.id.txtRename);
+                TextView renameCancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
+                TextView renameConfirm = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
+                final EditText nameEdit = (EditText) dialog.findViewById(R.id.txtRename);
                 try {
                     currentFile = new File(GalleryConstants.albumList.get(currentPosition).path);
 
@@ -483,33 +483,33 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                     // stays empty.
                     String fileName=currentFile.getName().substring(0, currentFile.getName().lastIndexOf("."));
 
-                    etFolder.setText(fileName);
-                    etFolder.setSelection(fileName.length());
+                    nameEdit.setText(fileName);
+                    nameEdit.setSelection(fileName.length());
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                txt_cancel.setOnClickListener(new View.OnClickListener() {
+                renameCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissDialog(dialog);
                     }
                 });
 
-                txt_confirm.setOnClickListener(new View.OnClickListener() {
+                renameConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         try {
-                            String folder = etFolder.getText().toString();
+                            String newName = nameEdit.getText().toString();
 
-                            if (!folder.isEmpty()) {
+                            if (!newName.isEmpty()) {
 
                                 // The original extension, dot included, is appended: typing
                                 // "beach" for "a.jpg" gives "beach.jpg". It uses currentFile and
                                 // currentPosition as they were when the dialog opened.
-                                String finalName = FileUtils.renameMedia(activity, GalleryConstants.albumList.get(currentPosition), folder + currentFile.getName().substring(currentFile.getName().lastIndexOf("."), currentFile.getName().length()));
+                                String finalName = FileUtils.renameMedia(activity, GalleryConstants.albumList.get(currentPosition), newName + currentFile.getName().substring(currentFile.getName().lastIndexOf("."), currentFile.getName().length()));
                                 // renameMedia returns null on failure and the dialog then stays
                                 // open. On success only the entry's path is updated.
                                 if (finalName != null) {
@@ -519,8 +519,8 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                                     Toast.makeText(activity, "Try different name", Toast.LENGTH_SHORT).show();
 
                             } else {
-                                etFolder.requestFocus();
-                                etFolder.setError("Image name can not be empty!");
+                                nameEdit.requestFocus();
+                                nameEdit.setError("Image name can not be empty!");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -587,18 +587,18 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 final Dialog deleteDialog = new Dialog(activity, R.style.CustomDialog);
                 deleteDialog.setContentView(R.layout.superdialog_delete);
 
-                final TextView txt_dialog_confirm = (TextView) deleteDialog.findViewById(R.id.txtDialogConfirm);
+                final TextView deleteConfirm = (TextView) deleteDialog.findViewById(R.id.txtDialogConfirm);
 
-                TextView txt_dialog_cancel = (TextView) deleteDialog.findViewById(R.id.tvCopyCancel);
+                TextView deleteCancel = (TextView) deleteDialog.findViewById(R.id.tvCopyCancel);
 
-                txt_dialog_cancel.setOnClickListener(new View.OnClickListener() {
+                deleteCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissDialog(deleteDialog);
                     }
                 });
 
-                txt_dialog_confirm.setOnClickListener(new View.OnClickListener() {
+                deleteConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -671,7 +671,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
                     privateHelper.removeHidden(params[0].mediaId);
 
-                    Cursor cursor = databaseHelper.queryByPath(params[0].path);
+                    Cursor cursor = placeDao.queryByPath(params[0].path);
 
 
                     // Only the first row for the path is shown again, if it was marked hidden; no row means no update.
@@ -679,7 +679,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
                         cursor.moveToFirst();
 
-                        if (cursor.getString(cursor.getColumnIndex("type")).contains("hidden")) databaseHelper.updateType(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("type")));
+                        if (cursor.getString(cursor.getColumnIndex("type")).contains("hidden")) placeDao.updateType(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("type")));
 
                     }
 
