@@ -215,7 +215,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
             // DISPLAY IMAGE WITH GLIDE CUSTOM IMAGE LOADING FUNCTION
             Glide.with(container.getContext())
-                    .load((Object) GalleryConstants.albumList.get(position).newPath)
+                    .load(GalleryConstants.albumList.get(position).newPath)
                     .override(800, 800)
                     .into(imageView);
 
@@ -280,12 +280,12 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
         @Override
         public int getItemPosition(Object object) {
-            // Returns the entry's current index, or -2 once it has left albumList, for example
-            // after a delete or restore.
+            // Returns the entry's current index, or POSITION_NONE once it has left albumList, for
+            // example after a delete or restore.
             if (GalleryConstants.albumList.contains(object)) {
                 return GalleryConstants.albumList.indexOf(object);
             } else {
-                return -2;
+                return POSITION_NONE;
             }
         }
 

@@ -43,7 +43,7 @@ public class superSlideShowPrivateActivity extends AppCompatActivity implements 
     }
 
     public void show() {
-        Glide.with(this).load((Object) GalleryConstants.albumList.get(position).newPath).into(slideView);
+        Glide.with(this).load(GalleryConstants.albumList.get(position).newPath).into(slideView);
         handler.postDelayed(this, delayMillis);
     }
 
