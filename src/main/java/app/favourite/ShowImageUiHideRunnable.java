@@ -25,7 +25,7 @@ public class ShowImageUiHideRunnable implements Runnable {
                 View.SYSTEM_UI_FLAG_IMMERSIVE |
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
-        activity.bottomBar.animate().translationY(-(activity.bottomBar.getHeight())).setInterpolator(new AccelerateInterpolator()).setDuration(200).start();
+        activity.toolbar.animate().translationY(-(activity.toolbar.getHeight())).setInterpolator(new AccelerateInterpolator()).setDuration(200).start();
 
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -34,7 +34,7 @@ public class ShowImageUiHideRunnable implements Runnable {
         p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         p.setMargins(0, 0, 30, 30);
 
-        activity.floatingButton.setLayoutParams(p);
+        activity.operationLayout.setLayoutParams(p);
 
         activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override

@@ -24,7 +24,7 @@ public class ShowImageUiShowRunnable implements Runnable {
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-        activity.bottomBar.animate().translationY(DialogUtils.getNavigationBarHeight(activity.getResources())).setInterpolator(new DecelerateInterpolator()).setDuration(240).start();
+        activity.toolbar.animate().translationY(DialogUtils.getNavigationBarHeight(activity.getResources())).setInterpolator(new DecelerateInterpolator()).setDuration(240).start();
         if (activity.hasNavigationBar(activity.getResources())) {
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -34,7 +34,7 @@ public class ShowImageUiShowRunnable implements Runnable {
 
             p.setMargins(0, 0, 30, activity.getNavigationHeight() + 30);
 
-            activity.floatingButton.setLayoutParams(p);
+            activity.operationLayout.setLayoutParams(p);
         } else {
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -42,7 +42,7 @@ public class ShowImageUiShowRunnable implements Runnable {
             p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             p.setMargins(0, 0, 30, 30);
-            activity.floatingButton.setLayoutParams(p);
+            activity.operationLayout.setLayoutParams(p);
 
         }
 

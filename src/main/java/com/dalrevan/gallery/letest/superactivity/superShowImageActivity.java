@@ -43,12 +43,12 @@ import java.util.ArrayList;
 /**
  * Full-screen pager over the list that "image_type" names: "moment" the timeline's
  * selectedImages, "fav" PhotoStorage.photos, "recent" recentImages. A tap on the photo hides or
- * shows the toolbar (bottomBar) and fades the background; the floating bar (floatingButton)
+ * shows the toolbar and fades the background; the floating bar (operationLayout)
  * offers favourite on/off, share, edit, delete and details for the page shown.
  */
 public class superShowImageActivity extends AppCompatActivity implements View.OnClickListener {
-    public View bottomBar;
-    public View floatingButton;
+    public View toolbar;
+    public View operationLayout;
     public View background;
     public boolean controlsVisible = true;
 
@@ -77,9 +77,9 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleView = toolbar.findViewById(R.id.tvTooltitle);
-        bottomBar = toolbar;
+        this.toolbar = toolbar;
         background = findViewById(R.id.main_bg);
-        floatingButton = findViewById(R.id.llOperation);
+        operationLayout = findViewById(R.id.llOperation);
         favButton = findViewById(R.id.ivFav);
         unFavButton = findViewById(R.id.ivUnFav);
         for (int id : new int[]{R.id.ivFav, R.id.ivUnFav, R.id.tvShare, R.id.tvEdit, R.id.tvDelete, R.id.tvDetail}) {
