@@ -67,7 +67,7 @@ public class FavouriteMultiChoiceListener implements AbsListView.MultiChoiceMode
     public void onItemCheckedStateChanged(final ActionMode mode, final int position, final long id, final boolean checked) {
         // The count comes from the list view itself, so the title is right before the adapter is
         // updated.
-        mode.setTitle(FavouriteActivity.listView.getCheckedItemCount() + " Selected");
+        mode.setTitle(FavouriteActivity.gridView.getCheckedItemCount() + " Selected");
         // position must be below checkedItems.length.
         FavouriteActivity.adapter.checkedItems[position] = checked;
         if (checked) {

@@ -22,7 +22,7 @@ public class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeLis
 
     @Override
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
-        mode.setTitle(callback.activity.listView.getCheckedItemCount() + " / " + callback.activity.listView.getCount());
+        mode.setTitle(callback.activity.gridView.getCheckedItemCount() + " / " + callback.activity.gridView.getCount());
         callback.activity.adapter.selected[position] = checked;
         if (checked)
             callback.activity.adapter.checkedItems.put(position, checked);
@@ -61,7 +61,7 @@ public class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeLis
                 TextView ok = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
                 TextView warn = (TextView) dialog.findViewById(R.id.txtWarning);
 
-                warn.setText("Are you sure to delete " + callback.activity.listView.getCheckedItemCount() + " files?");
+                warn.setText("Are you sure to delete " + callback.activity.gridView.getCheckedItemCount() + " files?");
 
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -91,15 +91,15 @@ public class RecentMultiChoiceListener implements AbsListView.MultiChoiceModeLis
                     callback.activity.selectedAll = false;
                     for (int i = 0; i < callback.activity.adapter.selected.length; i++) {
                         callback.activity.adapter.selected[i] = true;
-                        callback.activity.listView.setItemChecked(i, true);
+                        callback.activity.gridView.setItemChecked(i, true);
                     }
-                    title = callback.activity.listView.getCheckedItemCount() + " Selected";
+                    title = callback.activity.gridView.getCheckedItemCount() + " Selected";
                 } else {
                     item.setIcon(R.drawable.menu_checked);
                     callback.activity.selectedAll = true;
                     for (int i = 0; i < callback.activity.adapter.selected.length; i++) {
                         callback.activity.adapter.selected[i] = false;
-                        callback.activity.listView.setItemChecked(i, false);
+                        callback.activity.gridView.setItemChecked(i, false);
                     }
                     title = "0 Selected";
                 }

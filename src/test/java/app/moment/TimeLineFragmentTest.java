@@ -214,7 +214,7 @@ public class TimeLineFragmentTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(superRecentActivity.class.getName(), opened.getComponent().getClassName());
         superRecentActivity recent = Robolectric.buildActivity(superRecentActivity.class, opened).setup().get();
-        assertEquals(2, recent.listView.getAdapter().getCount());
+        assertEquals(2, recent.gridView.getAdapter().getCount());
     }
 
     @Test

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class FavouriteActivity extends AppCompatActivity {
     public static FavouriteAdapter adapter;
-    public static GridView listView;
+    public static GridView gridView;
     public ActionMode actionMode;
     public int selectedPosition;
     public View emptyView;
@@ -47,8 +47,8 @@ public class FavouriteActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         emptyView = findViewById(R.id.tvNoMedia);
-        listView = findViewById(R.id.gvMedia);
-        listView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+        gridView = findViewById(R.id.gvMedia);
+        gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class FavouriteActivity extends AppCompatActivity {
         public void onPostExecute(ArrayList<SuperCustomMedia> favourites) {
             PhotoStorage.photos = favourites;
             adapter = new FavouriteAdapter();
-            listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new FavouriteItemClickListener(this));
-            listView.setMultiChoiceModeListener(new FavouriteMultiChoiceListener(this));
+            gridView.setAdapter(adapter);
+            gridView.setOnItemClickListener(new FavouriteItemClickListener(this));
+            gridView.setMultiChoiceModeListener(new FavouriteMultiChoiceListener(this));
             emptyView.setVisibility(favourites.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * "recent" mode. Multi-select makes private, deletes or shares.
  */
 public class superRecentActivity extends AppCompatActivity {
-    public GridView listView;
+    public GridView gridView;
     public RecentAdapter adapter;
     public ActionMode actionMode;
     public boolean selectedAll;
@@ -50,13 +50,13 @@ public class superRecentActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         emptyView = findViewById(R.id.tvNoMedia);
-        listView = findViewById(R.id.gvMedia);
+        gridView = findViewById(R.id.gvMedia);
         adapter = new RecentAdapter();
-        listView.setAdapter(adapter);
-        listView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+        gridView.setAdapter(adapter);
+        gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
         RecentCallback callback = new RecentCallback();
-        listView.setOnItemClickListener(new RecentItemClickListener(callback));
-        listView.setMultiChoiceModeListener(new RecentMultiChoiceListener(callback));
+        gridView.setOnItemClickListener(new RecentItemClickListener(callback));
+        gridView.setMultiChoiceModeListener(new RecentMultiChoiceListener(callback));
         refresh();
     }
 

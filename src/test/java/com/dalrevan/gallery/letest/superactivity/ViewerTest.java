@@ -258,7 +258,7 @@ public class ViewerTest {
     @Test
     public void favouritesListAndOpenInTheViewerOrThePlayer() {
         FavouriteActivity activity = favourites();
-        GridView grid = FavouriteActivity.listView;
+        GridView grid = FavouriteActivity.gridView;
         assertEquals(2, grid.getCount());
         grid.performItemClick(null, 0, 0);
         Intent open = next(activity);
@@ -276,14 +276,14 @@ public class ViewerTest {
     @Test
     public void favouritesMultiSelectUnfavourites() {
         FavouriteActivity activity = favourites();
-        FavouriteActivity.listView.setItemChecked(1, true);
+        FavouriteActivity.gridView.setItemChecked(1, true);
         assertEquals(1, FavouriteActivity.adapter.checkedPositions.size());
         activity.actionMode.getMenu().performIdentifierAction(R.id.icon_unfav, 0);
         shadowOf(getMainLooper()).idle();
         assertNull(activity.actionMode);
         assertFalse(db.isFavorite(all.get(0).mediaId));
         assertTrue(db.isFavorite(all.get(2).mediaId));
-        assertEquals(1, FavouriteActivity.listView.getCount());
+        assertEquals(1, FavouriteActivity.gridView.getCount());
         assertTrue(new File(all.get(0).path).exists());
     }
 
@@ -294,7 +294,7 @@ public class ViewerTest {
         FileUtils.loadRecentImages();
         superRecentActivity activity = start(superRecentActivity.class, new Intent(context, superRecentActivity.class));
         for (int position : checked) {
-            activity.listView.setItemChecked(position, true);
+            activity.gridView.setItemChecked(position, true);
         }
         return activity;
     }
@@ -307,8 +307,8 @@ public class ViewerTest {
     @Test
     public void recentListsAndOpensInRecentMode() {
         superRecentActivity activity = recent();
-        assertEquals(2, activity.listView.getCount());
-        activity.listView.performItemClick(null, 1, 1);
+        assertEquals(2, activity.gridView.getCount());
+        activity.gridView.performItemClick(null, 1, 1);
         Intent open = next(activity);
         assertEquals("recent", open.getStringExtra("image_type"));
         assertEquals(1, open.getIntExtra(GalleryConstants.positionExtra, -1));
@@ -324,7 +324,7 @@ public class ViewerTest {
         assertFalse(new File(media.path).exists());
         ArrayList<?> hidden = db.getHidden();
         assertEquals(1, hidden.size());
-        assertEquals(1, activity.listView.getCount());
+        assertEquals(1, activity.gridView.getCount());
         assertFalse(db.isFavorite(media.mediaId));
     }
 
@@ -332,13 +332,13 @@ public class ViewerTest {
     public void recentSelectAllThenDeleteAfterConfirm() {
         superRecentActivity activity = recent(0);
         action(activity, R.id.menu_select);
-        assertEquals(2, activity.listView.getCheckedItemCount());
+        assertEquals(2, activity.gridView.getCheckedItemCount());
         action(activity, R.id.menu_delete);
         TextView warning = ShadowDialog.getLatestDialog().findViewById(R.id.txtWarning);
         assertEquals("Are you sure to delete 2 files?", warning.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(0, activity.listView.getCount());
+        assertEquals(0, activity.gridView.getCount());
         assertFalse(new File(all.get(1).path).exists());
         assertFalse(new File(all.get(2).path).exists());
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
@@ -353,6 +353,6 @@ public class ViewerTest {
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
         assertTrue(uris.get(0).getPath().endsWith(new File(all.get(2).path).getName()));
-        assertEquals(2, activity.listView.getCount());
+        assertEquals(2, activity.gridView.getCount());
     }
 }
