@@ -29,10 +29,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public VideoController playerController;
     public String mediumPath;
     public int currentIndex = 0;
-    public ArrayList<SuperCustomMedia> favList = new ArrayList<>();
+    public ArrayList<SuperCustomMedia> videoList = new ArrayList<>();
     public ArrayList<SuperCustomMedia> mediaList = new ArrayList<>();
     public GalleryDbHelper favDb;
-    public String mediumType;
+    public String videoType;
     public ImageView favButton, unFavButton;
 
     @Override
@@ -62,27 +62,27 @@ public class VideoPlayerActivity extends AppCompatActivity {
         favDb = new GalleryDbHelper(this);
         mediumPath = getIntent().getStringExtra("medium");
         currentIndex = getIntent().getIntExtra("videoPos", 0);
-        mediumType = getIntent().getStringExtra("videoType");
+        videoType = getIntent().getStringExtra("videoType");
         // The videos of the list that videoType names ("fav" PhotoStorage.photos, "other" the
         // recent list, "moment" the moment list), rotated to start at videoPos, so index 0 is the
         // starting video and previous/next skip photos. Example: [V0, I1, V2, V3] with videoPos 2
         // gives [V2, V3, V0].
-        ArrayList<SuperCustomMedia> source = mediumType.equals("fav") ? PhotoStorage.photos
-                : mediumType.equals("other") ? GalleryConstants.recentImages
-                : mediumType.equals("moment") ? GalleryConstants.selectedImages : null;
+        ArrayList<SuperCustomMedia> source = videoType.equals("fav") ? PhotoStorage.photos
+                : videoType.equals("other") ? GalleryConstants.recentImages
+                : videoType.equals("moment") ? GalleryConstants.selectedImages : null;
         if (source != null) {
             for (int i = currentIndex; i < source.size(); i++) {
                 SuperCustomMedia customMedia = source.get(i);
                 if (customMedia.mediaType == 3)
-                    favList.add(customMedia);
+                    videoList.add(customMedia);
             }
             for (int i = 0; i < currentIndex; i++) {
                 SuperCustomMedia customMedia = source.get(i);
                 if (customMedia.mediaType == 3)
-                    favList.add(customMedia);
+                    videoList.add(customMedia);
             }
             currentIndex = 0;
-            mediaList = favList;
+            mediaList = videoList;
         }
 
         // mediumPath alone picks the first video to play. The favorite state shown comes from
@@ -120,18 +120,18 @@ public class VideoPlayerActivity extends AppCompatActivity {
             @Override
             public void onPrevious() {
                 try {
-                    String videopath = "";
+                    String videoPath = "";
                     // Wraps around: with size 3, index 0 goes to 2. On an empty list the index
                     // becomes -1, get throws, the error is logged and the button update is
                     // skipped.
                     if (currentIndex == 0) {
                         currentIndex = mediaList.size() - 1;
-                        videopath = mediaList.get(currentIndex).path;
+                        videoPath = mediaList.get(currentIndex).path;
                     } else {
                         currentIndex = currentIndex - 1;
-                        videopath = mediaList.get(currentIndex).path;
+                        videoPath = mediaList.get(currentIndex).path;
                     }
-                    playerController.play(videopath);
+                    playerController.play(videoPath);
                     Log.e("mylog", "onPrevClick: " + currentIndex + "     " + mediaList.size());
                 } catch (Exception e) {
                     Log.e("mylog", "onNextClick: " + e.getMessage());
@@ -154,17 +154,17 @@ public class VideoPlayerActivity extends AppCompatActivity {
             @Override
             public void onNext() {
                 try {
-                    String videopath = "";
+                    String videoPath = "";
                     // Wraps around: with size 3, index 2 goes to 0. On an empty list the index
                     // still moves up by one, and get throws into the catch.
                     if (currentIndex == mediaList.size() - 1) {
                         currentIndex = 0;
-                        videopath = mediaList.get(currentIndex).path;
+                        videoPath = mediaList.get(currentIndex).path;
                     } else {
                         currentIndex = currentIndex + 1;
-                        videopath = mediaList.get(currentIndex).path;
+                        videoPath = mediaList.get(currentIndex).path;
                     }
-                    playerController.play(videopath);
+                    playerController.play(videoPath);
                     Log.e("mylog", "onNextClick: " + currentIndex + "     " + mediaList.size());
                 } catch (Exception e) {
                     Log.e("mylog", "onNextClick: " + e.getMessage());

@@ -41,8 +41,8 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
         // then left unset.
         try {
             // Show the file name as the player title
-            String path = mediaPath.substring(mediaPath.lastIndexOf("/") + 1);
-            player.setTitle(path);
+            String videoName = mediaPath.substring(mediaPath.lastIndexOf("/") + 1);
+            player.setTitle(videoName);
 
         } catch (Exception e) {
         }

@@ -142,7 +142,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 }catch (SQLiteConstraintException e)
                 {
                     e.printStackTrace();
-                }catch (IndexOutOfBoundsException wx)
+                }catch (IndexOutOfBoundsException e)
                 {
                 }
 
