@@ -72,7 +72,7 @@ public class superCropActivity2 extends AppCompatActivity implements PlaceChange
         this listner triggers when actual number changes
     */
     @Override
-    public void onUpdate(int i, final int value) {
+    public void onUpdate(int oldValue, final int value) {
         Log.e("mylog", "onValueChanged: "+value );
 
         // The picker value is applied as an absolute angle, not added to the current rotation.
@@ -142,8 +142,8 @@ public class superCropActivity2 extends AppCompatActivity implements PlaceChange
         // view stays empty until the callback runs.
         Glide.with(activity).asBitmap().load(superCropActivity2.this.sourceFile).into(new SimpleTarget<Bitmap>(900, 900) {
             @Override
-            public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-                superCropActivity2.this.resultBitmap = obj;
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                superCropActivity2.this.resultBitmap = resource;
 
 
                 superCropActivity2.this.cropImageView.setImageBitmap(superCropActivity2.this.resultBitmap);
@@ -155,20 +155,20 @@ public class superCropActivity2 extends AppCompatActivity implements PlaceChange
 
 
         ratios.clear();
-        ArrayList<RatioItem> arrayList = new ArrayList<>();
+        ArrayList<RatioItem> items = new ArrayList<>();
         // List order defines the positions that selectedPosition refers to, so inserting or
         // reordering items shifts which label is highlighted.
-        arrayList.add(new RatioItem("Original", 10, 10));
-        arrayList.add(new RatioItem("1:1", 1, 1));
-        arrayList.add(new RatioItem("5:4", 5, 4));
-        arrayList.add(new RatioItem("4:5", 4, 5));
-        arrayList.add(new RatioItem("4:3", 4, 3));
-        arrayList.add(new RatioItem("3:4", 3, 4));
-        arrayList.add(new RatioItem("3:2", 3, 2));
-        arrayList.add(new RatioItem("2:3", 2, 3));
-        arrayList.add(new RatioItem("16:9", 16, 9));
-        arrayList.add(new RatioItem("9:16", 9, 16));
-        ratios = arrayList;
+        items.add(new RatioItem("Original", 10, 10));
+        items.add(new RatioItem("1:1", 1, 1));
+        items.add(new RatioItem("5:4", 5, 4));
+        items.add(new RatioItem("4:5", 4, 5));
+        items.add(new RatioItem("4:3", 4, 3));
+        items.add(new RatioItem("3:4", 3, 4));
+        items.add(new RatioItem("3:2", 3, 2));
+        items.add(new RatioItem("2:3", 2, 3));
+        items.add(new RatioItem("16:9", 16, 9));
+        items.add(new RatioItem("9:16", 9, 16));
+        ratios = items;
 
         this.adapter = new RatioAdapter(activity, ratios);
         recyclerView.setAdapter(adapter);
@@ -192,26 +192,26 @@ public class superCropActivity2 extends AppCompatActivity implements PlaceChange
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             RatioViewHolder ratioViewHolder = (RatioViewHolder) holder;
             // The empty-string check runs first so parseInt is never given it; any other
             // non-numeric value would throw NumberFormatException. Starting at "0" highlights the
             // first ratio.
-            if (superCropActivity2.this.selectedPosition.equals("") || i != Integer.parseInt(superCropActivity2.this.selectedPosition)) {
+            if (superCropActivity2.this.selectedPosition.equals("") || position != Integer.parseInt(superCropActivity2.this.selectedPosition)) {
                 ratioViewHolder.label.setTextColor(ContextCompat.getColor(superCropActivity2.this.getApplicationContext(), GalleryConstants.buttonNormalColor));
                 ratioViewHolder.label.setBackground(null);
             } else {
                 ratioViewHolder.label.setTextColor(ContextCompat.getColor(superCropActivity2.this.getApplicationContext(), GalleryConstants.accentColor));
                 ratioViewHolder.label.setBackground(superCropActivity2.this.getResources().getDrawable(R.drawable.rectborder));
             }
-            ratioViewHolder.label.setText(ratios.get(i).label);
+            ratioViewHolder.label.setText(ratios.get(position).label);
             // A new listener is built on every bind, so it always carries the position this holder
             // currently shows.
-            ratioViewHolder.borderLayout.setOnClickListener(new AspectRatioClickListener(this,ratioViewHolder,i));
+            ratioViewHolder.borderLayout.setOnClickListener(new AspectRatioClickListener(this,ratioViewHolder,position));
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new RatioViewHolder(LayoutInflater.from(this.context).inflate(R.layout.superadapter_crop, viewGroup, false));
         }
 
@@ -220,8 +220,8 @@ public class superCropActivity2 extends AppCompatActivity implements PlaceChange
             return ratios.size();
         }
 
-        public RatioAdapter(Context context, ArrayList<RatioItem> arrayList) {
-            this.ratios = arrayList;
+        public RatioAdapter(Context context, ArrayList<RatioItem> ratios) {
+            this.ratios = ratios;
             this.context = context;
         }
     }
@@ -235,7 +235,7 @@ public class superCropActivity2 extends AppCompatActivity implements PlaceChange
             // Closing the activity here means a failed load cannot be cropped further.
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     superCropActivity2.this.finish();
                 }
             };
