@@ -49,24 +49,24 @@ public class ExploreIntentActivity extends AppCompatActivity {
     // Resolves a file URI to its path and a content URI through the "_data" column; null when
     // the provider has no such column or no row.
     public String getPathFromUri(Uri contentUri) {
-        String str;
+        String path;
         Cursor cursor = null;
         if ("file".equals(contentUri.getScheme())) {
             return contentUri.getPath();
         }
         try {
             cursor = getContentResolver().query(contentUri, new String[]{"_data"}, null, null, null);
-            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
+            int columnIndex = cursor.getColumnIndexOrThrow("_data");
             cursor.moveToFirst();
-            str = cursor.getString(columnIndexOrThrow);
-        } catch (Throwable th) {
+            path = cursor.getString(columnIndex);
+        } catch (Throwable e) {
             if (cursor != null) {
                 cursor.close();
             }
             return null;
         }
         cursor.close();
-        return str;
+        return path;
     }
 
     @Override
@@ -92,18 +92,18 @@ public class ExploreIntentActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String action = intent.getAction();
         // The type may be missing (a VIEW of a content URI): the provider is asked for it.
-        String stringExtra = String.valueOf(intent.resolveType(this));
+        String type = String.valueOf(intent.resolveType(this));
         // SEND carries the image in EXTRA_STREAM, VIEW in its data; both are shown and resolved
         // to a file alike.
         if (Intent.ACTION_SEND.equals(action)) {
-            if (stringExtra.startsWith("text/")) {
+            if (type.startsWith("text/")) {
                 imageView.setVisibility(View.GONE);
                 intent.getStringExtra(Intent.EXTRA_TEXT);
-            } else if (stringExtra.startsWith("image/")) {
+            } else if (type.startsWith("image/")) {
                 imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             }
         } else if (Intent.ACTION_VIEW.equals(action)) {
-            if (!stringExtra.startsWith("text/") && stringExtra.startsWith("image/")) {
+            if (!type.startsWith("text/") && type.startsWith("image/")) {
                 imageUri = intent.getData();
             }
         } else {
@@ -209,14 +209,14 @@ public class ExploreIntentActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else if (itemId == R.id.menu_share && imageFile != null) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList uris = new ArrayList();
             try {
-                arrayList.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile));
+                uris.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile));
             } catch (Exception e) {
                 e.printStackTrace();
-                arrayList.add(Uri.fromFile(imageFile));
+                uris.add(Uri.fromFile(imageFile));
             }
-            FileUtils.shareFiles(this, arrayList);
+            FileUtils.shareFiles(this, uris);
         }
         return super.onOptionsItemSelected(menuItem);
     }
