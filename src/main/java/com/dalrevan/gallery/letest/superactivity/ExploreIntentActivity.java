@@ -126,7 +126,7 @@ public class ExploreIntentActivity extends AppCompatActivity {
                     // The regex strips only the last extension: "trip.beach.jpg" prints as
                     // "trip.beach", and a name with no dot is kept whole.
                     PrintHelper printHelper = new PrintHelper(ExploreIntentActivity.this);
-                    printHelper.setScaleMode(1);
+                    printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
                     // Job name is the file name without its extension
                     printHelper.printBitmap(imageFile.getName().replaceFirst("[.][^.]+$", ""), BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
                 }
@@ -196,7 +196,7 @@ public class ExploreIntentActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
         } else if (itemId == R.id.menu_set) {
             try {
