@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -113,9 +112,6 @@ public class CropActivity extends AppCompatActivity {
         // The initial mode is FREE. No option is highlighted until the user taps one.
         cropImageView.setCropMode(CropImageView.CropMode.FREE);
 
-        Bundle bundle = getIntent().getExtras();
-
-        WindowManager windowManager = getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics ();
         Display display = getWindowManager().getDefaultDisplay();
         display.getMetrics(outMetrics);
@@ -129,10 +125,9 @@ public class CropActivity extends AppCompatActivity {
                 .into(new SimpleTarget<Bitmap>(900, 900) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = resource;
                         // The callback runs after onCreate returns. Until then the crop view has
                         // no image.
-                        cropImageView.setImageBitmap(bitmap);
+                        cropImageView.setImageBitmap(resource);
 
                     }
                 });
