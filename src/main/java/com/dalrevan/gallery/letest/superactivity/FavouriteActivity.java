@@ -2,6 +2,7 @@ package com.dalrevan.gallery.letest.superactivity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -162,7 +163,7 @@ public class FavouriteActivity extends AppCompatActivity {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.superadapter_media, parent, false);
         }
-        view.findViewById(R.id.imgVideo).setVisibility(media.mediaType == 3 ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.imgVideo).setVisibility(media.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.llSelected).setVisibility(selected ? View.VISIBLE : View.GONE);
         Glide.with(activity).load(media.path).placeholder(R.drawable.placeholder).override(300, 300)
                 .into((ImageView) view.findViewById(R.id.imgView));

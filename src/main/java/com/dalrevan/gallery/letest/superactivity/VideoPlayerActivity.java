@@ -3,6 +3,7 @@ package com.dalrevan.gallery.letest.superactivity;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteConstraintException;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -73,12 +74,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
         if (source != null) {
             for (int i = currentIndex; i < source.size(); i++) {
                 SuperCustomMedia customMedia = source.get(i);
-                if (customMedia.mediaType == 3)
+                if (customMedia.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
                     videoList.add(customMedia);
             }
             for (int i = 0; i < currentIndex; i++) {
                 SuperCustomMedia customMedia = source.get(i);
-                if (customMedia.mediaType == 3)
+                if (customMedia.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
                     videoList.add(customMedia);
             }
             currentIndex = 0;

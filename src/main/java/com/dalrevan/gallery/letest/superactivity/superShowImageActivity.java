@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -168,7 +169,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                 FileUtils.shareFiles(this, uris);
                 break;
             case R.id.tvEdit:
-                if (media.mediaType == 3) {
+                if (media.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     Toast.makeText(this, "video can not edit", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(this, CropActivity.class);

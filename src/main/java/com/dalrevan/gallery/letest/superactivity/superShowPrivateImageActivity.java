@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -192,7 +193,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
             // Type 3 entries get a play button that opens SingalVideoPlayer on the entry's
             // newPath.
-            if (GalleryConstants.albumList.get(position).mediaType == 3) {
+            if (GalleryConstants.albumList.get(position).mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                 imgVidPlay.setVisibility(View.VISIBLE);
                 imgVidPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -432,7 +433,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                     ((TextView) infoDialog.findViewById(R.id.tvHeightAns)).setText(options.outHeight + "");
                     ((TextView) infoDialog.findViewById(R.id.tvPathAns)).setText(currentFile.getAbsolutePath());
                     // Width and height rows are hidden for type 3 entries.
-                    if (GalleryConstants.albumList.get(currentPosition).mediaType == 3) {
+                    if (GalleryConstants.albumList.get(currentPosition).mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         infoDialog.findViewById(R.id.rlWidth).setVisibility(View.GONE);
                         infoDialog.findViewById(R.id.rlHeight).setVisibility(View.GONE);
                     }
@@ -574,7 +575,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 findViewById(R.id.llEdit).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
                 // Type 3 entries are refused, and all others open the crop screen, then the editor, on the copy at
                 // newPath.
-                if (GalleryConstants.albumList.get(viewPager.getCurrentItem()).mediaType == 3) {
+                if (GalleryConstants.albumList.get(viewPager.getCurrentItem()).mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     Toast.makeText(activity, "video can not edit", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(activity, CropActivity.class);
