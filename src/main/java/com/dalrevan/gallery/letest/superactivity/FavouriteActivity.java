@@ -2,6 +2,7 @@ package com.dalrevan.gallery.letest.superactivity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  */
 public class FavouriteActivity extends AppCompatActivity {
     public static FavouriteAdapter adapter;
-    public static GridView listView;
+    public static GridView gridView;
     public ActionMode actionMode;
     public int selectedPosition;
     public View emptyView;
@@ -47,8 +48,8 @@ public class FavouriteActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         emptyView = findViewById(R.id.tvNoMedia);
-        listView = findViewById(R.id.gvMedia);
-        listView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+        gridView = findViewById(R.id.gvMedia);
+        gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
     }
 
     @Override
@@ -84,9 +85,9 @@ public class FavouriteActivity extends AppCompatActivity {
         public void onPostExecute(ArrayList<SuperCustomMedia> favourites) {
             PhotoStorage.photos = favourites;
             adapter = new FavouriteAdapter();
-            listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new FavouriteItemClickListener(this));
-            listView.setMultiChoiceModeListener(new FavouriteMultiChoiceListener(this));
+            gridView.setAdapter(adapter);
+            gridView.setOnItemClickListener(new FavouriteItemClickListener(this));
+            gridView.setMultiChoiceModeListener(new FavouriteMultiChoiceListener(this));
             emptyView.setVisibility(favourites.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
@@ -162,7 +163,7 @@ public class FavouriteActivity extends AppCompatActivity {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.superadapter_media, parent, false);
         }
-        view.findViewById(R.id.imgVideo).setVisibility(media.mediaType == 3 ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.imgVideo).setVisibility(media.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.llSelected).setVisibility(selected ? View.VISIBLE : View.GONE);
         Glide.with(activity).load(media.path).placeholder(R.drawable.placeholder).override(300, 300)
                 .into((ImageView) view.findViewById(R.id.imgView));

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
     public LinearLayout filterLayout, brightnessLayout, contrastLayout, blurLayout, saturationLayout, hueLayout;
     public Animation slideUpAnim, slideDownAnim;
     public SeekBar brightnessSeekbar, contrastSeekbar, blurSeekbar, saturationSeekbar, hueSeekbar;
-    public TextView brightnessText, contrastText, vignetteText, saturationText, sharpText;
+    public TextView brightnessText, contrastText, blurText, saturationText, hueText;
     public FilterAdapter filterAdapter;
     /**
      * Shared by every slider and overwritten on each mapping, so they only hold the range of the
@@ -117,8 +118,8 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reads the uCrop output URI. If the bitmap cannot be loaded, the exception is swallowed
         // and the current image and filter stay as they were.
-        if (requestCode == 69 && resultCode == -1) {
-            Uri uri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        if (requestCode == 69 && resultCode == RESULT_OK) {
+            Uri uri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             Bitmap bitmap = null;
             if (uri != null) {
                 try {
@@ -133,34 +134,34 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.gpuImageView.setImage(bitmap);
                 // Chain order is fixed: the filter first, then values 0 to 4. hidePanel and
                 // onProgressChanged build the same order.
-                LinkedList<GPUImageFilter> linkedList = new LinkedList<>();
-                linkedList.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-                linkedList.add(new GPUImageBrightnessFilter(this.savedValues[0]));
-                linkedList.add(new GPUImageContrastFilter(this.savedValues[1]));
-                linkedList.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
-                linkedList.add(new GPUImageSaturationFilter(this.savedValues[3]));
-                linkedList.add(new GPUImageHueFilter(this.savedValues[4]));
-                this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList));
+                LinkedList<GPUImageFilter> filters = new LinkedList<>();
+                filters.add(DialogUtils.createFilter(this.activity, this.savedFilter));
+                filters.add(new GPUImageBrightnessFilter(this.savedValues[0]));
+                filters.add(new GPUImageContrastFilter(this.savedValues[1]));
+                filters.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
+                filters.add(new GPUImageSaturationFilter(this.savedValues[3]));
+                filters.add(new GPUImageHueFilter(this.savedValues[4]));
+                this.gpuImageView.setFilter(new GPUImageFilterGroup(filters));
             }
         } else if (resultCode == 96) {
             Throwable error = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Request 258 brings its bitmap through GalleryConstants.croppedBitmap rather than
             // the intent, and a null bitmap leaves the image unchanged.
             if (requestCode == 258 && GalleryConstants.croppedBitmap != null) {
                 this.gpuImageView.getGPUImage().deleteImage();
                 this.gpuImageView.setImage(GalleryConstants.croppedBitmap);
-                LinkedList<GPUImageFilter> linkedList2 = new LinkedList<>();
-                linkedList2.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-                linkedList2.add(new GPUImageBrightnessFilter(this.savedValues[0]));
-                linkedList2.add(new GPUImageContrastFilter(this.savedValues[1]));
-                linkedList2.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
-                linkedList2.add(new GPUImageSaturationFilter(this.savedValues[3]));
-                linkedList2.add(new GPUImageHueFilter(this.savedValues[4]));
-                this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList2));
+                LinkedList<GPUImageFilter> filters = new LinkedList<>();
+                filters.add(DialogUtils.createFilter(this.activity, this.savedFilter));
+                filters.add(new GPUImageBrightnessFilter(this.savedValues[0]));
+                filters.add(new GPUImageContrastFilter(this.savedValues[1]));
+                filters.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
+                filters.add(new GPUImageSaturationFilter(this.savedValues[3]));
+                filters.add(new GPUImageHueFilter(this.savedValues[4]));
+                this.gpuImageView.setFilter(new GPUImageFilterGroup(filters));
             }
-            // super is reached only when resultCode is -1, RESULT_OK.
+            // super is reached only when resultCode is RESULT_OK.
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -169,8 +170,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
     public void onBackPressed() {
         // If a panel is open, back closes it and rebuilds the preview from the saved values. Only
         // with no panel open does back clear the cache and leave.
-        int mode = this.panelMode;
-        if (mode != 0) {
+        if (this.panelMode != 0) {
             closeLayout(null);
             return;
         }
@@ -181,10 +181,9 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.superactivity_editor);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display on while
-        // editing.
-        getWindow().addFlags(128);
+        setContentView(R.layout.superactivity_editor);
+        // Keeps the display on while editing.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -193,7 +192,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         ((TextView) toolbar.findViewById(R.id.tvTooltitle)).setText("Editor");
         this.gpuImageView = findViewById(R.id.gpuImageView);
         this.controlRecycler = findViewById(R.id.rvControl);
-        this.controlRecycler.setLayoutManager(new CustomLinearlayoutManager(this.activity, 0, false));
+        this.controlRecycler.setLayoutManager(new CustomLinearlayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
         ArrayList<IndexedTitle> controlItems = new ArrayList<>();
         controlItems.clear();
         controlItems.add(new IndexedTitle(R.drawable.icon_effect, "Filter"));
@@ -212,7 +211,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         this.slideUpAnim = AnimationUtils.loadAnimation(this.activity, R.anim.slide_up);
         this.slideDownAnim = AnimationUtils.loadAnimation(this.activity, R.anim.slide_down);
         this.filterRecycler = findViewById(R.id.recyclerViewFilter);
-        this.filterRecycler.setLayoutManager(new CustomLinearlayoutManager(this.activity, 0, false));
+        this.filterRecycler.setLayoutManager(new CustomLinearlayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
         ArrayList<IdTitle> filterItems = new ArrayList<>();
         filterItems.add(new IdTitle(R.drawable.filter_thumb_1, "Original"));
         filterItems.add(new IdTitle(R.drawable.filter_thumb_2, "Tropic"));
@@ -237,9 +236,9 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         this.filterRecycler.setAdapter(this.filterAdapter);
         this.brightnessText = findViewById(R.id.txtBrightness);
         this.contrastText = findViewById(R.id.txtContrast);
-        this.vignetteText = findViewById(R.id.txtVignette);
+        this.blurText = findViewById(R.id.txtVignette);
         this.saturationText = findViewById(R.id.txtSaturation);
-        this.sharpText = findViewById(R.id.txtSharp);
+        this.hueText = findViewById(R.id.txtSharp);
         this.brightnessSeekbar = findViewById(R.id.brightnessSeekbar);
         this.contrastSeekbar = findViewById(R.id.contrastSeekbar);
         this.blurSeekbar = findViewById(R.id.blurSeekbar);
@@ -266,10 +265,10 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         Bitmap bitmap = CropActivity.croppedBitmap;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // The view is sized to the bitmap's pixel width and height, and rule 13, CENTER_IN_PARENT,
-        // centres it.
+        // The view is sized to the bitmap's pixel width and height, and CENTER_IN_PARENT centres
+        // it.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.gpuImageView.setLayoutParams(layoutParams);
         this.gpuImageView.setImage(bitmap);
         LinearLayout linearLayout = findViewById(R.id.llAdview);
@@ -337,7 +336,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.minValue = 0.0f;
                 this.maxValue = 1.0f;
                 this.savedProgress = Math.round(((this.savedValues[2] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
-                this.vignetteText.setText(String.valueOf(this.savedProgress));
+                this.blurText.setText(String.valueOf(this.savedProgress));
                 this.blurLayout.startAnimation(this.slideDownAnim);
                 this.blurLayout.setVisibility(GalleryConstants.gone);
                 this.blurSeekbar.setProgress(this.savedProgress);
@@ -356,7 +355,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.maxValue = 360.0f;
                 // For example, hue 90 gives 90 × 100 / 360 = savedProgress 25.
                 this.savedProgress = Math.round(((this.savedValues[4] - this.minValue) * 100.0f) / (this.maxValue - this.minValue));
-                this.sharpText.setText(String.valueOf(this.savedProgress));
+                this.hueText.setText(String.valueOf(this.savedProgress));
                 this.hueLayout.startAnimation(this.slideDownAnim);
                 this.hueLayout.setVisibility(GalleryConstants.gone);
                 this.hueSeekbar.setProgress(this.savedProgress);
@@ -364,14 +363,14 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         }
         // The preview always ends on the saved chain, whichever panel was open. This includes
         // panelMode 0, where no case matches.
-        LinkedList<GPUImageFilter> linkedList = new LinkedList<>();
-        linkedList.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-        linkedList.add(new GPUImageBrightnessFilter(this.savedValues[0]));
-        linkedList.add(new GPUImageContrastFilter(this.savedValues[1]));
-        linkedList.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
-        linkedList.add(new GPUImageSaturationFilter(this.savedValues[3]));
-        linkedList.add(new GPUImageHueFilter(this.savedValues[4]));
-        this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList));
+        LinkedList<GPUImageFilter> filters = new LinkedList<>();
+        filters.add(DialogUtils.createFilter(this.activity, this.savedFilter));
+        filters.add(new GPUImageBrightnessFilter(this.savedValues[0]));
+        filters.add(new GPUImageContrastFilter(this.savedValues[1]));
+        filters.add(new GPUImageGaussianBlurFilter(this.savedValues[2]));
+        filters.add(new GPUImageSaturationFilter(this.savedValues[3]));
+        filters.add(new GPUImageHueFilter(this.savedValues[4]));
+        this.gpuImageView.setFilter(new GPUImageFilterGroup(filters));
         // Marks no panel as open, so back and done act on the whole screen again.
         this.panelMode = 0;
     }
@@ -397,7 +396,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             // Closing the panel first puts the saved chain on the view. The bitmap captured in
             // onPreExecute then reflects committed values rather than slider edits in progress.
             hidePanel(this.panelMode);
-            new SaveImageTask().execute(new Void[0]);
+            new SaveImageTask().execute();
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -419,7 +418,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.maxValue = 1.0f;
                 // For example, progress 30 gives 30 × 1.0 / 100 = 0.3.
                 this.workingValues[2] = ((((float) progress) * (this.maxValue - this.minValue)) / 100.0f) + this.minValue;
-                textView = this.vignetteText;
+                textView = this.blurText;
                 break;
             case R.id.brightnessSeekbar:
                 this.minValue = -0.5f;
@@ -439,7 +438,7 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
                 this.minValue = 0.0f;
                 this.maxValue = 360.0f;
                 this.workingValues[4] = ((((float) progress) * (this.maxValue - this.minValue)) / 100.0f) + this.minValue;
-                textView = this.sharpText;
+                textView = this.hueText;
                 break;
             case R.id.saturationSeekbar:
                 this.minValue = 0.0f;
@@ -457,14 +456,14 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
         }
         // The preview combines the working values with the saved filter, and the chain is rebuilt
         // from scratch on every progress event.
-        LinkedList<GPUImageFilter> linkedList = new LinkedList<>();
-        linkedList.add(DialogUtils.createFilter(this.activity, this.savedFilter));
-        linkedList.add(new GPUImageBrightnessFilter(this.workingValues[0]));
-        linkedList.add(new GPUImageContrastFilter(this.workingValues[1]));
-        linkedList.add(new GPUImageGaussianBlurFilter(this.workingValues[2]));
-        linkedList.add(new GPUImageSaturationFilter(this.workingValues[3]));
-        linkedList.add(new GPUImageHueFilter(this.workingValues[4]));
-        this.gpuImageView.setFilter(new GPUImageFilterGroup(linkedList));
+        LinkedList<GPUImageFilter> filters = new LinkedList<>();
+        filters.add(DialogUtils.createFilter(this.activity, this.savedFilter));
+        filters.add(new GPUImageBrightnessFilter(this.workingValues[0]));
+        filters.add(new GPUImageContrastFilter(this.workingValues[1]));
+        filters.add(new GPUImageGaussianBlurFilter(this.workingValues[2]));
+        filters.add(new GPUImageSaturationFilter(this.workingValues[3]));
+        filters.add(new GPUImageHueFilter(this.workingValues[4]));
+        this.gpuImageView.setFilter(new GPUImageFilterGroup(filters));
         // Kept so saveLayout can commit the slider position along with the values.
         this.lastProgress = progress;
     }
@@ -538,8 +537,8 @@ public class superEditorActivity extends AppCompatActivity implements FilterAdap
             try {
                 File outputDirectory = FileUtils.getOutputDirectory();
                 // The file name is IMG_ followed by the date and the 24-hour time to the second.
-                String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                this.savedFile = new File(outputDirectory, "IMG_" + format + ".jpg");
+                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                this.savedFile = new File(outputDirectory, "IMG_" + timeStamp + ".jpg");
                 FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile);
                 // Written as JPEG at quality 100.
                 this.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

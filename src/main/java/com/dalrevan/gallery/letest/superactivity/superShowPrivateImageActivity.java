@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -72,7 +73,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
     public RelativeLayout mainLayout;
 
 
-    public PlaceDao databaseHelper;
+    public PlaceDao placeDao;
     public GalleryDbHelper privateHelper;
 
 
@@ -124,9 +125,9 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
         initialPosition = getIntent().getIntExtra("pos", 0);
         currentPosition=initialPosition;
 
-        // INITIALIZE DATABASE HELPER
-        databaseHelper = new PlaceDao(this);
-        databaseHelper.open();
+        // INITIALIZE PLACE DAO
+        placeDao = new PlaceDao(this);
+        placeDao.open();
 
 
         // INITIALIZE TOOLBAR AND TITLE
@@ -192,19 +193,19 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
             // Type 3 entries get a play button that opens SingalVideoPlayer on the entry's
             // newPath.
-            if (GalleryConstants.privateMedia.get(position).mediaType == 3) {
+            if (GalleryConstants.privateMedia.get(position).mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                 imgVidPlay.setVisibility(View.VISIBLE);
                 imgVidPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final Intent a = new Intent(activity, SingalVideoPlayer.class);
-                        a.putExtra("video_path", GalleryConstants.privateMedia.get(position).newPath);
+                        final Intent play = new Intent(activity, SingalVideoPlayer.class);
+                        play.putExtra("video_path", GalleryConstants.privateMedia.get(position).newPath);
                         // The player starts only from the ad callback, after the interstitial
                         // finishes.
                         AdManager.getInstance(activity).showInterstitial(activity, new AdManager.InterstitialCallback() {
                             @Override
                             public void onFinished() {
-                                startActivity(a);
+                                startActivity(play);
                             }
                         });
                     }
@@ -215,7 +216,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
             // DISPLAY IMAGE WITH GLIDE CUSTOM IMAGE LOADING FUNCTION
             Glide.with(container.getContext())
-                    .load((Object) GalleryConstants.privateMedia.get(position).newPath)
+                    .load(GalleryConstants.privateMedia.get(position).newPath)
                     .override(800, 800)
                     .into(imageView);
 
@@ -280,12 +281,12 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
         @Override
         public int getItemPosition(Object object) {
-            // Returns the entry's current index, or -2 once it has left privateMedia, for example
-            // after a delete or restore.
+            // Returns the entry's current index, or POSITION_NONE once it has left privateMedia, for
+            // example after a delete or restore.
             if (GalleryConstants.privateMedia.contains(object)) {
                 return GalleryConstants.privateMedia.indexOf(object);
             } else {
-                return -2;
+                return POSITION_NONE;
             }
         }
 
@@ -359,18 +360,18 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 final Dialog deleteDialog = new Dialog(activity, R.style.CustomDialog);
                 deleteDialog.setContentView(R.layout.superdialog_delete);
 
-                final TextView txt_dialog_confirm = (TextView) deleteDialog.findViewById(R.id.txtDialogConfirm);
+                final TextView deleteConfirm = (TextView) deleteDialog.findViewById(R.id.txtDialogConfirm);
 
-                TextView txt_dialog_cancel = deleteDialog.findViewById(R.id.tvCopyCancel);
+                TextView deleteCancel = deleteDialog.findViewById(R.id.tvCopyCancel);
 
-                txt_dialog_cancel.setOnClickListener(new View.OnClickListener() {
+                deleteCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissDialog(deleteDialog);
                     }
                 });
 
-                txt_dialog_confirm.setOnClickListener(new View.OnClickListener() {
+                deleteConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -432,7 +433,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                     ((TextView) infoDialog.findViewById(R.id.tvHeightAns)).setText(options.outHeight + "");
                     ((TextView) infoDialog.findViewById(R.id.tvPathAns)).setText(currentFile.getAbsolutePath());
                     // Width and height rows are hidden for type 3 entries.
-                    if (GalleryConstants.privateMedia.get(currentPosition).mediaType == 3) {
+                    if (GalleryConstants.privateMedia.get(currentPosition).mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         infoDialog.findViewById(R.id.rlWidth).setVisibility(View.GONE);
                         infoDialog.findViewById(R.id.rlHeight).setVisibility(View.GONE);
                     }
@@ -472,9 +473,9 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
                 dialog.setContentView(R.layout.superdialog_rename);
 
-                TextView txt_cancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
-                TextView txt_confirm = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
-                final EditText etFolder = (EditText) dialog.findViewById(R.id.txtRename);
+                TextView renameCancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
+                TextView renameConfirm = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
+                final EditText nameEdit = (EditText) dialog.findViewById(R.id.txtRename);
                 try {
                     currentFile = new File(GalleryConstants.privateMedia.get(currentPosition).path);
 
@@ -483,33 +484,33 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                     // stays empty.
                     String fileName=currentFile.getName().substring(0, currentFile.getName().lastIndexOf("."));
 
-                    etFolder.setText(fileName);
-                    etFolder.setSelection(fileName.length());
+                    nameEdit.setText(fileName);
+                    nameEdit.setSelection(fileName.length());
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                txt_cancel.setOnClickListener(new View.OnClickListener() {
+                renameCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissDialog(dialog);
                     }
                 });
 
-                txt_confirm.setOnClickListener(new View.OnClickListener() {
+                renameConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         try {
-                            String folder = etFolder.getText().toString();
+                            String newName = nameEdit.getText().toString();
 
-                            if (!folder.isEmpty()) {
+                            if (!newName.isEmpty()) {
 
                                 // The original extension, dot included, is appended: typing
                                 // "beach" for "a.jpg" gives "beach.jpg". It uses currentFile and
                                 // currentPosition as they were when the dialog opened.
-                                String finalName = FileUtils.renameMedia(activity, GalleryConstants.privateMedia.get(currentPosition), folder + currentFile.getName().substring(currentFile.getName().lastIndexOf("."), currentFile.getName().length()));
+                                String finalName = FileUtils.renameMedia(activity, GalleryConstants.privateMedia.get(currentPosition), newName + currentFile.getName().substring(currentFile.getName().lastIndexOf("."), currentFile.getName().length()));
                                 // renameMedia returns null on failure and the dialog then stays
                                 // open. On success only the entry's path is updated.
                                 if (finalName != null) {
@@ -519,8 +520,8 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                                     Toast.makeText(activity, "Try different name", Toast.LENGTH_SHORT).show();
 
                             } else {
-                                etFolder.requestFocus();
-                                etFolder.setError("Image name can not be empty!");
+                                nameEdit.requestFocus();
+                                nameEdit.setError("Image name can not be empty!");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -574,7 +575,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 findViewById(R.id.llEdit).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
                 // Type 3 entries are refused, and all others open the crop screen, then the editor, on the copy at
                 // newPath.
-                if (GalleryConstants.privateMedia.get(viewPager.getCurrentItem()).mediaType == 3) {
+                if (GalleryConstants.privateMedia.get(viewPager.getCurrentItem()).mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     Toast.makeText(activity, "video can not edit", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(activity, CropActivity.class);
@@ -587,18 +588,18 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
                 final Dialog deleteDialog = new Dialog(activity, R.style.CustomDialog);
                 deleteDialog.setContentView(R.layout.superdialog_delete);
 
-                final TextView txt_dialog_confirm = (TextView) deleteDialog.findViewById(R.id.txtDialogConfirm);
+                final TextView deleteConfirm = (TextView) deleteDialog.findViewById(R.id.txtDialogConfirm);
 
-                TextView txt_dialog_cancel = (TextView) deleteDialog.findViewById(R.id.tvCopyCancel);
+                TextView deleteCancel = (TextView) deleteDialog.findViewById(R.id.tvCopyCancel);
 
-                txt_dialog_cancel.setOnClickListener(new View.OnClickListener() {
+                deleteCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissDialog(deleteDialog);
                     }
                 });
 
-                txt_dialog_confirm.setOnClickListener(new View.OnClickListener() {
+                deleteConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -671,7 +672,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
                     privateHelper.removeHidden(params[0].mediaId);
 
-                    Cursor cursor = databaseHelper.queryByPath(params[0].path);
+                    Cursor cursor = placeDao.queryByPath(params[0].path);
 
 
                     // Only the first row for the path is shown again, if it was marked hidden; no row means no update.
@@ -679,7 +680,7 @@ public class superShowPrivateImageActivity extends AppCompatActivity implements 
 
                         cursor.moveToFirst();
 
-                        if (cursor.getString(cursor.getColumnIndex("type")).contains("hidden")) databaseHelper.updateType(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("type")));
+                        if (cursor.getString(cursor.getColumnIndex("type")).contains("hidden")) placeDao.updateType(cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("type")));
 
                     }
 
